@@ -1,0 +1,17 @@
+package de.brilaro.cewe.idcam.data.remote.dto.hertz
+
+import de.brilaro.cewe.idcam.domain.model.Order
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names double as serialized keys, so renaming one changes the format.
+ */
+@Serializable
+data class OrderInformationDto(
+    val order: Order,
+    val isPrinted: Boolean,
+    val orderCreated: Int,
+    val orderPrinted: Int,
+    val orderPaid: Int,
+    val assets: List<AssetDto>
+)

@@ -1,0 +1,27 @@
+package de.brilaro.cewe.idcam.data.remote.dto.xtci.orderfinish
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
+
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.Head
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Unknown elements in the reply are ignored and every field defaults to null, so a reply missing
+ * head, content or server_timestamp still deserializes.
+ */
+@Serializable
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JacksonXmlRootElement(localName = "orderfinish")
+data class OrderFinishResponse(
+    @field:JacksonXmlProperty(localName = "head")
+    var head: Head? = null,
+    @field:JacksonXmlProperty(localName = "content")
+    @JacksonXmlElementWrapper(useWrapping = false)
+    val content: OrderFinishContent? = null,
+    @field:JacksonXmlProperty(localName = "server_timestamp")
+    var serverTimestamp: String? = null
+)

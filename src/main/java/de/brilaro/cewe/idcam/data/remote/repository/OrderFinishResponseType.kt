@@ -1,0 +1,9 @@
+package de.brilaro.cewe.idcam.data.remote.repository
+
+import com.fasterxml.jackson.core.type.TypeReference
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.orderfinish.OrderFinishResponse
+
+/**
+ * Type token for Jackson readValue; the subclass keeps the type at runtime.
+ */
+class OrderFinishResponseType : TypeReference<OrderFinishResponse>()

@@ -1,0 +1,76 @@
+package de.brilaro.cewe.idcam.data.remote.repository
+
+import android.util.Log
+import com.fasterxml.jackson.dataformat.xml.JacksonXmlModule
+import com.fasterxml.jackson.dataformat.xml.XmlMapper
+import com.fasterxml.jackson.module.kotlin.registerKotlinModule
+import de.brilaro.cewe.idcam.core.common.BaseResult
+import de.brilaro.cewe.idcam.core.xtci.XTCIServerData
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.orderFamilyCalculation.OrderFamilyCalculationRequest
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.orderFamilyCalculation.OrderFamilyCalculationResponse
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.channels.ProducerScope
+
+/**
+ * Sends exactly one BaseResult: Success only for HTTP 200, otherwise Error.
+ */
+internal suspend fun ProducerScope<BaseResult<OrderFamilyCalculationResponse>>.postOrderFamilyCalculation(
+    server: XTCIServerData,
+    request: OrderFamilyCalculationRequest
+) {
+    var httpURLConnection: HttpURLConnection?
+    try {
+        val url: URL? = server.url
+        // A null server.url makes this cast throw, which is reported as Error with httpCode 0.
+        httpURLConnection = url?.openConnection() as HttpURLConnection
+        httpURLConnection.requestMethod = "POST"
+        // Set these before outputStream connects; changing them afterwards would throw.
+        httpURLConnection.setRequestProperty("Content-Type", "text/xml")
+
+        val testXML = request.generateXml(server.url.toString())
+        val os = httpURLConnection.outputStream
+        os.write(testXML.toByteArray())
+        os.flush()
+
+        // Reading responseCode finishes the exchange; other 2xx codes also become Error.
+        when (val statusCode = httpURLConnection.responseCode) {
+            200 -> {
+                val jacksonXmlModule = JacksonXmlModule()
+                // Repeated elements bind straight to lists, with no wrapper element.
+                jacksonXmlModule.setDefaultUseWrapper(false)
+                // Element text content binds to a property named "text".
+                jacksonXmlModule.setXMLTextElementName("text")
+                val xmlMapper = XmlMapper(jacksonXmlModule)
+                xmlMapper.registerKotlinModule()
+
+                val xmlResponse: OrderFamilyCalculationResponse = xmlMapper.readValue(
+                    httpURLConnection.inputStream,
+                    OrderFamilyCalculationResponseType()
+                )
+                httpURLConnection.disconnect()
+
+                send(BaseResult.Success(xmlResponse))
+            }
+
+            else -> {
+                httpURLConnection.disconnect()
+                send(
+                    BaseResult.Error(
+                        httpCode = statusCode,
+                    )
+                )
+            }
+        }
+    } catch (ex: Exception) {
+        Log.e("XTCI", "Error:  ${ex.message}")
+        // httpCode 0 marks a failure that has no HTTP status.
+        send(
+            BaseResult.Error(
+                httpCode = 0,
+                errorMessage = ex.message
+            )
+        )
+        println("Some other exception occurred!")
+    }
+}

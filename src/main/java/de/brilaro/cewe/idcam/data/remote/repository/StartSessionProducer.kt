@@ -1,0 +1,64 @@
+package de.brilaro.cewe.idcam.data.remote.repository
+
+import android.util.Log
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.dataformat.xml.XmlMapper
+import com.fasterxml.jackson.module.kotlin.registerKotlinModule
+
+import de.brilaro.cewe.idcam.core.common.BaseResult
+import de.brilaro.cewe.idcam.core.xtci.XTCIServerData
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.session.SessionRequest
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.session.SessionResponse
+
+import java.net.HttpURLConnection
+
+import kotlinx.coroutines.channels.ProducerScope
+
+/**
+ * Produce start session response
+ */
+internal suspend fun startSessionProducer(
+    scope: ProducerScope<BaseResult<SessionResponse>>,
+    server: XTCIServerData,
+    request: SessionRequest
+) {
+    try {
+        // A null url fails this cast, and that case ends in the catch with status 0.
+        with(server.url?.openConnection() as HttpURLConnection) {
+            requestMethod = "POST"
+            setRequestProperty("Content-Type", "text/xml")
+
+            val stringRequestData = request.generateXml()
+
+            outputStream.write(stringRequestData.toByteArray(Charsets.UTF_8))
+            outputStream.flush()
+
+            // Reading the status sends the request, so the body must be written first.
+            val responseCode = this.responseCode
+            // Only exactly 200 is parsed; every other code becomes an error.
+            if (responseCode == 200) {
+                val mapper: ObjectMapper =
+                    XmlMapper().registerKotlinModule()
+                val rawEngineResponse: SessionResponse =
+                    mapper.readValue(
+                        this.inputStream,
+                        object : TypeReference<SessionResponse>() {}
+                    )
+
+                // Released before send, which can suspend until the result is taken.
+                this.disconnect()
+                scope.send(BaseResult.Success(rawEngineResponse))
+            } else {
+                this.disconnect()
+                scope.send(BaseResult.Error(statusCode = responseCode))
+            }
+        }
+    } catch (e: Exception) {
+        Log.e("XTCI", "Error:  " + e.message)
+        // Status 0 means there was no HTTP status, such as an I/O or XML parse failure.
+        scope.send(BaseResult.Error(statusCode = 0, message = e.message))
+        println("Some other exception occurred!")
+    }
+}

@@ -1,0 +1,69 @@
+package de.brilaro.cewe.idcam.data.remote.repository
+
+import android.util.Log
+
+import com.fasterxml.jackson.dataformat.xml.XmlMapper
+import com.fasterxml.jackson.module.kotlin.registerKotlinModule
+
+import de.brilaro.cewe.idcam.core.common.BaseResult
+import de.brilaro.cewe.idcam.core.xtci.XTCIServerData
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.terms.TermsRequest
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.terms.TermsResponse
+
+import java.net.HttpURLConnection
+
+import kotlinx.coroutines.channels.ProducerScope
+
+/**
+ * Unlike the price requests, the terms XML is built without the server url.
+ */
+internal suspend fun ProducerScope<BaseResult<TermsResponse>>.produceTermsAndConditions(
+    server: XTCIServerData,
+    request: TermsRequest
+) {
+    try {
+        // A null url fails this cast and is reported through the catch branch as errorCode 0.
+        val connection = (server.url?.openConnection() as HttpURLConnection)
+
+        connection.requestMethod = "POST"
+        connection.setRequestProperty("Content-Type", "text/xml")
+        val other = request.generateXml()
+
+        val outputStream = connection.outputStream
+        outputStream.write(other.toByteArray())
+        outputStream.flush()
+
+
+        // This is the point where the body is sent and the reply awaited.
+        val responseCode = connection.responseCode
+        // Only status 200 is deserialized. Every other status becomes an Error with that code.
+        if (responseCode == HttpURLConnection.HTTP_OK) {
+            val objectMapper = XmlMapper().registerKotlinModule()
+            val response: TermsResponse = objectMapper.readValue(
+                connection.inputStream,
+                TermsResponseTypeReference()
+            )
+            connection.disconnect()
+            send(
+                BaseResult.Success(data = response)
+            )
+        } else {
+            connection.disconnect()
+            send(
+                BaseResult.Error(
+                    errorCode = responseCode
+                )
+            )
+        }
+    } catch (e: Exception) {
+        // errorCode 0 separates thrown exceptions from real HTTP status codes.
+        Log.e("XTCI", "Error:  " + e.message)
+        send(
+            BaseResult.Error(
+                errorCode = 0,
+                message = e.message
+            )
+        )
+        println("Some other exception occurred!")
+    }
+}

@@ -1,0 +1,10 @@
+package de.brilaro.cewe.idcam.data.remote.repository
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.updateUser.UserUpdateResponse
+
+/**
+ * Subclassing keeps the generic type at runtime, so Jackson builds a UserUpdateResponse.
+ */
+class UserUpdateResponseTypeRef : TypeReference<UserUpdateResponse>()

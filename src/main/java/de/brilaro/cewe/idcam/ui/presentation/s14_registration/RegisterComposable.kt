@@ -1,0 +1,677 @@
+package de.brilaro.cewe.idcam.ui.presentation.s14_registration
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import de.brilaro.cewe.idcam.IdCamApp
+import de.brilaro.cewe.idcam.R
+import de.brilaro.cewe.idcam.domain.enums.CountryCode
+import de.brilaro.cewe.idcam.domain.enums.CountryWhitelist
+import de.brilaro.cewe.idcam.ui.composables.BottomOutlineDropDownField
+import de.brilaro.cewe.idcam.ui.composables.BottomOutlinePasswordField
+import de.brilaro.cewe.idcam.ui.composables.BottomOutlineTextField
+import de.brilaro.cewe.idcam.ui.composables.RedFullButton
+import de.brilaro.cewe.idcam.ui.theme.ceweHead
+import de.brilaro.cewe.idcam.ui.theme.ceweText
+import de.brilaro.cewe.idcam.utils.annotatedStringResource
+import java.util.Locale
+
+/**
+ * Registration form. It collects name, email, password, address, country and consents, and submits
+ * them through model.register. onRegister receives the mail and password from a successful
+ * RegistrationState. onLinkClicked receives "PRIVACY_POLICY" or "NEWSLETTER" when the tagged text
+ * in a consent line is tapped.
+ */
+@Composable
+fun RegisterComposable(
+    onRegister: (username: String, password: String) -> Unit,
+    onLinkClicked: (linkType: String) -> Unit = {},
+    model: RegistrationViewModel = IdCamApp.appModule.registrationViewModel,
+    referralCode: String = ""
+) {
+    // Both required consents start unchecked, so the user has to switch them on before the form
+    // can become valid.
+    val isAgeChecked = remember { mutableStateOf(false) }
+    val showErrorMessage = remember { mutableStateOf(false) }
+    val registrationState = model.registrationState.observeAsState()
+
+    val termsViewModel = IdCamApp.appModule.consentViewModel
+    val dataPrivacy = termsViewModel.terms
+    val terms by dataPrivacy.collectAsStateWithLifecycle()
+    // If terms, its content or the age text is null, "16" is used. The value fills the format
+    // argument of the age consent string.
+    val minimumAge = (terms?.content?.minimumAge?.text ?: "16")
+
+
+    val recordingInfoViewModel = IdCamApp.appModule.recordingInfoViewModel
+    val order =
+        recordingInfoViewModel.orderingDetails.observeAsState()
+
+    val countries = CountryCode.getSortedCountries()
+    val defaultCountry = CountryCode.getCurrentLocaleCountryCode()
+
+    // remember keeps the first default, so a later locale change won't overwrite the user's
+    // country.
+    val selectedCountry = remember { mutableStateOf(defaultCountry) }
+
+    // Compared by code against the selected country to decide whether the newsletter consent row
+    // is offered.
+    val contryList = CountryWhitelist.entries.toList()
+    // Keyed on the state value, so this runs when the composable enters composition and again each
+    // time the observed state changes. An Error opens the popup. A Success hands its mail and pwd
+    // to onRegister.
+    LaunchedEffect(registrationState.value) {
+        if (registrationState.value is RegistrationState.Error) {
+            showErrorMessage.value = true
+        } else if (registrationState.value is RegistrationState.Success) {
+            val result = registrationState.value as RegistrationState.Success
+            onRegister(result.mail, result.pwd)
+        }
+    }
+
+
+    // Making the main vertical Column scrollable
+    val scrollState = rememberScrollState()
+
+    // Each tag is used twice: to look up the annotation in the consent text and as the value
+    // passed to onLinkClicked. It must match the tag used in the annotated string resource.
+    val privacyPolicyText = "PRIVACY_POLICY"
+    val newsletterText = "NEWSLETTER"
+    val privacyPolicyString =
+        annotatedStringResource(R.string.android_registration_consent_privacy)
+    val newsletterString =
+        annotatedStringResource(R.string.android_registration_consent_newsletter)
+
+    // Username und Password
+    val username = remember { mutableStateOf("") }
+    val lastName = remember { mutableStateOf("") }
+    val passwordRepeat = remember { mutableStateOf("") }
+    val password = remember { mutableStateOf("") }
+    val email = remember { mutableStateOf("") }
+    val emailRepeat = remember { mutableStateOf("") }
+
+
+    // Address
+    val street = remember { mutableStateOf("") }
+    val streetAdd = remember { mutableStateOf("") }
+    val zipCode = remember { mutableStateOf("") }
+    val city = remember { mutableStateOf("") }
+
+    // The first entry is a neutral placeholder. The other two come from string resources and
+    // follow the current locale.
+    val formOfAddressList = listOf(
+        "-",
+        stringResource(id = R.string.registration_user_salutation_female),
+        stringResource(id = R.string.registration_user_salutation_male),
+    )
+    // Starts on the "-" placeholder, which is the first entry.
+    val formOfAddress = remember { mutableStateOf(formOfAddressList.first()) }
+
+    // The outer Box holds both the scrolling form and the error popup, so the popup can be
+    // centered on top of the form.
+    Box(
+        modifier = Modifier
+            .background(MaterialTheme.colorScheme.background)
+            .fillMaxSize()
+    ) {
+
+        // The form is taller than most screens, so this column scrolls. The scroll position
+        // survives recomposition through rememberScrollState.
+        Column(
+            modifier = Modifier
+                .background(MaterialTheme.colorScheme.background)
+                .padding(horizontal = 16.dp)
+                .fillMaxSize()
+                .verticalScroll(scrollState),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start // Align the content to the start (left)
+        ) {
+
+            Column {
+                Text(
+                    text = stringResource(id = R.string.registration_title),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    fontSize = 20.sp,
+                    lineHeight = 30.sp,
+                    fontFamily = ceweHead,
+                    fontWeight = FontWeight.Medium,
+                    fontStyle = FontStyle.Normal,
+                    modifier = Modifier
+                        .padding(top = 26.dp)
+                )
+                Text(
+                    text = stringResource(id = R.string.registration_description),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    fontSize = 14.sp,
+                    lineHeight = 20.sp,
+                    fontFamily = ceweHead,
+                    fontWeight = FontWeight.Normal,
+                    fontStyle = FontStyle.Normal,
+                    modifier = Modifier
+                        .padding(top = 12.dp)
+                )
+
+                // Form for names
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 24.dp),
+                    verticalAlignment = Alignment.Bottom,
+                    horizontalArrangement = Arrangement.Center,
+                ) {
+                    BottomOutlineDropDownField(
+                        onValueChange = { formOfAddress.value = it },
+                        modifier = Modifier.weight(0.15f),
+                        label = (stringResource(id = R.string.registration_user_salutation)),
+                        selected = formOfAddress.value,
+                        options = formOfAddressList,
+                    )
+                    Spacer(modifier = Modifier.width(8.dp))
+                    // This field's value is stored in username and sent as firstName.
+                    BottomOutlineTextField(
+                        onValueChange = { username.value = it },
+                        modifier = Modifier
+                            .weight(0.3f),
+                        label = stringResource(id = R.string.registration_user_firstName),
+                        value = username.value,
+                    )
+                    Spacer(modifier = Modifier.width(8.dp))
+                    val surnameString =
+                        stringResource(id = R.string.registration_user_surname)
+                    BottomOutlineTextField(
+                        onValueChange = { lastName.value = it },
+                        modifier = Modifier.weight(0.3f),
+                        label = surnameString,
+                        value = lastName.value,
+                    )
+                }
+
+                BottomOutlineTextField(
+                    onValueChange = { email.value = it },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 24.dp),
+                    label = stringResource(id = R.string.registration_user_email),
+                    value = email.value,
+                )
+
+                BottomOutlineTextField(
+                    onValueChange = { emailRepeat.value = it },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 24.dp),
+                    label = stringResource(id = R.string.registration_user_emailRepeat),
+                    value = emailRepeat.value,
+                    isError = emailRepeat.value != email.value,
+                )
+                BottomOutlinePasswordField(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 24.dp),
+                    label = stringResource(id = R.string.registration_user_password),
+                    value = password.value,
+                    onValueChange = { password.value = it },
+                )
+
+                BottomOutlinePasswordField(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 24.dp),
+                    label = stringResource(id = R.string.registration_user_passwordRepeat),
+                    value = passwordRepeat.value,
+                    onValueChange = { passwordRepeat.value = it },
+                    isError = passwordRepeat.value != password.value,
+                )
+
+                Text(
+                    text = stringResource(id = R.string.registration_address_title),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    fontSize = 14.sp,
+                    lineHeight = 20.sp,
+                    fontFamily = ceweHead,
+                    fontWeight = FontWeight.Medium,
+                    fontStyle = FontStyle.Normal,
+                    modifier = Modifier
+                        .padding(top = 28.dp)
+                        .fillMaxWidth()
+                )
+
+                BottomOutlineTextField(
+                    onValueChange = { street.value = it },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 24.dp),
+                    label = stringResource(id = R.string.registration_address_street),
+                    value = street.value,
+                )
+
+                BottomOutlineTextField(
+                    onValueChange = { streetAdd.value = it },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 24.dp),
+                    label = stringResource(id = R.string.registration_address_streetAdditional),
+                    value = streetAdd.value,
+                )
+
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 24.dp),
+                    horizontalArrangement = Arrangement.Center,
+                    verticalAlignment = Alignment.Bottom
+
+                ) {
+                    BottomOutlineTextField(
+                        onValueChange = { zipCode.value = it },
+                        modifier = Modifier
+                            .weight(0.2f),
+                        label = stringResource(id = R.string.registration_address_postalCode),
+                        value = zipCode.value,
+                    )
+                    Spacer(modifier = Modifier.width(8.dp))
+                    BottomOutlineTextField(
+                        onValueChange = { city.value = it },
+                        modifier = Modifier
+                            .weight(0.8f),
+                        label = stringResource(id = R.string.registration_address_city),
+                        value = city.value,
+                    )
+                }
+
+                Column {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(top = 24.dp),
+                        horizontalArrangement = Arrangement.Start,
+                        verticalAlignment = Alignment.Top
+                    ) {
+                        CountryDropdown(
+                            countries = countries,
+                            country = selectedCountry.value,
+                            onSelect = { selectedCountry.value = it },
+                        )
+                    }
+                }
+
+                HorizontalDivider(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(top = 2.dp),
+                    thickness = 1.dp,
+                    color = Color.Black
+                )
+            }
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 20.dp)
+                    .defaultMinSize(minWidth = 1.dp, minHeight = 1.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = (stringResource(id = R.string.registration_consent_age, minimumAge)),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    fontSize = 12.sp,
+                    lineHeight = 16.sp,
+                    fontFamily = ceweText,
+                    fontWeight = FontWeight.Normal,
+                    fontStyle = FontStyle.Normal,
+                    modifier = Modifier
+                        .weight(0.8f)
+                        .padding(end = 12.dp),
+                )
+
+                // Weighted children are measured last, so this box first takes 15% of the row. The
+                // 0.8-weighted text, the only weighted child, then gets the remaining 85%.
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth(0.15f)
+                ) {
+                    Switch(
+                        checked = isAgeChecked.value,
+                        onCheckedChange = { isAgeChecked.value = it },
+                        modifier = Modifier,
+                        colors = SwitchDefaults.colors(
+                            checkedThumbColor = Color.White,
+                            checkedTrackColor = MaterialTheme.colorScheme.secondary,
+                            checkedBorderColor = Color.White,
+                            uncheckedThumbColor = Color.White,
+                            uncheckedTrackColor = Color.LightGray,
+                            uncheckedBorderColor = Color.White,
+                        )
+                    )
+                }
+            }
+            // Agreement for Data
+            val dataPrivacyValue = remember { mutableStateOf(false) }
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .defaultMinSize(minWidth = 1.dp, minHeight = 1.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically // same as above
+            ) {
+
+                ClickableText(
+                    text = privacyPolicyString,
+                    modifier = Modifier
+                        .weight(0.8f)
+                        .padding(end = 12.dp),
+                    style = TextStyle(
+                        color = MaterialTheme.colorScheme.onSurface,
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Normal,
+                        fontStyle = FontStyle.Normal,
+                        fontFamily = ceweText,
+                        lineHeight = 16.sp
+                    ),
+                    onClick = { offset ->
+                        // We check if there is a privacy policy annotation attached to the text
+                        // at the clicked position
+                        privacyPolicyString.getStringAnnotations(
+                            tag = privacyPolicyText,
+                            start = offset,
+                            end = offset
+                        )
+                            .firstOrNull()
+                            ?.let {
+                                onLinkClicked(privacyPolicyText)
+                            }
+                    }
+                )
+
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth(0.15f)
+                ) {
+                    Switch(
+                        checked = dataPrivacyValue.value,
+                        onCheckedChange = { dataPrivacyValue.value = it },
+                        modifier = Modifier,
+                        colors = SwitchDefaults.colors(
+                            checkedThumbColor = Color.White,
+                            checkedTrackColor = MaterialTheme.colorScheme.secondary,
+                            checkedBorderColor = Color.White,
+                            uncheckedThumbColor = Color.White,
+                            uncheckedTrackColor = Color.LightGray,
+                            uncheckedBorderColor = Color.White,
+                        )
+                    )
+                }
+            }
+            // Newsletter Agreement
+            val newsletterAgreementValue = remember { mutableStateOf(false) }
+
+            // The newsletter row appears only when the selected country's code is not in
+            // CountryWhitelist. Its switch state stays remembered while hidden and is still passed
+            // to register.
+            if (!contryList.map { it.code }.contains(selectedCountry.value.countryCode)) {
+
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .defaultMinSize(minWidth = 1.dp, minHeight = 1.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically // again same as above
+                ) {
+                    ClickableText(
+                        text = newsletterString,
+                        modifier = Modifier
+                            .weight(0.8f)
+                            .padding(end = 12.dp),
+                        style = TextStyle(
+                            color = MaterialTheme.colorScheme.onSurface,
+                            fontSize = 12.sp,
+                            fontWeight = FontWeight.Normal,
+                            fontStyle = FontStyle.Normal,
+                            fontFamily = ceweText,
+                            lineHeight = 16.sp
+                        ),
+                        onClick = { offset ->
+                            // We check if there is a newsletter annotation attached to the text
+                            // at the clicked position
+                            newsletterString.getStringAnnotations(
+                                tag = newsletterText,
+                                start = offset,
+                                end = offset
+                            )
+                                .firstOrNull()
+                                ?.let {
+                                    onLinkClicked(
+                                        newsletterText)
+                                }
+                        }
+                    )
+
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth(0.15f)
+                    ) {
+                        Switch(
+                            checked = newsletterAgreementValue.value,
+                            onCheckedChange = { newsletterAgreementValue.value = it },
+                            modifier = Modifier,
+                            colors = SwitchDefaults.colors(
+                                checkedThumbColor = Color.White,
+                                checkedTrackColor = MaterialTheme.colorScheme.secondary,
+                                checkedBorderColor = Color.White,
+                                uncheckedThumbColor = Color.White,
+                                uncheckedTrackColor = Color.LightGray,
+                                uncheckedBorderColor = Color.White,
+                            )
+                        )
+                    }
+                }
+            }
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 20.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                Text(
+                    text = stringResource(id = R.string.registration_consent_newsletterHint),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    fontSize = 10.sp,
+                    lineHeight = 18.sp,
+                    fontFamily = ceweHead,
+                    fontWeight = FontWeight.Normal,
+                    fontStyle = FontStyle.Normal,
+                    modifier = Modifier
+                        .weight(0.8f)
+                        .padding(end = 12.dp)
+                )
+            }
+
+            // REGISTER BUTTON
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 30.dp)
+            ) {
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(12.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    // The derivedStateOf reads the field states directly, so it recomputes
+                    // whenever any of them changes. The button re-enables only when every
+                    // condition holds. The second address line and the newsletter switch are
+                    // optional.
+                    val isFormValid = remember {
+                        derivedStateOf {
+                            password.value.isNotEmpty()
+                                    && password.value == passwordRepeat.value
+                                    && email.value.isNotEmpty()
+                                    && email.value == emailRepeat.value
+                                    && formOfAddressList.contains(formOfAddress.value)
+                                    && username.value.isNotEmpty()
+                                    && lastName.value.isNotEmpty()
+                                    && street.value.isNotEmpty()
+                                    && zipCode.value.isNotEmpty()
+                                    && city.value.isNotEmpty()
+                                    && dataPrivacyValue.value
+                                    && isAgeChecked.value
+                        }
+                    }
+                    // stringResource is composable and can't be called inside the onClick lambda,
+                    // so the country name is resolved here during composition and captured for the
+                    // click.
+                    val countryName = stringResource(selectedCountry.value.countryNameResId)
+                    val registerString = stringResource(R.string.registration_submit)
+                    // Registration is only started from this button, and only while isFormValid
+                    // holds.
+                    RedFullButton(
+                        text = registerString,
+                        onClick = {
+                            val countryCode = selectedCountry.value
+                            model.register(
+                                email = email.value,
+                                password = password.value,
+                                referralCode = referralCode,
+                                typeOfSalutation = formOfAddressList.indexOf(formOfAddress.value),
+                                firstName = username.value,
+                                lastName = lastName.value,
+                                street = street.value,
+                                houseNumber = streetAdd.value,
+                                postalCode = zipCode.value,
+                                city = city.value,
+                                country = countryCode,
+                                countryName = countryName,
+                                newsletter = newsletterAgreementValue.value
+                            )
+                        },
+                        enabled = isFormValid.value
+                    )
+                }
+            }
+        }
+
+        // Error PopUp
+        if (showErrorMessage.value) {
+            // The cast relies on showErrorMessage being set only in the Error branch of the effect
+            // above, so the state is expected to still be Error while this popup is shown.
+            ErrorPopUp(
+                modifier = Modifier.align(Alignment.Center),
+                onDismiss = { showErrorMessage.value = false },
+                title = stringResource(id = R.string.general_error),
+                errorMessage = (registrationState.value as RegistrationState.Error).message,
+                buttonString = stringResource(id = R.string.general_ok)
+            )
+        }
+    }
+
+}
+
+/**
+ * Shows the given country as a read-only field.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CountryDropdown(
+    modifier: Modifier? = null,
+    country: CountryCode,
+    onSelect: (CountryCode) -> Unit,
+    countries: List<CountryCode>
+) {
+    // expanded is fixed to false and onExpandedChange ignores requests, so no menu opens. The
+    // field only displays the given country.
+    ExposedDropdownMenuBox(
+        expanded = false, // Always keep it collapsed
+        onExpandedChange = {},
+    ) {
+        // onValueChange ignores input, so the text can't be edited here.
+        BottomOutlineTextField(
+            modifier = Modifier.fillMaxWidth(),
+            value = Locale(Locale.getDefault().language, country.countryCode).displayCountry,
+            label = stringResource(id = R.string.country_dropdown),
+            onValueChange = {},
+        )
+    }
+}
+
+/**
+ * Card sized to 80% of the available width. The caller's modifier decides its position, and the
+ * button at the end calls onDismiss.
+ */
+@Composable
+fun ErrorPopUp(modifier: Modifier, onDismiss: () -> Unit, title: String, errorMessage: String, buttonString: String) {
+    Card(
+        modifier = modifier
+            .padding(16.dp)
+            .fillMaxWidth(0.8f)
+            .wrapContentHeight(),
+        elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
+    ) {
+        Column(
+            modifier = Modifier.padding(16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Text(
+                text = title,
+                style = MaterialTheme.typography.headlineSmall,
+                color = MaterialTheme.colorScheme.onSurface
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+            Text(
+                text = errorMessage,
+                style = MaterialTheme.typography.bodyMedium,
+                color = MaterialTheme.colorScheme.onSurface
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+            // The popup has no other way to close, so onDismiss must clear whatever flag shows it.
+            Button(
+                onClick = onDismiss,
+                modifier = Modifier.align(Alignment.End)
+            ) {
+                Text(text = buttonString)
+            }
+        }
+    }
+}
