@@ -31,7 +31,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import de.brilaro.cewe.idcam.ui.theme.CeweHead
+import de.brilaro.cewe.idcam.ui.theme.ceweHead
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -107,7 +107,7 @@ fun OutLineButton(
             fontSize = 16.sp,
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Medium,
-            fontFamily = CeweHead,
+            fontFamily = ceweHead,
             lineHeight = 23.sp
         )
     }

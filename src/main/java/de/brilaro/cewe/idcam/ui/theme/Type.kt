@@ -8,12 +8,12 @@ import de.brilaro.cewe.idcam.R
 /**
  * Only Normal and Medium ship; other weights resolve to the closest of these two.
  */
-val CeweHead = FontFamily(
+val ceweHead = FontFamily(
     Font(R.font.cewe_head_regular, FontWeight.Normal),
     Font(R.font.cewe_head_medium, FontWeight.Medium)
 )
 
-val CeweText = FontFamily(
+val ceweText = FontFamily(
     Font(R.font.cewe_text_regular, FontWeight.Normal),
     Font(R.font.cewe_text_medium, FontWeight.Medium)
 )

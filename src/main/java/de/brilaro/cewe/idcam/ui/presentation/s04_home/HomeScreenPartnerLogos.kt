@@ -34,7 +34,7 @@ import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.router.Destination
 import de.brilaro.cewe.idcam.ui.models.UiBusinessPartnerLogos
-import de.brilaro.cewe.idcam.ui.theme.CeweHead
+import de.brilaro.cewe.idcam.ui.theme.ceweHead
 
 private fun homeScreenAcceptedAll(state: State<Boolean>): Boolean {
     return state.value
@@ -74,7 +74,7 @@ internal class HomeScreenPartnerLogos(
                 fontSize = 14.sp,
                 fontStyle = FontStyle.Normal,
                 fontWeight = FontWeight.Medium,
-                fontFamily = CeweHead,
+                fontFamily = ceweHead,
                 textAlign = TextAlign.Center,
                 lineHeight = 20.sp
             )

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.ui.models.UiProduct
-import de.brilaro.cewe.idcam.ui.theme.CeweHead
+import de.brilaro.cewe.idcam.ui.theme.ceweHead
 
 /**
  * Reading state.value inside a composable registers the read, so a new product list recomposes
@@ -50,7 +50,7 @@ internal class HomeScreenProductRow(private val testDocs: State<List<UiProduct>>
                 fontSize = 16.sp,
                 fontStyle = FontStyle.Normal,
                 fontWeight = FontWeight.Normal,
-                fontFamily = CeweHead,
+                fontFamily = ceweHead,
                 lineHeight = 38.sp
             )
             // The content lambda reads the state again and drops "main" products, so it lists

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import de.brilaro.cewe.idcam.ui.presentation.s11_productOptionSelect.PhotoDetails
 import de.brilaro.cewe.idcam.ui.presentation.s11_productOptionSelect.UiProductOption
-import de.brilaro.cewe.idcam.ui.theme.CeweHead
-import de.brilaro.cewe.idcam.ui.theme.CeweText
+import de.brilaro.cewe.idcam.ui.theme.ceweHead
+import de.brilaro.cewe.idcam.ui.theme.ceweText
 
 // One checkout item: its photo, its product title and its price.
 @Composable
@@ -91,7 +91,7 @@ fun CheckoutItemComposable(
             fontSize = 14.sp,
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Bold,
-            fontFamily = CeweHead,
+            fontFamily = ceweHead,
             lineHeight = 18.sp
           )
           Text(
@@ -101,7 +101,7 @@ fun CheckoutItemComposable(
             fontSize = 14.sp,
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Normal,
-            fontFamily = CeweText,
+            fontFamily = ceweText,
             lineHeight = 18.sp
           )
         }
@@ -118,7 +118,7 @@ fun CheckoutItemComposable(
           fontSize = 12.sp,
           fontStyle = FontStyle.Normal,
           fontWeight = FontWeight.Bold,
-          fontFamily = CeweText,
+          fontFamily = ceweText,
           lineHeight = 16.sp
         )
       }
