@@ -26,8 +26,9 @@ class IdCamApp : Application() {
         cameraModule = CameraModuleImpl(this)
         appModule = AppModuleImpl(this)
         trackingService = TrackingService().apply {
-            adobeTrackingClient =
+            setAdobeTrackingClient(
                 AdobeTrackingClient("YOUR_ORG_ID/YOUR_PROPERTY_ID/launch-YOUR_ENVIRONMENT_ID")
+            )
         }
     }
 

@@ -369,6 +369,7 @@ public final class R {
     public static int ios_registration_consent_newsletter = 0x7f0f0124;
     public static int ios_registration_consent_privacy = 0x7f0f0125;
     public static int ios_registration_consent_tos = 0x7f0f0126;
+    public static int label_productOptionSelect_subTitle2 = 0x7f0f0182;
     public static int login_description = 0x7f0f0127;
     public static int login_email = 0x7f0f0128;
     public static int login_forgotPassword = 0x7f0f0129;

@@ -53,6 +53,7 @@ import de.brilaro.cewe.idcam.ui.presentation.s17_checkout.CheckoutViewModel
 import de.brilaro.cewe.idcam.ui.presentation.s18_orderSummary.OrderSummaryViewModel
 
 import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.auth.Auth
 import io.ktor.client.plugins.auth.providers.BasicAuthCredentials
 import io.ktor.client.plugins.auth.providers.basic
@@ -120,7 +121,7 @@ class AppModuleImpl(private val appContext: Context) : AppModule {
      * One client is shared by every OrderRepository call, so its plugins apply to all of them.
      */
     override val ktorClient: HttpClient by lazy {
-        HttpClient {
+        HttpClient(OkHttp) {
             install(Logging) {
                 logger = object : Logger {
                     override fun log(message: String) {
@@ -195,7 +196,7 @@ class AppModuleImpl(private val appContext: Context) : AppModule {
         LoginViewModel(getLoginUseCase = GetLoginUseCase(xtciRepo), getUserUseCase = GetUserUseCase(xtciRepo), sendNewPasswordUseCase = SendNewPasswordUseCase(xtciRepo))
     }
     override val locationFinderViewModel: LocationFinderViewModel by lazy {
-        LocationFinderViewModel(context = appContext, getLocationListUseCase = GetLocationListUseCase(xtciRepo))
+        LocationFinderViewModel(appContext = appContext, getLocationListUseCase = GetLocationListUseCase(xtciRepo))
     }
     override val infoViewModel: InfoViewModel by lazy {
         InfoViewModel(getTermsAndConditionsUseCase = GetTermsAndConditionsUseCase(xtciRepo), context = appContext)

@@ -74,7 +74,7 @@ class CameraModuleImpl(
     override val cameraRepo: CameraRepo by lazy {
         CameraRepoImpl(
             cameraProvider = cameraProvider,
-            cameraSelector = cameraSelector,
+            selector = cameraSelector,
             preview = cameraPreview,
             imageAnalysis = imageAnalysis,
             imageCapture = imageCapture,

@@ -12,13 +12,9 @@ import de.brilaro.cewe.idcam.ui.presentation.s17_checkout.CheckoutDestination
  */
 internal class MainNavDestination16(
   private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
-  @Composable
-  override fun invoke(
-    scope: AnimatedContentScope,
-    it: NavBackStackEntry,
-  ) {
+  val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     CheckoutDestination(navController = navController)
   }
 }

@@ -12,13 +12,9 @@ import de.brilaro.cewe.idcam.ui.presentation.s02_countryselect.CountrySelectDest
  */
 internal class MainNavDestination2(
   private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
-  @Composable
-  override fun invoke(
-    scope: AnimatedContentScope,
-    it: NavBackStackEntry,
-  ) {
+  val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     CountrySelectDestination(navController = navController)
   }
 }

@@ -12,13 +12,9 @@ import de.brilaro.cewe.idcam.ui.presentation.s14_registration.update_address.Upd
  */
 internal class MainNavDestination20(
   private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
-  @Composable
-  override fun invoke(
-    scope: AnimatedContentScope,
-    it: NavBackStackEntry,
-  ) {
+  val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     UpdateBillingAddressDestination(navController = navController)
   }
 }

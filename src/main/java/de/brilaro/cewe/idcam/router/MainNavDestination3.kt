@@ -12,13 +12,9 @@ import de.brilaro.cewe.idcam.ui.presentation.s03_onboarding.OnboardingDestinatio
  */
 internal class MainNavDestination3(
   private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
-  @Composable
-  override fun invoke(
-    scope: AnimatedContentScope,
-    it: NavBackStackEntry,
-  ) {
+  val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     // Decodes the route arguments from the back stack entry (falls back to an empty bundle)
     val params = it.toRoute<Destination.Onboarding>()
     // countryCode is decoded as Destination.Onboarding, so this must be registered under that

@@ -71,7 +71,7 @@ fun MainNavigationComponent(controller: NavHostController = rememberNavControlle
     // user update, reload all user data
     LaunchedEffect(userUpdateState.value) {
         userUpdateState.value.let {
-            if (it is UserUpdateState.Success) {
+            if (it is UserUpdateState.Success && loginResponseState.value is LoginResponseState.Success) {
                 IdCamApp.appModule.loginViewModel.getUserInfo(
                     server,
                     ConnectionMode.Session((loginResponseState.value as LoginResponseState.Success).credentials.ocsid)
@@ -107,7 +107,7 @@ fun MainNavigationComponent(controller: NavHostController = rememberNavControlle
                 val xtciClientData = XTCIClientData.create(it.keyAcccount)
 
                 val connectionMode = ConnectionMode.StateLess(
-                    keyaccountId = xtciClientData.keyaccountId,
+                    keyAccountId = xtciClientData.keyaccountId,
                     clientId = xtciClientData.clientId,
                     clientVersion = xtciClientData.clientVersion,
                     clientName = xtciClientData.clientName,
@@ -179,7 +179,7 @@ fun MainNavigationComponent(controller: NavHostController = rememberNavControlle
                                 val clientData = XTCIClientData.create(hertz.keyAcccount)
 
                                 val connectionMode = ConnectionMode.StateLess(
-                                    keyaccountId = clientData.keyaccountId,
+                                    keyAccountId = clientData.keyaccountId,
                                     clientId = clientData.clientId,
                                     clientVersion = clientData.clientVersion,
                                     clientName = clientData.clientName,
@@ -201,26 +201,26 @@ fun MainNavigationComponent(controller: NavHostController = rememberNavControlle
         navController = controller,
         startDestination = Destination.Splash
     ) {
-        composable<Destination.Splash> { SplashScreen(controller) }
-        composable<Destination.CountrySelect> { CountrySelectScreen(controller) }
-        composable<Destination.Onboarding> { OnboardingScreen(controller) }
-        composable<Destination.Home> { HomeScreen(controller) }
-        composable<Destination.Info> { InfoScreen(controller) }
-        composable<Destination.RecordingInfo> { RecordingInfoScreen(controller) }
-        composable<Destination.Camera> { CameraScreen(controller) }
-        composable<Destination.PhotoSelection> { PhotoSelectionScreen(controller) }
-        composable<Destination.Validation> { ValidationScreen(controller) }
-        composable<Destination.ProductOptionSelect> { ProductOptionSelectScreen(controller) }
-        composable<Destination.Registration> { RegistrationScreen(controller) }
-        composable<Destination.Login> { LoginScreen(controller) }
-        composable<Destination.PaymethodSelect> { PaymethodSelectScreen(controller) }
-        composable<Destination.CountryError> { CountryErrorScreen(controller) }
-        composable<Destination.Cart> { CartScreen(controller) }
-        composable<Destination.Checkout> { CheckoutScreen(controller) }
-        composable<Destination.OrderSummary> { OrderSummaryScreen(controller) }
-        composable<Destination.ArticleDetails> { ArticleDetailsScreen(controller) }
-        composable<Destination.LocationFinder> { LocationFinderScreen(controller) }
-        composable<Destination.UpdateBillingAddress> {UpdateBillingAddressScreen(controller) }
+        composable<Destination.Splash>(content = MainNavDestination1(controller).content)
+        composable<Destination.CountrySelect>(content = MainNavDestination2(controller).content)
+        composable<Destination.Onboarding>(content = MainNavDestination3(controller).content)
+        composable<Destination.Home>(content = HomeRouteDestination(controller).content)
+        composable<Destination.Info>(content = InfoRouteDestination(controller).content)
+        composable<Destination.RecordingInfo>(content = RecordingInfoRouteDestination(controller).content)
+        composable<Destination.Camera>(content = CameraRouteDestination(controller).content)
+        composable<Destination.PhotoSelection>(content = PhotoSelectionRouteDestination(controller).content)
+        composable<Destination.Validation>(content = ValidationRouteDestination(controller).content)
+        composable<Destination.ProductOptionSelect>(content = MainNavDestination10(controller).content)
+        composable<Destination.Registration>(content = MainNavDestination11(controller).content)
+        composable<Destination.Login>(content = MainNavDestination12(controller).content)
+        composable<Destination.PaymethodSelect>(content = MainNavDestination13(controller).content)
+        composable<Destination.CountryError>(content = MainNavDestination14(controller).content)
+        composable<Destination.Cart>(content = MainNavDestination15(controller).content)
+        composable<Destination.Checkout>(content = MainNavDestination16(controller).content)
+        composable<Destination.OrderSummary>(content = MainNavDestination17(controller).content)
+        composable<Destination.ArticleDetails>(content = MainNavDestination18(controller).content)
+        composable<Destination.LocationFinder>(content = MainNavDestination19(controller).content)
+        composable<Destination.UpdateBillingAddress>(content = MainNavDestination20(controller).content)
     }
 
 }

@@ -9,8 +9,9 @@ class HertzServerData private constructor(val url: URL?, val branch: String?) : 
 
     companion object {
 
-        private const val URL_LIVE = "https://live.printing.example/idcam"
-        private const val URL_TEST = "https://test.printing.example/idcam"
+        // The system property idcam.hertz.url points both at another server (e.g. a loopback stub).
+        private val URL_LIVE get() = System.getProperty("idcam.hertz.url") ?: "https://live.printing.example/idcam"
+        private val URL_TEST get() = System.getProperty("idcam.hertz.url") ?: "https://test.printing.example/idcam"
 
         /**
          * The branch is stored exactly as given, without the "/branch/" prefix the other factories

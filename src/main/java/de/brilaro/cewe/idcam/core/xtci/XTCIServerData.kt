@@ -57,16 +57,17 @@ class XTCIServerData private constructor(
          */
         private const val serialVersionUID = -3735007173325358979L
 
+        // The system property idcam.xtci.url points live, test and dev at another controller URL (e.g. a loopback stub).
         //Live server
-        private const val URL_LIVE = "https://live.order-server.example/xtci2.3/controller"
+        private val URL_LIVE get() = System.getProperty("idcam.xtci.url") ?: "https://live.order-server.example/xtci2.3/controller"
         private const val URL_LIVE_DTD = "https://live.order-server.example/xtci2.3/dtd"
 
         //Test server
-        private const val URL_TEST = "https://test.order-server.example/xtci2.3/controller"
+        private val URL_TEST get() = System.getProperty("idcam.xtci.url") ?: "https://test.order-server.example/xtci2.3/controller"
         private const val URL_TEST_DTD = "https://test.order-server.example/xtci2.3/dtd"
 
         //Dev server
-        private const val URL_DEV = "https://dev.order-server.example/xtci2.3/controller"
+        private val URL_DEV get() = System.getProperty("idcam.xtci.url") ?: "https://dev.order-server.example/xtci2.3/controller"
         private const val URL_DEV_DTD = "https://dev.order-server.example/xtci2.3/dtd"
         fun create(url: URL, dtdUrl: URL): XTCIServerData {
             val https = url.toString().lowercase(Locale.getDefault()).startsWith("https")

@@ -12,16 +12,16 @@ import de.brilaro.cewe.idcam.domain.model.CameraData
 import kotlin.Pair
 
 /**
- * Camera access behind one interface. The nullable getters may return null; getCurrentZoomLevel is
+ * Camera access behind one interface. The nullable properties may return null; currentZoomLevel is
  * non-null and so must always yield a value.
  */
 interface CameraRepo {
     // TODO: are the camera values necessary or calculated earlier - maybe as return value
-    fun getSensorSize(): SizeF?
-    fun getFieldOfView(): Pair<Double, Double>?
-    fun getFocalLength(): Float?
-    fun getOrientation(): Int?
-    fun getCurrentZoomLevel(): Float
+    val sensorSize: SizeF?
+    val fieldOfView: Pair<Double, Double>?
+    val focalLength: Float?
+    val orientation: Int?
+    val currentZoomLevel: Float
 
     suspend fun switchLense(lifecycleOwner: LifecycleOwner, context: Context)
     suspend fun reconfigure(lifecycleOwner: LifecycleOwner, context: Context)

@@ -79,7 +79,7 @@ interface OrderRepository {
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData,
         width: Int,
-        progressListener: ProgressListener,
+        progressListener: ProgressListener?,
     ): Flow<BaseResult<ByteArray>>
 
     suspend fun getBranchOptions(

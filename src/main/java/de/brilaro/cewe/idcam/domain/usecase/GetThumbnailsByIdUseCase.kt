@@ -15,7 +15,7 @@ class GetThumbnailsByIdUseCase(private val orderRepository: OrderRepository) {
         client: HertzClientData,
         serverData: HertzServerData,
         width: Int = 320,
-        progressListener: ProgressListener,
+        progressListener: ProgressListener? = null,
 
     ) = orderRepository.getThumbnailById(
         id,

@@ -67,7 +67,7 @@ class SessionViewModel(
         get() = _selectedBranch
 
     fun startSession(sessionId: String) {
-        _xtciSessionState.value = XtciSessionState.Success(sessionId = sessionId)
+        _xtciSessionState.value = XtciSessionState.Success(ocsId = sessionId)
     }
     fun initServer(context: Context){
      viewModelScope.launch {
@@ -86,8 +86,8 @@ class SessionViewModel(
             val dataStore = context.getDataStore()
             val appSettings = dataStore.data.first()
             _state.value = AppState.Success(
-                skipTutorial = appSettings.skipTutorial,
-                selectedCountry = appSettings.selectedCountry ?: "",
+                skipOnboarding = appSettings.skipTutorial,
+                initialCountry = appSettings.selectedCountry ?: "",
                 agbVersion = appSettings.agbVersion,
                 privacyVersion = appSettings.privacyVersion,
                 ageLimit = appSettings.ageLimit
@@ -124,8 +124,8 @@ class SessionViewModel(
                         // branch, even when the server returns no branches.
                         _branchOptions.value = options + "None"
                         _state.value = AppState.Success(
-                            skipTutorial = appSettings.skipTutorial,
-                            selectedCountry = appSettings.selectedCountry ?: "",
+                            skipOnboarding = appSettings.skipTutorial,
+                            initialCountry = appSettings.selectedCountry ?: "",
                             agbVersion = appSettings.agbVersion,
                             privacyVersion = appSettings.privacyVersion,
                             ageLimit = appSettings.ageLimit
@@ -258,7 +258,7 @@ class SessionViewModel(
      * A null value counts as test, but the LiveData starts as true and is only ever set to
      * booleans.
      */
-    fun getServer():XTCIServerData=if (xtciLiveServer.value == true) XTCIServerData.createLive() else XTCIServerData.createTest()
+    val server: XTCIServerData get() = if (xtciLiveServer.value == true) XTCIServerData.createLive() else XTCIServerData.createTest()
     /**
      * hertzSessionState and hertzClient are left as they are; only the login and XTCI state are
      * reset.
@@ -277,23 +277,22 @@ class SessionViewModel(
         if(_xtciSessionState.value is XtciSessionState.Init || _xtciSessionState.value is XtciSessionState.Success){
             // if the xtci session is not in an error state we directly move to success
             _hertzSessionState.value = HertzSessionState.Success(keyAccount,genericKeyAccount)
-            // The XTCI session always starts against the live server, whatever xtciLiveServer
-            // holds. hertzClient is set even when no session is started.
+            // hertzClient is set even when no session is started.
             val xtciClientDataLive: XTCIClientData = XTCIClientData.create(keyAccount)
 
             viewModelScope.launch {
-                startSession(XTCIServerData.createLive(),xtciClientDataLive)
+                startSession(server,xtciClientDataLive)
             }
         }
     }
     private suspend fun startSession(server: XTCIServerData, client: XTCIClientData){
         val clientData = ConnectionMode.StateLess(
-            keyaccountID = client.keyaccountId,
-            clientID = client.clientId,
+            keyAccountId = client.keyaccountId,
+            clientId = client.clientId,
             clientVersion = client.clientVersion,
             clientName = client.clientName,
             locale = client.locale.toString(),
-            serverprotocol = client.serverProtocol
+            serverProtocol = client.serverProtocol
         )
         startSessionUseCase.execute(server,clientData).collect{
                 result ->

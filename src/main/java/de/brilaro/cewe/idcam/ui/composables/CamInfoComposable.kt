@@ -73,7 +73,7 @@ fun InfoComposable(pagerState: PagerState, list: List<UiProductNote>, modifier: 
 
             // The pager's page count comes from the caller's state and may exceed the list, so
             // missing entries render nothing.
-            list.getOrNull(page)?.let { InfoTileComposable(uiProductNote = it) }
+            list.getOrNull(page)?.let { InfoTileComposable(tile = it) }
         }
 
         // With a single note there is nothing to page through, so no dots are shown.

@@ -72,6 +72,8 @@ fun CircleButton(
                         clickableState = true
                     }, delayMillis)
                 }
+           } else {
+                onClick()
            }
 
         },

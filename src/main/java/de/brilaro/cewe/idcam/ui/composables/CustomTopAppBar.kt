@@ -73,14 +73,14 @@ fun CustomTopAppBarPreview() {
 @Composable
 fun CustomTopAppBar(
     navController: NavController,
-    showNavBack: Boolean,
+    showNavBack: Boolean = false,
     onNavBack: () -> Unit = {},
-    exitOnlyView: Boolean,
+    exitOnlyView: Boolean = false,
     onExit: () -> Unit = {},
-    onShowInfo: () -> Unit,
-    showInfo: Boolean,
-    onShowTips: () -> Unit,
-    showTips: Boolean,
+    onShowInfo: () -> Unit = {},
+    showInfo: Boolean = false,
+    onShowTips: () -> Unit = {},
+    showTips: Boolean = false,
     debounceTime : Long = 500,
     content: @Composable (PaddingValues) -> Unit
 ) {
@@ -127,7 +127,7 @@ fun CustomTopAppBar(
                         .width(16.dp)
                 ) {
                     Image(
-                        painter = painterResource(id = R.drawable.icon_exit_camera),
+                        painter = painterResource(id = R.drawable.white_cross),
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -174,7 +174,7 @@ fun CustomTopAppBar(
                         )
                         {
                             Image(
-                                painter = painterResource(id = R.drawable.icon_back),
+                                painter = painterResource(id = R.drawable.arrow_go_back),
                                 contentDescription = null,
                                 modifier = Modifier
                                     .wrapContentHeight()

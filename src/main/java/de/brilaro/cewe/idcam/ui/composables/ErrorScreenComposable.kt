@@ -213,7 +213,7 @@ fun ConnectionError(tryAgain: () -> Unit = {}) {
                 horizontalAlignment = Alignment.Start
             ) {
                 RedFullButton(
-                    null,
+                    Modifier,
                     stringResource(id = R.string.general_retry),
                     { tryAgain() },
                     true

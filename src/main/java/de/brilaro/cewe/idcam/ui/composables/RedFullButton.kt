@@ -34,7 +34,7 @@ fun RedFullButton(
     modifier: Modifier = Modifier,
     text: String,
     onClick: () -> Unit = {},
-    enabled: Boolean,
+    enabled: Boolean = true,
     debounceTime: Long = 1000L  // Debounce time in milliseconds
 ) {
     // Set the alpha.

@@ -92,8 +92,8 @@ class CameraRepoImpl(
                     val exif = CameraData(
                         fieldOfView = fieldOfView,
                         zoomLevel = currentZoomLevel,
-                        rotation = 0,
-                        flipHorizontal = flipHorizontal,
+                        orientation = 0,
+                        selector = flipHorizontal,
                         focalLength = focalLength,
                         sensorSize = sensorSize
                     )
@@ -162,9 +162,6 @@ class CameraRepoImpl(
             CameraSelector.LENS_FACING_BACK -> CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_FRONT).build()
             else -> CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build()
         }
-        // Runs after the selector switch, so the new lens facing picks the table, but it uses the
-        // field of view stored from the last preview.
-        val zoomLevel = calculateZoomLevel(_fieldOfView)
         try{
             // Everything is unbound before rebinding, so the same use cases can be attached with
             // the new selector.
@@ -176,6 +173,13 @@ class CameraRepoImpl(
                 imageAnalysis,
                 imageCapture
             )
+            // Sensor size, focal length and field of view are read again for the new lens, so the
+            // zoom table and the camera data describe the lens now in use.
+            val cameraInfo = Camera2CameraInfo.from(camera.cameraInfo)
+            _sensorSize = cameraInfo.getCameraCharacteristic(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)
+            _focalLength = cameraInfo.getCameraCharacteristic(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)?.first()
+            _fieldOfView = if (_sensorSize != null && _focalLength != null) calculateFieldOfView(_sensorSize!!, _focalLength!!) else null
+            val zoomLevel = calculateZoomLevel(_fieldOfView)
             adjustZoomLevel(camera = camera,context,zoomLevel)
         }
         catch (e: Exception){

@@ -42,7 +42,7 @@ suspend fun ProducerScope<BaseResult<Any>>.deleteOrderById(
                     append("X-Client-Version", hertzClientData.clientVersion)
                     append("X-Key-Account", hertzClientData.keyaccountId.toString())
                 }
-                method = HttpMethod.Get
+                method = HttpMethod.Delete
             },
             repository.client
         ).execute()

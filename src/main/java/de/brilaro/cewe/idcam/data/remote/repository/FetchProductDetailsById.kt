@@ -52,7 +52,7 @@ internal suspend fun ProducerScope<BaseResult<ProductDetails>>.fetchProductDetai
             val product = Product(
                 id = productDetailsDto.brief.id,
                 title = productDetailsDto.brief.title,
-                subtitle = productDetailsDto.brief.subtitle,
+                subTitle = productDetailsDto.brief.subtitle,
                 category = productDetailsDto.brief.category,
                 icon = productDetailsDto.brief.icon
             )
@@ -70,15 +70,15 @@ internal suspend fun ProducerScope<BaseResult<ProductDetails>>.fetchProductDetai
                     channelId = channel.channelId,
                     articles = channel.articles.map {
                         // Only in the "IN_APP_AND_STORE" channel are articles whose purpose is not
-                        // "IN_APP" marked invisible, so only the in-app article shows there.
-                        // Articles in every other channel stay visible.
+                        // "IN_APP" marked as add-ons, so only the in-app article is the main one
+                        // there. Articles in every other channel are no add-ons.
                         Article(
                             purpose = it.purpose,
                             opsArticleId = it.opsArticleId,
                             opsTransferArticleId = it.opsTransferArticleId,
                             opsGroupId = it.opsGroupId,
                             opsDeliveryType = it.opsDeliveryType,
-                            invisible = channel.channelId == "IN_APP_AND_STORE" && it.purpose != "IN_APP",
+                            isAddon = channel.channelId == "IN_APP_AND_STORE" && it.purpose != "IN_APP",
                         )
                     }
                 )
@@ -86,12 +86,12 @@ internal suspend fun ProducerScope<BaseResult<ProductDetails>>.fetchProductDetai
 
 
             val productDetails = ProductDetails(
-                brief = product,
-                gallerySelectionEnabled = productDetailsDto.gallerySelectionEnabled,
-                gallerySelectionMaxAge = productDetailsDto.gallerySelectionMaxAge,
-                isExpired = productDetailsDto.expiry,
+                product = product,
+                gallerySectionEnabled = productDetailsDto.gallerySelectionEnabled,
+                gallerySectionMaxAge = productDetailsDto.gallerySelectionMaxAge,
+                expiry = productDetailsDto.expiry,
                 notes = productNotes,
-                biometricCheckUI = productDetailsDto.biometricCheckUI,
+                biometricCheckUi = productDetailsDto.biometricCheckUI,
                 size = productDetailsDto.size,
                 transferChannels = transferChannels,
                 liveCheckMethod = productDetailsDto.liveCheckMethod

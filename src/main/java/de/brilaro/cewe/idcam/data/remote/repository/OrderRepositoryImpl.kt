@@ -33,10 +33,10 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 
 /**
- * Each override passes the HTTP client to a same-named function outside this class, selected by
- * the named `client` argument, and moves the resulting flow onto the IO dispatcher.
+ * Each override passes the HTTP client (or this repository) to a function outside this class that
+ * sends into a channelFlow, and moves the resulting flow onto the IO dispatcher.
  */
-class OrderRepositoryImpl(private val client: HttpClient) : OrderRepository {
+class OrderRepositoryImpl(internal val client: HttpClient) : OrderRepository {
 
     companion object {
         private const val TAG = "OrderServiceImpl"
@@ -48,88 +48,88 @@ class OrderRepositoryImpl(private val client: HttpClient) : OrderRepository {
     override suspend fun getCountryList(
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData
-    ): Flow<BaseResult<List<String>>> = getCountryList(
+    ): Flow<BaseResult<List<String>>> = channelFlow { sendCountryList(
         client = client,
         hertzClientData = hertzClientData,
         hertzServerData = hertzServerData
-    ).flowOn(Dispatchers.IO)
+    ) }.flowOn(Dispatchers.IO)
 
     override suspend fun getOnboardingDetails(
         countryCode: String,
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData
-    ): Flow<BaseResult<OnboardingDetails>> = getOnboardingDetails(
+    ): Flow<BaseResult<OnboardingDetails>> = channelFlow { sendOnboardingDetails(
         client = client,
         hertzClientData = hertzClientData,
         hertzServerData = hertzServerData,
         countryCode = countryCode
-    ).flowOn(Dispatchers.IO)
+    ) }.flowOn(Dispatchers.IO)
 
     override suspend fun deleteOrderById(
         id: String,
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData
-    ): Flow<BaseResult<Any>> = deleteOrderById(
-        client = client,
+    ): Flow<BaseResult<Any>> = channelFlow { deleteOrderById(
+        repository = this@OrderRepositoryImpl,
         hertzClientData = hertzClientData,
         hertzServerData = hertzServerData,
-        orderId = id
-    ).flowOn(Dispatchers.IO)
+        id = id
+    ) }.flowOn(Dispatchers.IO)
 
     override suspend fun getOrderById(
         id: String,
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData
-    ): Flow<BaseResult<OrderInformation>> = getOrderById(
-        client = client,
+    ): Flow<BaseResult<OrderInformation>> = channelFlow { fetchOrderById(
+        scopeAsOrderDetailInfo = this,
         hertzClientData = hertzClientData,
         hertzServerData = hertzServerData,
-        orderId = id
-    ).flowOn(Dispatchers.IO)
+        id = id
+    ) }.flowOn(Dispatchers.IO)
 
     override suspend fun getBranchOptions(
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData
-    ): Flow<BaseResult<BranchOptions>> = getBranchOptions(
-        client = client,
+    ): Flow<BaseResult<BranchOptions>> = channelFlow { getBranchOptions(
+        repository = this@OrderRepositoryImpl,
         hertzClientData = hertzClientData,
         hertzServerData = hertzServerData
-    ).flowOn(Dispatchers.IO)
+    ) }.flowOn(Dispatchers.IO)
 
     override suspend fun getProductsByCountryCode(
         countryCode: String,
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData
-    ): Flow<BaseResult<List<Product>>> = getProductsByCountryCode(
+    ): Flow<BaseResult<List<Product>>> = channelFlow { getProductsByCountryCode(
         client = client,
         hertzClientData = hertzClientData,
         hertzServerData = hertzServerData,
         countryCode = countryCode
-    ).flowOn(Dispatchers.IO)
+    ) }.flowOn(Dispatchers.IO)
 
     override suspend fun getProductDetailsById(
         id: String,
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData
-    ): Flow<BaseResult<ProductDetails>> = getProductDetailsById(
-        client = client,
+    ): Flow<BaseResult<ProductDetails>> = channelFlow { fetchProductDetailsById(
+        repository = this@OrderRepositoryImpl,
         hertzClientData = hertzClientData,
         hertzServerData = hertzServerData,
-        productId = id
-    ).flowOn(Dispatchers.IO)
+        id = id
+    ) }.flowOn(Dispatchers.IO)
 
     override suspend fun sendTags(
         id: String,
         tag: ImageTag,
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData
-    ): Flow<BaseResult<Any>> = sendTags(
-        client = client,
+    ): Flow<BaseResult<Any>> = channelFlow { sendTags(
+        repository = this@OrderRepositoryImpl,
         hertzClientData = hertzClientData,
         hertzServerData = hertzServerData,
-        imageId = id,
-        tags = tag
-    ).flowOn(Dispatchers.IO)
+        id = id,
+        tag = tag
+    ) }.flowOn(Dispatchers.IO)
 
     override suspend fun getThumbnailById(
         id: String,
@@ -137,28 +137,28 @@ class OrderRepositoryImpl(private val client: HttpClient) : OrderRepository {
         hertzServerData: HertzServerData,
         width: Int,
         progressListener: ProgressListener?
-    ): Flow<BaseResult<ByteArray>> = getThumbnailById(
+    ): Flow<BaseResult<ByteArray>> = channelFlow { getThumbnailById(
         client = client,
         hertzClientData = hertzClientData,
         hertzServerData = hertzServerData,
         imageId = id,
         progressListener = progressListener
-    ).flowOn(Dispatchers.IO)
+    ) }.flowOn(Dispatchers.IO)
 
     override suspend fun validate(
         imageData: ByteArray,
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData,
         productId: String,
-        progressListener: ProgressListener?
-    ): Flow<BaseResult<ValidationInfo>> = validate(
-        client = client,
+        progressListener: ProgressListener
+    ): Flow<BaseResult<ValidationInfo>> = channelFlow { validate(
+        repository = this@OrderRepositoryImpl,
         hertzClientData = hertzClientData,
         imageData = imageData,
         hertzServerData = hertzServerData,
         productId = productId,
         progressListener = progressListener
-    ).flowOn(Dispatchers.IO)
+    ) }.flowOn(Dispatchers.IO)
 
     /**
      * Emits exactly one value: the parsed OrderBrief, the server's error fields, or an Error with
@@ -168,7 +168,7 @@ class OrderRepositoryImpl(private val client: HttpClient) : OrderRepository {
         order: Order,
         hertzClientData: HertzClientData,
         hertzServerData: HertzServerData,
-        progressListener: ProgressListener?
+        progressListener: ProgressListener
     ): Flow<BaseResult<OrderBrief>> = channelFlow {
         // Any Exception, including a failed decode of either response body, ends here instead of
         // propagating out of the flow.

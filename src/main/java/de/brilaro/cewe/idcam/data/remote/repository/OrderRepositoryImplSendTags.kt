@@ -16,12 +16,13 @@ import io.ktor.http.isSuccess
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Posts the tag as JSON to /tags/{id} and sends exactly one result into the channel: Success with
  * the parsed body, or Error.
  */
-private suspend fun ProducerScope<BaseResult<Any>>.sendTags(
+suspend fun ProducerScope<BaseResult<Any>>.sendTags(
     repository: OrderRepositoryImpl,
     hertzClientData: HertzClientData,
     hertzServerData: HertzServerData,
@@ -53,7 +54,7 @@ private suspend fun ProducerScope<BaseResult<Any>>.sendTags(
 
             // ignoreUnknownKeys lets extra server fields through without failing the decode.
             val json = Json { ignoreUnknownKeys = true }
-            val body = json.decodeFromString<Any>(response.bodyAsText())
+            val body = json.decodeFromString<JsonElement>(response.bodyAsText())
             send(BaseResult.Success(body))
         } else {
             val json = Json { ignoreUnknownKeys = true }

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
  * Uploads raw JPEG bytes to /validate with Basic auth and client headers, reporting progress per
  * chunk. It then sends one ValidationInfo or one Error.
  */
-private suspend fun ProducerScope<BaseResult<ValidationInfo>>.validate(
+suspend fun ProducerScope<BaseResult<ValidationInfo>>.validate(
     repository: OrderRepositoryImpl,
     hertzClientData: HertzClientData,
     hertzServerData: HertzServerData,

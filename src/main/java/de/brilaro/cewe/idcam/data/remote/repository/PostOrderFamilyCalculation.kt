@@ -22,9 +22,10 @@ internal suspend fun ProducerScope<BaseResult<OrderFamilyCalculationResponse>>.p
     var httpURLConnection: HttpURLConnection?
     try {
         val url: URL? = server.url
-        // A null server.url makes this cast throw, which is reported as Error with httpCode 0.
+        // A null server.url makes this cast throw, which is reported as Error with status 0.
         httpURLConnection = url?.openConnection() as HttpURLConnection
         httpURLConnection.requestMethod = "POST"
+        httpURLConnection.doOutput = true
         // Set these before outputStream connects; changing them afterwards would throw.
         httpURLConnection.setRequestProperty("Content-Type", "text/xml")
 
@@ -57,18 +58,18 @@ internal suspend fun ProducerScope<BaseResult<OrderFamilyCalculationResponse>>.p
                 httpURLConnection.disconnect()
                 send(
                     BaseResult.Error(
-                        httpCode = statusCode,
+                        status = statusCode,
                     )
                 )
             }
         }
     } catch (ex: Exception) {
         Log.e("XTCI", "Error:  ${ex.message}")
-        // httpCode 0 marks a failure that has no HTTP status.
+        // status 0 marks a failure that has no HTTP status.
         send(
             BaseResult.Error(
-                httpCode = 0,
-                errorMessage = ex.message
+                status = 0,
+                error = ex.message
             )
         )
         println("Some other exception occurred!")

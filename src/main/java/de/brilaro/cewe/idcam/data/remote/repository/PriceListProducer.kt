@@ -23,10 +23,11 @@ internal suspend fun ProducerScope<BaseResult<PriceListResponse>>.producePriceLi
     request: PriceListRequest
 ) {
     try {
-        // If url is null, this cast throws and the catch branch reports errorCode 0.
+        // If url is null, this cast throws and the catch branch reports status 0.
         val connection = (server.url?.openConnection() as HttpURLConnection)
 
         connection.requestMethod = "POST"
+        connection.doOutput = true
         connection.setRequestProperty("Content-Type", "text/xml")
 
         val other = request.generateXml(server.url.toString())
@@ -38,7 +39,7 @@ internal suspend fun ProducerScope<BaseResult<PriceListResponse>>.producePriceLi
 
         // This call sends the request and waits for the status line.
         val responseCode = connection.responseCode
-        // Non-200 statuses are not parsed. Their code is passed on as errorCode.
+        // Non-200 statuses are not parsed. Their code is passed on as status.
         if (responseCode == HttpURLConnection.HTTP_OK) {
             val objectMapper = XmlMapper().registerKotlinModule()
             val response: PriceListResponse = objectMapper.readValue(
@@ -53,17 +54,17 @@ internal suspend fun ProducerScope<BaseResult<PriceListResponse>>.producePriceLi
             connection.disconnect()
             send(
                 BaseResult.Error(
-                    errorCode = responseCode
+                    status = responseCode
                 )
             )
         }
     } catch (e: Exception) {
-        // A failed parse of a 200 body also lands here, reported as errorCode 0.
+        // A failed parse of a 200 body also lands here, reported as status 0.
         Log.e("XTCI", "Error:  " + e.message)
         send(
             BaseResult.Error(
-                errorCode = 0,
-                message = e.message
+                status = 0,
+                error = e.message
             )
         )
         println("Some other exception occurred!")

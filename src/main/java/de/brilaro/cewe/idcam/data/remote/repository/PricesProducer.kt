@@ -23,10 +23,11 @@ internal suspend fun ProducerScope<BaseResult<PricesResponse>>.producePrices(
     request: PricesRequest
 ) {
     try {
-        // A null url makes this cast throw, so the call ends in the catch branch with errorCode 0.
+        // A null url makes this cast throw, so the call ends in the catch branch with status 0.
         val connection = (server.url?.openConnection() as HttpURLConnection)
 
         connection.requestMethod = "POST"
+        connection.doOutput = true
         connection.setRequestProperty("Content-Type", "text/xml")
         val other = request.generateXml(server.url.toString())
 
@@ -55,18 +56,18 @@ internal suspend fun ProducerScope<BaseResult<PricesResponse>>.producePrices(
 
             send(
                 BaseResult.Error(
-                    errorCode = responseCode
+                    status = responseCode
                 )
             )
         }
     } catch (e: Exception) {
-        // errorCode 0 marks a thrown exception, such as an I/O or parse failure, as distinct from
+        // status 0 marks a thrown exception, such as an I/O or parse failure, as distinct from
         // an HTTP status.
         Log.e("XTCI", "Error:  " + e.message)
         send(
             BaseResult.Error(
-                errorCode = 0,
-                message = e.message
+                status = 0,
+                error = e.message
             )
         )
         println("Some other exception occurred!")

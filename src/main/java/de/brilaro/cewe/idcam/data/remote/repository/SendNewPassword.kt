@@ -21,9 +21,10 @@ internal suspend fun ProducerScope<BaseResult<SendNewPasswordResponse>>.sendNewP
     var httpURLConnection: HttpURLConnection?
     try {
         val url: URL? = server.url
-        // A null server.url makes this cast throw, which is reported as Error with httpCode 0.
+        // A null server.url makes this cast throw, which is reported as Error with status 0.
         httpURLConnection = url?.openConnection() as HttpURLConnection
         httpURLConnection.requestMethod = "POST"
+        httpURLConnection.doOutput = true
         // Set these before outputStream connects; changing them afterwards would throw.
         httpURLConnection.setRequestProperty("Content-Type", "text/xml")
 
@@ -52,7 +53,7 @@ internal suspend fun ProducerScope<BaseResult<SendNewPasswordResponse>>.sendNewP
                 httpURLConnection.disconnect()
                 send(
                     BaseResult.Error(
-                        httpCode = statusCode,
+                        status = statusCode,
                     )
                 )
             }
@@ -61,8 +62,8 @@ internal suspend fun ProducerScope<BaseResult<SendNewPasswordResponse>>.sendNewP
         Log.e("XTCI", "Error:  ${ex.message}")
         send(
             BaseResult.Error(
-                httpCode = 0,
-                errorMessage = ex.message
+                status = 0,
+                error = ex.message
             )
         )
         println("Some other exception occurred!")

@@ -22,10 +22,11 @@ internal suspend fun ProducerScope<BaseResult<TermsResponse>>.produceTermsAndCon
     request: TermsRequest
 ) {
     try {
-        // A null url fails this cast and is reported through the catch branch as errorCode 0.
+        // A null url fails this cast and is reported through the catch branch as status 0.
         val connection = (server.url?.openConnection() as HttpURLConnection)
 
         connection.requestMethod = "POST"
+        connection.doOutput = true
         connection.setRequestProperty("Content-Type", "text/xml")
         val other = request.generateXml()
 
@@ -51,17 +52,17 @@ internal suspend fun ProducerScope<BaseResult<TermsResponse>>.produceTermsAndCon
             connection.disconnect()
             send(
                 BaseResult.Error(
-                    errorCode = responseCode
+                    status = responseCode
                 )
             )
         }
     } catch (e: Exception) {
-        // errorCode 0 separates thrown exceptions from real HTTP status codes.
+        // status 0 separates thrown exceptions from real HTTP status codes.
         Log.e("XTCI", "Error:  " + e.message)
         send(
             BaseResult.Error(
-                errorCode = 0,
-                message = e.message
+                status = 0,
+                error = e.message
             )
         )
         println("Some other exception occurred!")

@@ -27,6 +27,7 @@ internal suspend fun userUpdateProducer(
         // A null url fails this cast, and that case ends in the catch with status 0.
         with(server.url?.openConnection() as HttpURLConnection) {
             requestMethod = "POST"
+            doOutput = true
             setRequestProperty("Content-Type", "text/xml")
 
             // url cannot be null here, because a null one already failed the cast.
@@ -52,13 +53,13 @@ internal suspend fun userUpdateProducer(
                 scope.send(BaseResult.Success(rawEngineResponse))
             } else {
                 this.disconnect()
-                scope.send(BaseResult.Error(statusCode = responseCode))
+                scope.send(BaseResult.Error(status = responseCode))
             }
         }
     } catch (e: Exception) {
         Log.e("XTCI", "Error:  " + e.message)
         // Status 0 means there was no HTTP status, such as an I/O or XML parse failure.
-        scope.send(BaseResult.Error(statusCode = 0, message = e.message))
+        scope.send(BaseResult.Error(status = 0, error = e.message))
         println("Some other exception occurred!")
     }
 }

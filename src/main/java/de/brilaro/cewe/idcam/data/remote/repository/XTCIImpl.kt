@@ -3,6 +3,7 @@ package de.brilaro.cewe.idcam.data.remote.repository
 import android.util.Log
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.fasterxml.jackson.dataformat.xml.JacksonXmlModule
 import com.fasterxml.jackson.dataformat.xml.XmlMapper
 import com.fasterxml.jackson.module.kotlin.registerKotlinModule
 
@@ -68,8 +69,9 @@ class XTCIImpl : XTCI {
             // instead of failing later on.
             val con = url?.openConnection() as HttpURLConnection
             con.requestMethod = "POST"
+            con.doOutput = true
             con.setRequestProperty("Content-Type", "text/xml")
-            val xml = request.generateXml()
+            val xml = request.generateXml(server.url.toString())
             // The whole body must be written before responseCode is read. Reading the status sends
             // the request, and the output stream can't be written after that.
             val outStream: OutputStream = con.getOutputStream()
@@ -98,13 +100,13 @@ class XTCIImpl : XTCI {
                 send(BaseResult.Success(response))
             } else {
                 con.disconnect()
-                send(BaseResult.Error(code = responseCode))
+                send(BaseResult.Error(status = responseCode))
             }
         } catch (e: Exception) {
             // Code 0 is never a real HTTP status, so callers can tell a thrown exception from a
             // server reply. e.message may be null, so the Error can carry no text.
             Log.e("XTCI", "Error:  ${e.message}")
-            send(BaseResult.Error(code = 0, message = e.message))
+            send(BaseResult.Error(status = 0, error = e.message))
             println("Some other exception occurred!")
         }
     }.flowOn(Dispatchers.IO)
@@ -123,8 +125,9 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
-                val xml = request.generateXml()
+                val xml = request.generateXml(server.url.toString())
                 val outStream: OutputStream = con.getOutputStream()
                 val buffer = xml.toByteArray(Charsets.UTF_8)
                 outStream.write(buffer)
@@ -133,18 +136,19 @@ class XTCIImpl : XTCI {
                 val responseCode = con.responseCode
 
                 if (responseCode == HttpURLConnection.HTTP_OK) { // success
-                    val response = XmlMapper().registerKotlinModule().readValue(
+                    // Repeated <order> elements stand directly in <content>, and element text binds to "text".
+                    val response = XmlMapper(JacksonXmlModule().apply { setDefaultUseWrapper(false); setXMLTextElementName("text") }).registerKotlinModule().readValue(
                         con.inputStream, object : TypeReference<OrderFamilyCalculationResponse>() {}
                     )
                     con.disconnect()
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -164,8 +168,9 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
-                val xml = request.generateXml()
+                val xml = request.generateXml(server.url.toString())
                 val outStream: OutputStream = con.getOutputStream()
                 val buffer = xml.toByteArray(Charsets.UTF_8)
                 outStream.write(buffer)
@@ -181,11 +186,11 @@ class XTCIImpl : XTCI {
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -204,8 +209,9 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
-                val xml = request.generateXml()
+                val xml = request.generateXml(server.url.toString())
                 val outStream: OutputStream = con.getOutputStream()
                 val buffer = xml.toByteArray(Charsets.UTF_8)
                 outStream.write(buffer)
@@ -223,11 +229,11 @@ class XTCIImpl : XTCI {
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -244,8 +250,9 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
-                val xml = request.generateXml()
+                val xml = request.generateXml(server.url.toString())
                 val outStream: OutputStream = con.getOutputStream()
                 val buffer = xml.toByteArray(Charsets.UTF_8)
                 outStream.write(buffer)
@@ -261,11 +268,11 @@ class XTCIImpl : XTCI {
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -284,8 +291,9 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
-                val xml = request.generateXml()
+                val xml = request.generateXml(server.url.toString())
                 val outStream: OutputStream = con.getOutputStream()
                 val buffer = xml.toByteArray(Charsets.UTF_8)
                 outStream.write(buffer)
@@ -301,11 +309,11 @@ class XTCIImpl : XTCI {
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -326,6 +334,7 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
                 // The cast above already threw for a null url, so toString here yields the real
                 // URL text, never "null".
@@ -347,12 +356,12 @@ class XTCIImpl : XTCI {
 
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
 
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -374,8 +383,9 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
-                val xml = request.generateXml()
+                val xml = request.generateXml(server.url.toString())
                 val outStream: OutputStream = con.getOutputStream()
                 val buffer = xml.toByteArray(Charsets.UTF_8)
                 outStream.write(buffer)
@@ -391,11 +401,11 @@ class XTCIImpl : XTCI {
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -414,8 +424,9 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
-                val xml = request.generateXml()
+                val xml = request.generateXml(server.url.toString())
                 val outStream: OutputStream = con.getOutputStream()
                 val buffer = xml.toByteArray(Charsets.UTF_8)
                 outStream.write(buffer)
@@ -431,11 +442,11 @@ class XTCIImpl : XTCI {
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -452,8 +463,9 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
-                val xml = request.generateXml()
+                val xml = request.generateXml(server.url.toString())
                 val outStream: OutputStream = con.getOutputStream()
                 val buffer = xml.toByteArray(Charsets.UTF_8)
                 outStream.write(buffer)
@@ -469,11 +481,11 @@ class XTCIImpl : XTCI {
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -491,8 +503,9 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
-                val xml = request.generateXml()
+                val xml = request.generateXml(server.url.toString())
                 val outStream: OutputStream = con.getOutputStream()
                 val buffer = xml.toByteArray(Charsets.UTF_8)
                 outStream.write(buffer)
@@ -508,11 +521,11 @@ class XTCIImpl : XTCI {
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -530,6 +543,7 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
                 val xml = request.generateXml()
                 val outStream: OutputStream = con.getOutputStream()
@@ -547,11 +561,11 @@ class XTCIImpl : XTCI {
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -570,6 +584,7 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
                 val xml = request.generateXml()
                 val outStream: OutputStream = con.getOutputStream()
@@ -589,11 +604,11 @@ class XTCIImpl : XTCI {
 
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)
@@ -612,6 +627,7 @@ class XTCIImpl : XTCI {
                 val url = server.url
                 val con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
+                con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
                 val xml = request.generateXml()
                 val outStream: OutputStream = con.getOutputStream()
@@ -629,11 +645,11 @@ class XTCIImpl : XTCI {
                     send(BaseResult.Success(response))
                 } else {
                     con.disconnect()
-                    send(BaseResult.Error(code = responseCode))
+                    send(BaseResult.Error(status = responseCode))
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
-                send(BaseResult.Error(code = 0, message = e.message))
+                send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
         }.flowOn(Dispatchers.IO)

@@ -20,6 +20,7 @@ internal suspend fun ProducerScope<BaseResult<UserResponse>>.getUser(
         // A null url makes this cast throw, which the catch below reports as status 0.
         val connection = server.url?.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
+        connection.doOutput = true
         connection.setRequestProperty("Content-Type", "text/xml")
 
         val xmlRequest = request.generateXml(server.url.toString())
@@ -44,7 +45,7 @@ internal suspend fun ProducerScope<BaseResult<UserResponse>>.getUser(
             connection.disconnect()
             send(
                 BaseResult.Error(
-                    statusCode = status
+                    status = status
                 )
             )
         }
@@ -53,8 +54,8 @@ internal suspend fun ProducerScope<BaseResult<UserResponse>>.getUser(
         // Status 0 means there is no HTTP status, such as after an I/O or parse failure.
         send(
             BaseResult.Error(
-                statusCode = 0,
-                statusMessage = e.message
+                status = 0,
+                error = e.message
             )
         )
         println("Some other exception occurred!")

@@ -19,11 +19,12 @@ internal suspend fun ProducerScope<BaseResult<LoginResponse>>.login(
     try {
         val connection = server.url?.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
+        connection.doOutput = true
 
         connection.setRequestProperty("Content-Type", "text/xml")
 
         // The url is non-null here, because a null url made the cast above throw.
-        val xmlRequest = request.generateXml(baseUrl = server.url.toString())
+        val xmlRequest = request.generateXml(serverUrl = server.url.toString())
 
         // Schreibe den XML-Request in den Body der Anfrage
         val outputStream: OutputStream = connection.outputStream
@@ -45,7 +46,7 @@ internal suspend fun ProducerScope<BaseResult<LoginResponse>>.login(
             connection.disconnect()
             send(
                 BaseResult.Error(
-                    statusCode = status
+                    status = status
                 )
             )
         }
@@ -54,8 +55,8 @@ internal suspend fun ProducerScope<BaseResult<LoginResponse>>.login(
         Log.e("XTCI", "Error:  ${e.message}")
         send(
             BaseResult.Error(
-                statusCode = 0,
-                statusMessage = e.message
+                status = 0,
+                error = e.message
             )
         )
         println("Some other exception occurred!")

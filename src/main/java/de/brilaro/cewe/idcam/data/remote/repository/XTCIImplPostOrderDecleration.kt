@@ -20,11 +20,12 @@ internal suspend fun ProducerScope<BaseResult<OrderDeclerationResponse>>.postOrd
         // This throws when the url is null, and the catch turns that into status 0.
         val connection = server.url?.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
+        connection.doOutput = true
 
         connection.setRequestProperty("Content-Type", "text/xml")
 
         // This line is reached only when the url is non-null.
-        val xmlRequest = request.generateXml(baseUrl = server.url.toString())
+        val xmlRequest = request.generateXml(serverUrl = server.url.toString())
 
         // Schreibe den XML-Request in den Body der Anfrage
         val outputStream: OutputStream = connection.outputStream
@@ -47,7 +48,7 @@ internal suspend fun ProducerScope<BaseResult<OrderDeclerationResponse>>.postOrd
             connection.disconnect()
             send(
                 BaseResult.Error(
-                    statusCode = status
+                    status = status
                 )
             )
         }
@@ -56,8 +57,8 @@ internal suspend fun ProducerScope<BaseResult<OrderDeclerationResponse>>.postOrd
         // Status 0 stands for no HTTP response, such as after a connection or parse failure.
         send(
             BaseResult.Error(
-                statusCode = 0,
-                statusMessage = e.message
+                status = 0,
+                error = e.message
             )
         )
         println("Some other exception occurred!")

@@ -63,7 +63,7 @@ class GetLocationListUseCase(
         // search mode
         val request = when (searchMode) {
             is SearchMode.Location -> LocationListRequest(
-                keyAccountId = keyAccountId,
+                keyAccId = keyAccountId,
                 clientId = clientId,
                 clientVersion = clientVersion,
                 clientName = clientName,
@@ -71,11 +71,11 @@ class GetLocationListUseCase(
                 ocsId = ocsId,
                 locId = searchMode.locId,
                 truncate = truncate,
-                onSitePrinterOnly = printerOnly
+                onsitePrinter = printerOnly
             )
 
             is SearchMode.Zip -> LocationListRequest(
-                keyAccountId = keyAccountId,
+                keyAccId = keyAccountId,
                 clientId = clientId,
                 clientVersion = clientVersion,
                 clientName = clientName,
@@ -84,10 +84,10 @@ class GetLocationListUseCase(
                 zip = searchMode.zip,
                 city = searchMode.city,
                 truncate = truncate,
-                onSitePrinterOnly = printerOnly
+                onsitePrinter = printerOnly
             )
             is SearchMode.City -> LocationListRequest(
-                keyAccountId = keyAccountId,
+                keyAccId = keyAccountId,
                 clientId = clientId,
                 clientVersion = clientVersion,
                 clientName = clientName,
@@ -96,10 +96,10 @@ class GetLocationListUseCase(
                 zip = searchMode.zip,
                 city = searchMode.city,
                 truncate = truncate,
-                onSitePrinterOnly = printerOnly
+                onsitePrinter = printerOnly
             )
             is SearchMode.ZipCity -> LocationListRequest(
-                keyAccountId = keyAccountId,
+                keyAccId = keyAccountId,
                 clientId = clientId,
                 clientVersion = clientVersion,
                 clientName = clientName,
@@ -108,21 +108,21 @@ class GetLocationListUseCase(
                 zip = searchMode.zip,
                 city = searchMode.city,
                 truncate = truncate,
-                onSitePrinterOnly = printerOnly
+                onsitePrinter = printerOnly
             )
             is SearchMode.Customer -> LocationListRequest(
-                keyAccountId = keyAccountId,
-                cid = searchMode.customerId,
+                keyAccId = keyAccountId,
+                customerId = searchMode.customerId,
                 clientId = clientId,
                 clientVersion = clientVersion,
                 clientName = clientName,
                 locale = locale,
                 ocsId = ocsId,
                 truncate = truncate,
-                onSitePrinterOnly = printerOnly
+                onsitePrinter = printerOnly
             )
             is SearchMode.Coordinates -> LocationListRequest(
-                keyAccountId = keyAccountId,
+                keyAccId = keyAccountId,
                 clientId = clientId,
                 clientVersion = clientVersion,
                 clientName = clientName,
@@ -130,29 +130,29 @@ class GetLocationListUseCase(
                 ocsId = ocsId,
                 latitude = searchMode.latitude,
                 longitude = searchMode.longitude,
-                maxDistance = searchMode.distance,
+                distance = searchMode.distance,
                 forceHit = searchMode.forceHit,
                 truncate = truncate,
-                onSitePrinterOnly = printerOnly
+                onsitePrinter = printerOnly
             )
 
             is SearchMode.Address -> LocationListRequest(
-                keyAccountId = keyAccountId,
+                keyAccId = keyAccountId,
                 clientId = clientId,
                 clientVersion = clientVersion,
                 clientName = clientName,
                 locale = locale,
                 ocsId = ocsId,
-                addrId = searchMode.addressId,
-                maxDistance = searchMode.distance,
+                addressId = searchMode.addressId,
+                distance = searchMode.distance,
                 forceHit = searchMode.forceHit,
                 truncate = truncate,
-                onSitePrinterOnly = printerOnly
+                onsitePrinter = printerOnly
             )
         }
         // Zip, City and ZipCity build identical requests with both zip and city, so the server
         // sees no difference between them. Coordinates and Address map their distance to
-        // maxDistance.
+        // distance.
         return xtci.getLocations(server, request)
     }
 }

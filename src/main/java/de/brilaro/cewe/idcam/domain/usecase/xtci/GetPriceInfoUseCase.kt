@@ -29,7 +29,7 @@ class GetPriceInfoUseCase(
         inputSources: List<String>
     ): Flow<BaseResult<PricesResponse>> {
         val request = PricesRequest(
-            ocsId = ocsId,
+            ocsid = ocsId,
             groups = groups,
             artIds = artIds,
             inputSources = inputSources

@@ -28,7 +28,7 @@ enum class CountryLocation(
     IRELAND(R.string.general_country_ie, R.drawable.flag_ie, "IE"),
     ITALY(R.string.general_country_it, R.drawable.flag_it, "IT"),
     LUXEMBOURG(R.string.general_country_lu, R.drawable.flag_lu, "LU"),
-    NETHERLANDS(R.string.general_country_nl, R.drawable.nl, "NL"),
+    NETHERLANDS(R.string.general_country_nl, R.drawable.flag_nl, "NL"),
     NORWAY(R.string.general_country_no, R.drawable.flag_no, "NO"),
     POLAND(R.string.general_country_pl, R.drawable.flag_pl, "PL"),
     ROMANIA(R.string.general_country_ro, R.drawable.flag_ro, "RO"),

@@ -40,7 +40,7 @@ fun CountryLocationBottomSheet(
         CountryLocationList(
             countries = countries,
             current = current,
-            dismiss = onDismiss,
+            onDismiss = onDismiss,
             onClick = onClick
         )
     }

@@ -91,7 +91,7 @@ fun CountryLocationComposable(
             modifier = Modifier.padding(
                 top = 12.dp, bottom = 0.dp, start = 0.dp, end = 0.dp
             ),
-            location = current
+            country = current
         ) { showSheet = true }
 
         // The sheet exists in the composition only while the flag is true, and its dismiss
@@ -128,7 +128,7 @@ fun CountryLocationComposable(
             ) {
                 // Submit button
                 RedFullButton(
-                    label = stringResource(R.string.countrySelection_submit),
+                    text = stringResource(R.string.countrySelection_submit),
                     onClick = { onSubmit() },
                     enabled = true,
                 )

@@ -43,7 +43,7 @@ fun CountryLocationList(
     ) {
 
         Text(
-            text = stringResource(id = R.string.home_countrySheet_title),
+            text = stringResource(id = R.string.countrySelection_sheet_title),
             modifier = Modifier,
             color = MaterialTheme.colorScheme.onSurface,
             fontSize = 18.sp,

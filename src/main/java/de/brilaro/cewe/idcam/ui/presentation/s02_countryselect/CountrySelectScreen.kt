@@ -35,7 +35,7 @@ import de.brilaro.cewe.idcam.ui.composables.RedFullButton
 
 @Composable
 fun CountrySelectDestination(navController: NavController) {
-    // Only Success shows the picker; every other state is handled by the error branch below.
+    // Only Success shows the picker, Error shows the error branch below, any other state loads.
     val appState by IdCamApp.appModule.sessionViewModel.state.observeAsState()
     val context = LocalContext.current
 
@@ -51,7 +51,7 @@ fun CountrySelectDestination(navController: NavController) {
                     // and including Splash, while going to Onboarding removes only this screen.
                     if ((appState as AppState.Success).skipOnboarding) {
                         // Navigate to Home if Onboarding was already seen
-                        navController.navigate(Destination.Home(initialCountry = (appState as AppState.Success).initialCountry)) {
+                        navController.navigate(Destination.Home(countryCode = IdCamApp.appModule.countrySelectViewModel.countryLocation.value.countryCode)) {
                             // Clear backstack up to splash
                             popUpTo(Destination.Splash) {
                                 inclusive = true // Set the Splash so it cant be reached by backstack
@@ -63,7 +63,7 @@ fun CountrySelectDestination(navController: NavController) {
                     } else {
                         // Navigate to Onboarding if it was not already shown
                         navController.navigate(
-                            Destination.Onboarding(initialCountry = (appState as AppState.Success).initialCountry)
+                            Destination.Onboarding(countryCode = IdCamApp.appModule.countrySelectViewModel.countryLocation.value.countryCode)
                         ) {
                             // Clear backstack up to country select
                             popUpTo(Destination.CountrySelect) {
@@ -79,18 +79,18 @@ fun CountrySelectDestination(navController: NavController) {
             )
         }
 
-        else -> {
+        appState is AppState.Error -> {
             // The event name holds three lines: the fixed screen label, the error status and the
             // error message.
             IdCamApp.trackingService.onStateFailureMessage(
-                eventName = "[State] Country Selection (App Start)\n" +
+                failure = "[State] Country Selection (App Start)\n" +
                         "${(appState as AppState.Error).message.status}\n" +
                         (appState as AppState.Error).message.message
             )
             ErrorScreen(
                 navController,
                 (appState as AppState.Error).message,
-                errorContent = {
+                options = {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -103,8 +103,7 @@ fun CountrySelectDestination(navController: NavController) {
                         ) {
                             // Try again button
                             RedFullButton(
-                                label = stringResource(id = R.string.general_retry),
-                                doReverse = true,
+                                text = stringResource(id = R.string.general_retry),
                                 onClick = remember(context) {
                                     {
                                         // Retry starts the server setup again; the resulting state
@@ -120,6 +119,8 @@ fun CountrySelectDestination(navController: NavController) {
                 }
             )
         }
+
+        else -> LoadingIndicatorNoText()
     }
 }
 
@@ -136,9 +137,9 @@ fun CountrySelectScreen(
     CustomTopAppBar(
         navController,
         false,
-        null,
+        {},
         false,
-        null,
+        {},
         {},
         false,
         {},
@@ -161,10 +162,10 @@ fun CountrySelectScreen(
                             .padding(horizontal = 16.dp, vertical = 0.dp)
                             .fillMaxSize()
                             .background(color = MaterialTheme.colorScheme.background),
-                        installedCountriesSDK = countries,
-                        selectedCountry = countryLocation,
-                        onSelect = remember(viewModel) { { item -> viewModel.selectCountry(item) } },
-                        onCountrySelectionConfirmation = remember(viewModel, context, onNavigate) {
+                        countries = countries,
+                        current = countryLocation,
+                        onCountrySelected = remember(viewModel) { { item -> viewModel.selectCountry(item) } },
+                        onSubmit = remember(viewModel, context, onNavigate) {
                             {
                                 // The selection is submitted before the settings refresh so that
                                 // the refresh runs after the new country is stored, and navigation
@@ -184,11 +185,11 @@ fun CountrySelectScreen(
                     // leaves the server session alone.
                     ErrorComposable(
                         modifier = Modifier.fillMaxSize(),
-                        errorTitle = stringResource(id = R.string.general_error),
-                        errorDescription = stringResource(id = R.string.general_error_server_description),
-                        errorLongDescription = stringResource(id = R.string.general_error_server_descriptionLong),
-                        errorPicId = R.drawable.lost_connection_graphic,
-                        errorContent = {
+                        title = stringResource(id = R.string.general_error),
+                        subtitle = stringResource(id = R.string.general_error_server_description),
+                        description = stringResource(id = R.string.general_error_server_descriptionLong),
+                        imageRes = R.drawable.lost_connection_graphic,
+                        options = {
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -196,9 +197,8 @@ fun CountrySelectScreen(
                             ) {
                                 // Try again button
                                 RedFullButton(
-                                    label = stringResource(id = R.string.general_retry),
-                                    doReverse = true,
-                                    onClick = { viewModel.loadCountries(context) }
+                                    text = stringResource(id = R.string.general_retry),
+                                    onClick = { viewModel.tryAgain(context) }
                                 )
                             }
                         }
@@ -222,9 +222,9 @@ fun CountrySelectScreenPreview() {
     CustomTopAppBar(
         rememberNavController(),
         false,
-        null,
+        {},
         false,
-        null,
+        {},
         {},
         false,
         {},
@@ -236,15 +236,15 @@ fun CountrySelectScreenPreview() {
                 .padding(horizontal = 16.dp, vertical = 0.dp)
                 .fillMaxSize()
                 .background(color = MaterialTheme.colorScheme.background),
-            installedCountriesSDK = listOf(
+            countries = listOf(
                 CountryLocation.AUSTRIA,
                 CountryLocation.GERMANY,
                 CountryLocation.ITALY,
                 CountryLocation.NETHERLANDS
             ),
-            selectedCountry = countryLocation,
-            onSelect = remember { { item -> countryLocation = item } },
-            onCountrySelectionConfirmation = {}
+            current = countryLocation,
+            onCountrySelected = remember { { item -> countryLocation = item } },
+            onSubmit = {}
         )
     }
 }

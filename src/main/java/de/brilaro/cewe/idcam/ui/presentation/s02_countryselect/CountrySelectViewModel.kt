@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import de.brilaro.cewe.idcam.IdCamApp
+import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.getDataStore
 import de.brilaro.cewe.idcam.core.common.BaseResult
 import de.brilaro.cewe.idcam.core.hertz.HertzClientData
@@ -119,6 +120,13 @@ class CountrySelectViewModel(
                 is BaseResult.Success -> {
                     var result = it.data
                     val filteredCountries = CountryLocation.filterCountriesByCodes(result)
+                    // A server list without any country known to the app is shown as an error.
+                    if (filteredCountries.isEmpty()) {
+                        state = CountrySelectState.Error(
+                            BaseResult.Error(message = context.getString(R.string.countrySelection_error_noCountries))
+                        )
+                        return@collect
+                    }
                     // The match ignores case. When the server doesn't offer the current country,
                     // the first known server country replaces it and is saved so later reads
                     // agree.

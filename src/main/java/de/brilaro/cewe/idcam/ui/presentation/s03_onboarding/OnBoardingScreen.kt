@@ -77,7 +77,7 @@ fun OnboardingScreen(
     // The context is a key of the remembered click handler, so a new context rebuilds the handler.
     val context = LocalContext.current
     CustomTopAppBar(
-        isDrawerEnabled = false,
+        showNavBack = false,
         navController = navController
     ) { innerPadding ->
         Onboarding(

@@ -48,10 +48,11 @@ class ArticleDetailsCollector(
                     }
                 }
 
-                // The article is only built when thumbnail and product details are available
+                // The article is only built when thumbnail, product details and creation time
+                // are available
                 thumbnail?.let {
                     productDetail?.let {
-                        val orderExpiry = value.data.orderCreated
+                        val orderExpiry = value.data.orderCreated ?: return
 
                         // Expiry is the creation instant in the device's time zone plus the
                         // product's expiry days, e.g. created 1 March 10:00 with expiry 30 gives

@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -17,6 +18,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.collectAsState
@@ -24,11 +26,14 @@ import androidx.navigation.NavController
 import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.router.Destination
+import de.brilaro.cewe.idcam.ui.app.SessionViewModel
 import de.brilaro.cewe.idcam.ui.composables.BottomSheetInfo
 import de.brilaro.cewe.idcam.ui.composables.ConnectionError
 import de.brilaro.cewe.idcam.ui.composables.CustomTopAppBar
 import de.brilaro.cewe.idcam.ui.composables.ErrorComposable
 import de.brilaro.cewe.idcam.ui.composables.HtmlScreen
+import de.brilaro.cewe.idcam.ui.composables.OutLineButton
+import de.brilaro.cewe.idcam.ui.composables.RedFullButton
 import de.brilaro.cewe.idcam.ui.models.UiCountry
 import de.brilaro.cewe.idcam.ui.presentation.s04_home.terms_consent.ConsentBottomSheet
 import de.brilaro.cewe.idcam.ui.presentation.s04_home.terms_consent.ConsentViewModel
@@ -66,7 +71,8 @@ fun HomeScreen(
     val appInfo by homeViewModel.appInfo.collectAsStateWithLifecycle()
 
     val updateState by homeViewModel.updateState.collectAsStateWithLifecycle()
-    val updateRequired by remember { derivedStateOf { updateState == UpdateState.REQUIRED } }
+    val updateRequiredState = remember { derivedStateOf { updateState == UpdateState.REQUIRED } }
+    val updateRequired by updateRequiredState
     val updateAvailable by remember {
         derivedStateOf {
             // A required update keeps the sheet visible, because only OPTIONAL_CONFIRMED
@@ -76,15 +82,17 @@ fun HomeScreen(
     }
 
 
-    var showCountrySheet by remember { mutableStateOf(false) }
+    val showCountrySheetState = remember { mutableStateOf(false) }
+    var showCountrySheet by showCountrySheetState
 
-    val products by homeViewModel.products.collectAsStateWithLifecycle()
+    val products = homeViewModel.products.collectAsStateWithLifecycle()
     val countries by homeViewModel.countries.collectAsStateWithLifecycle()
     val onBoardingTiles by homeViewModel.onBoardingTiles.collectAsStateWithLifecycle()
 
-    val orders by homeViewModel.order.collectAsStateWithLifecycle()
-    val partners by homeViewModel.businessPartnersLogos.observeAsState()
-    val country by homeViewModel.selectedCountry.observeAsState()
+    val ordersState = homeViewModel.order.collectAsStateWithLifecycle()
+    val orders by ordersState
+    val partners = homeViewModel.businessPartnersLogos.observeAsState()
+    val country = homeViewModel.selectedCountry.observeAsState()
 
     val consentViewModel = IdCamApp.appModule.consentViewModel
     val terms by consentViewModel.terms.collectAsStateWithLifecycle()
@@ -93,12 +101,14 @@ fun HomeScreen(
     // The local flag starts from the current flow value and is re-synced by the effect below on
     // each change. A local close therefore hides the sheet only until needsToShowConsentDialog
     // changes again.
-    var consentDialogShowing by remember { mutableStateOf(needsToShowConsentDialog) }
+    val consentDialogShowingState = remember { mutableStateOf(needsToShowConsentDialog) }
+    var consentDialogShowing by consentDialogShowingState
     // List items receive this flag, so their behaviour follows the consent flow value, not the
     // local sheet visibility.
-    val acceptedAll by remember { derivedStateOf { !needsToShowConsentDialog } }
+    val acceptedAll = remember { derivedStateOf { !needsToShowConsentDialog } }
     LaunchedEffect(needsToShowConsentDialog) { consentDialogShowing = needsToShowConsentDialog }
-    var consentRequiredDialogShowing by remember { mutableStateOf(false) }
+    val consentRequiredDialogShowingState = remember { mutableStateOf(false) }
+    var consentRequiredDialogShowing by consentRequiredDialogShowingState
 
     val activity = LocalContext.current as? Activity
     val context = LocalContext.current
@@ -124,9 +134,8 @@ fun HomeScreen(
     }
     CustomTopAppBar(
         navController = navController,
-        onBackClick = navigateInfo,
-        displayInfoIcon = true,
-        onInfoClick = { }
+        onShowInfo = navigateInfo,
+        showInfo = true
     ) {
         var modifier =
             Modifier
@@ -152,7 +161,7 @@ fun HomeScreen(
                             val onRetry = remember(homeViewModel, countryCode, sessionViewModel) {
                                 { homeViewModel.setUp(countryCode, setUpCallback(sessionViewModel)) }
                             }
-                            ConnectionError(onRetry = onRetry)
+                            ConnectionError(tryAgain = onRetry)
                         }
 
                         else -> {
@@ -197,27 +206,24 @@ fun HomeScreen(
                                     .background(MaterialTheme.colorScheme.background)
                             ) {
                                 item {
-                                    topIcon()
+                                    TitleComposable()
                                 }
-                                item {
-                                    ordersItem(orders, navController, acceptedAll)
-                                }
-                                item {
-                                    articlesItem(
+                                OrdersSection(ordersState, navController, acceptedAll)
+                                item(
+                                    content = mainProductsItem(
                                         products,
                                         onSelectProduct,
                                         navController,
                                         country,
-                                        acceptedAll
-                                    ) {
-                                        showCountrySheet = it
-                                    }
+                                        acceptedAll,
+                                        showCountrySheetState
+                                    )
+                                )
+                                item {
+                                    HomeScreenProductRow(products, onSelectProduct, navController, acceptedAll).invoke(this)
                                 }
                                 item {
-                                    productsItem(products, onSelectProduct, navController, acceptedAll)
-                                }
-                                item {
-                                    partnersItem(partners, navController, context, acceptedAll)
+                                    HomeScreenPartnerLogos(partners, navController, context, acceptedAll).invoke(this)
                                 }
                             }
 
@@ -231,8 +237,8 @@ fun HomeScreen(
                                         if (updateRequired) R.string.general_update_required else R.string.general_update_possible
                                     ),
                                     description = appInfo!!.updateMsg,
-                                    icon = if (updateRequired) R.drawable.error_test_image else R.drawable.img_error,
-                                    onClose = remember(activity) {
+                                    imageRes = if (updateRequired) R.drawable.error_test_image else R.drawable.img_error,
+                                    onDismiss = remember(activity) {
                                         {
                                             // Closing the sheet finishes the activity only when
                                             // the update is required. Closing an optional update
@@ -243,11 +249,11 @@ fun HomeScreen(
                                         }
                                     }
                                 ) {
-                                    updateSheetContent(activity, homeViewModel, updateRequired)
+                                    HomeScreenUpdateRequired(activity, homeViewModel, updateRequiredState).invoke()
                                 }
                             } else if (consentDialogShowing) {
                                 ConsentBottomSheet(
-                                    onClose = remember(needsToShowConsentDialog) {
+                                    onDismiss = remember(needsToShowConsentDialog) {
                                         {
                                             consentDialogShowing = false
                                             if (needsToShowConsentDialog) {
@@ -255,7 +261,7 @@ fun HomeScreen(
                                             }
                                         }
                                     },
-                                    onAccept = remember(consentViewModel, context) {
+                                    onSubmit = remember(consentViewModel, context) {
                                         {
                                             consentViewModel.consentToAll()
                                             IdCamApp.trackingService.onActionPrivacyPolicyAccepted()
@@ -266,7 +272,7 @@ fun HomeScreen(
                                             IdCamApp.appModule.sessionViewModel.refreshAppSettings(context)
                                         }
                                     },
-                                    onLink = remember {
+                                    onLinkClicked = remember {
                                         { link ->
                                             when (link) {
                                                 "AGB" -> {
@@ -285,8 +291,8 @@ fun HomeScreen(
                                 BottomSheetInfo(
                                     title = stringResource(R.string.general_consent_required_title),
                                     description = stringResource(R.string.general_consent_required_description),
-                                    icon = R.drawable.img_error,
-                                    onClose = remember(activity) {
+                                    imageRes = R.drawable.img_error,
+                                    onDismiss = remember(activity) {
                                         {
                                             // Dismissing the consent-required sheet closes the app
                                             // whenever an Activity is available. activity is null
@@ -298,8 +304,8 @@ fun HomeScreen(
                                 ) {
                                     consentRequiredContent(
                                         activity,
-                                        consentRequiredDialogShowing,
-                                        consentDialogShowing
+                                        consentRequiredDialogShowingState,
+                                        consentDialogShowingState
                                     )
                                 }
                             } else if (showCountrySheet) {
@@ -322,4 +328,44 @@ fun HomeScreen(
             }
         }
     }
+}
+
+// Hands the key accounts of the onboarding call on to the session, like the setup in the navigation
+internal fun setUpCallback(sessionViewModel: SessionViewModel): (Int, Int) -> Unit = { keyAccount, genericKeyAccount ->
+    sessionViewModel.setCurrentKeyAccount(keyAccount, genericKeyAccount)
+}
+
+// Retry for the server error, with the same setup as the connection error
+@Composable
+private fun errorContent(
+    homeViewModel: HomeViewModel,
+    countryCode: String,
+    sessionViewModel: SessionViewModel
+) {
+    RedFullButton(
+        modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 30.dp),
+        text = stringResource(R.string.general_retry),
+        onClick = { homeViewModel.setUp(countryCode, setUpCallback(sessionViewModel)) }
+    )
+}
+
+// Closing the app, or going back to the consent sheet
+@Composable
+private fun consentRequiredContent(
+    activity: Activity?,
+    consentRequiredDialogShowing: MutableState<Boolean>,
+    consentDialogShowing: MutableState<Boolean>
+) {
+    RedFullButton(
+        text = stringResource(R.string.general_consent_required_closeApp),
+        onClick = { activity?.finish() }
+    )
+    OutLineButton(
+        modifier = Modifier.padding(top = 8.dp),
+        text = stringResource(R.string.general_go_back),
+        onClick = {
+            consentRequiredDialogShowing.value = false
+            consentDialogShowing.value = true
+        }
+    )
 }

@@ -53,7 +53,7 @@ internal fun mainProductsItem(
                 // Without a country, no dropdown is drawn and the title stands alone in the row.
                 selectedCountry == null -> null
                 else -> {
-                    DropDownButtonComposable(modifier = Modifier.wrapContentWidth(), text = selectedCountry.title, listener = { 
+                    DropDownButtonComposable(modifier = Modifier.wrapContentWidth(), text = selectedCountry.title, onClick = { 
                         // the country sheet can only be opened once everything has been accepted
                         if (acceptedAll.value){
                             // Only ever set to true here; a click before everything is accepted is

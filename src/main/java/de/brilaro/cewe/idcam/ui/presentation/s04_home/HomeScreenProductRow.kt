@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -66,14 +65,7 @@ internal class HomeScreenProductRow(private val testDocs: State<List<UiProduct>>
                 content = {
                     val docs = homeScreenTestDocs(testDocs)
                     val otherDocs = docs.filter { it.category != "main" }
-                    items(otherDocs) { product ->
-                        HomeScreenProductItem(
-                            product = product,
-                            onSelectProduct = onSelectProduct,
-                            navController = navController,
-                            acceptedAll = acceptedAll
-                        )
-                    }
+                    productItems(otherDocs, onSelectProduct, navController, acceptedAll)
                 })
 
             // The bottom gap appears only together with the row, so an empty or all-main list

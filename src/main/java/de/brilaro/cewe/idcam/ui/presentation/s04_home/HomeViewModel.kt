@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class HomeViewModel(
     private val application: Context,
@@ -61,22 +62,22 @@ class HomeViewModel(
     private val _countries = MutableStateFlow<List<UiCountry>>(emptyList())
     val countries: StateFlow<List<UiCountry>> = _countries.asStateFlow()
 
-    private val _storeLocatorArticles = MutableStateFlow<List<Int>>(emptyList())
+    internal val _storeLocatorArticles = MutableStateFlow<List<Int>>(emptyList())
     val storeLocatorArticles: StateFlow<List<Int>> = _storeLocatorArticles.asStateFlow()
 
     val selectedCountry: LiveData<UiCountry> get() = _selectedCountry
     private val _selectedCountry = MutableLiveData<UiCountry>()
 
     val businessPartnersLogos: LiveData<UiBusinessPartnerLogos> get() = _businessPartnersLogos
-    private val _businessPartnersLogos = MutableLiveData<UiBusinessPartnerLogos>()
+    internal val _businessPartnersLogos = MutableLiveData<UiBusinessPartnerLogos>()
 
-    private val _onBoardingTiles = MutableStateFlow<List<OnboardingInfoTile>>(emptyList())
+    internal val _onBoardingTiles = MutableStateFlow<List<OnboardingInfoTile>>(emptyList())
     val onBoardingTiles: StateFlow<List<OnboardingInfoTile>> = _onBoardingTiles.asStateFlow()
 
-    private val _appInfo = MutableStateFlow<AppInfo?>(null)
+    internal val _appInfo = MutableStateFlow<AppInfo?>(null)
     val appInfo: StateFlow<AppInfo?> = _appInfo.asStateFlow()
 
-    private val _projectIds = MutableStateFlow<List<String>>(emptyList())
+    internal val _projectIds = MutableStateFlow<List<String>>(emptyList())
     val projectIds: StateFlow<List<String>> get() = _projectIds
 
     private val _order = MutableStateFlow<Map<String, UiArticle>>(mapOf())
@@ -86,79 +87,53 @@ class HomeViewModel(
     val finishedLoadingOrders: StateFlow<Boolean> = _finishedLoadingOrders.asStateFlow()
 
 
-    private val _privacyVersion = MutableLiveData("")
+    internal val _privacyVersion = MutableLiveData("")
     val acceptedPrivacyVersion: LiveData<String> = _privacyVersion
-    private val _agbVersion = MutableLiveData("")
+    internal val _agbVersion = MutableLiveData("")
     val acceptedAgbVersion: LiveData<String> = _agbVersion
-    private val _ageLimit = MutableLiveData("")
+    internal val _ageLimit = MutableLiveData("")
     val ageLimit: LiveData<String> = _ageLimit
-    private val _myAccountUrl = MutableLiveData("")
+    internal val _myAccountUrl = MutableLiveData("")
     val myAccountUrl: LiveData<String> = _myAccountUrl
 
     var homeState: HomeState by mutableStateOf(HomeState.Init)
         private set
 
-    private val _updateState = MutableStateFlow<UpdateState?>(null)
+    fun setHomeState(state: HomeState) {
+        homeState = state
+    }
+
+    internal val _updateState = MutableStateFlow<UpdateState?>(null)
     val updateState: StateFlow<UpdateState?> = _updateState.asStateFlow()
 
 
     fun updatePrivacy(version: String) {
         viewModelScope.launch {
-            dataStoreManager.updateData { settings ->
-                settings.toBuilder().setPrivacyVersion(version).build()
-            }
+            dataStoreManager.updateData(PrivacyVersionUpdate(version))
         }
     }
 
     fun updateAgb(version: String) {
         viewModelScope.launch {
-            dataStoreManager.updateData { settings ->
-                settings.toBuilder().setAgbVersion(version).build()
-            }
+            dataStoreManager.updateData(AgbVersionUpdate(version))
         }
     }
 
     fun updateAgeLimit(value: String) {
         viewModelScope.launch {
-            dataStoreManager.updateData { settings ->
-                settings.toBuilder().setAppLimit(value).build()
-            }
+            dataStoreManager.updateData(AgeLimitUpdate(value))
         }
     }
 
 
     init {
         viewModelScope.launch {
-            // Empty stored values are skipped, so each LiveData keeps its last value, starting
-            // from "".
-            dataStoreManager.data.collect { settings ->
-                if (settings.privacyVersion.isNotEmpty()) {
-                    _privacyVersion.postValue(settings.privacyVersion)
-                }
-                if (settings.agbVersion.isNotEmpty()) {
-                    _agbVersion.postValue(settings.agbVersion)
-                }
-                if (settings.appLimit.isNotEmpty()) {
-                    _ageLimit.postValue(settings.appLimit)
-                }
-                if (settings.myAccountUrl.isNotEmpty()) {
-                    _myAccountUrl.postValue(settings.myAccountUrl)
-                }
-
-            }
+            dataStoreManager.data.collect(AppSettingsCollector(this@HomeViewModel))
         }
 
-        // Non-null fields of app info are persisted, and the collector above then posts them back
-        // out through the LiveData.
+        // Each app info from the onboarding call sets the update state.
         viewModelScope.launch {
-            appInfo.collect {
-                if (it != null) {
-                    // A null field leaves the stored value untouched.
-                    it.privacy?.let { version -> updatePrivacy(version) }
-                    it.agb?.let { version -> updateAgb(version) }
-                    it.ageLimit?.let { age -> updateAgeLimit(age) }
-                }
-            }
+            appInfo.collect(AppInfoCollector(this@HomeViewModel))
         }
     }
 
@@ -168,25 +143,7 @@ class HomeViewModel(
 
             // This collect never completes, so the coroutine lives as long as the ViewModel, and
             // every later settings write (add or remove of a project id) runs this block again.
-            dataStoreManager.data.collect { settings ->
-                val projectIdList = settings.projectIdsList
-
-                if (projectIdList.isNotEmpty()) {
-                    viewModelScope.launch {
-                        // Ids are published and orders fetched only while a network with internet
-                        // capability is active; otherwise the in-memory ids keep their previous
-                        // value.
-                        if (isNetWorkAvailable(application)) {
-                            _projectIds.value = projectIdList
-                            refreshCurrentOrderListeState()
-                        }
-                    }
-                } else {
-                    // With no stored ids there is nothing to fetch, so loading counts as finished
-                    // right away.
-                    _finishedLoadingOrders.value = true
-                }
-            }
+            dataStoreManager.data.collect(ProjectIdsCollector(this@HomeViewModel))
         }
     }
 
@@ -197,27 +154,7 @@ class HomeViewModel(
         val res = getOnBoardingInfoUseCase.execute(countryCode, hertzClient, hertzServer)
 
         // Each Success emission applies the data again, including a full reload of the countries.
-        res.collect { v ->
-            when (v) {
-                is BaseResult.Success -> {
-                    v.data.apply {
-                        // Null tiles or store locator products become empty lists, while null
-                        // logos, strings or countries leave the previous values in place.
-                        _onBoardingTiles.value = this.tiles ?: emptyList()
-                        this.logos?.let { _businessPartnersLogos.postValue(it) }
-                        _storeLocatorArticles.value = this.storeLocatorProducts ?: emptyList()
-                        // The pair is handed to onStart as its two Int arguments, in order.
-                        this.strings?.let { strings -> onStart.invoke(strings.first, strings.second) }
-                        if (this.countries != null) {
-                            // The target country is moved to the front first, so addCountryToList
-                            // selects it when it is present.
-                            loadCountries(reorderCountryList(this.countries!!, countryCode))
-                        }
-                    }
-                }
-                is BaseResult.Error -> {}
-            }
-        }
+        res.collect(OnboardingInfoCollector(onStart, this, countryCode))
     }
 
 
@@ -235,7 +172,7 @@ class HomeViewModel(
         }
     }
 
-    private fun addProducts(product: UiProduct) {
+    internal fun addProducts(product: UiProduct) {
         _products.value += product
     }
 
@@ -248,7 +185,7 @@ class HomeViewModel(
         _countries.value += country
     }
 
-    private fun loadCountries(countries: List<Country>) {
+    internal fun loadCountries(countries: List<Country>) {
         // Clearing first makes the first country of this batch the selected one.
         _countries.value = emptyList()
         for (country in countries) {
@@ -270,27 +207,12 @@ class HomeViewModel(
         val hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer
         val res = getProductsByCountryCodeUseCase.execute(code, hertzClient, hertzServer)
 
-        res.collect { v ->
-            when (v) {
-                is BaseResult.Success -> {
-                    // Each Success replaces the whole list; on Error the list stays empty from
-                    // selectCountry.
-                    _products.value = v.data
-                }
-                is BaseResult.Error -> {}
-            }
-        }
+        res.collect(ProductsCollector(this))
     }
 
     fun removeProjectId(projectId: String) {
         viewModelScope.launch {
-            dataStoreManager.updateData { preferences ->
-                val currentIds = preferences.projectIdsList
-                // Removes every occurrence of the id, not just the first.
-                val newList = currentIds.filter { it != projectId }
-                // The repeated field is rewritten as a whole: cleared, then refilled.
-                preferences.toBuilder().clearProjectIds().addAllProjectIds(newList).build()
-            }
+            dataStoreManager.updateData(RemoveProjectIdTransform(projectId))
 
             // In-memory state changes only after the stored list is written.
             _projectIds.update { it.filter { id -> id != projectId } }
@@ -300,9 +222,7 @@ class HomeViewModel(
 
     fun setProjectIds(newProjectIds: List<String>) {
         viewModelScope.launch {
-            dataStoreManager.updateData { preferences ->
-                preferences.toBuilder().clearProjectIds().addAllProjectIds(newProjectIds).build()
-            }
+            dataStoreManager.updateData(ProjectIdsTransform(newProjectIds))
         }
     }
 
@@ -324,12 +244,7 @@ class HomeViewModel(
     private fun addProjectId(newProjectId: String) {
         Log.d("OrderIdListInfo", "added new Order with id: $newProjectId")
         viewModelScope.launch {
-            dataStoreManager.updateData { preferences ->
-                val currentIds = preferences.projectIdsList
-                // The id is appended even if the stored list already holds it.
-                val newList = currentIds + newProjectId
-                preferences.toBuilder().clearProjectIds().addAllProjectIds(newList).build()
-            }
+            dataStoreManager.updateData(AddProjectIdTransform(newProjectId))
             refreshCurrentOrderListeState()
         }
     }
@@ -338,7 +253,7 @@ class HomeViewModel(
      * Only ids without an entry in _order are fetched, and entries whose id is no longer listed
      * are kept. Loading is marked finished even when some fetches returned nothing.
      */
-    private suspend fun refreshCurrentOrderListeState() {
+    internal suspend fun refreshCurrentOrderListeState() {
         val listMap = _order.value.toMutableMap()
         val orderIds = _projectIds.value
 
@@ -355,7 +270,7 @@ class HomeViewModel(
         _finishedLoadingOrders.value = true
     }
 
-    private suspend fun getProductDetails(productId: String): ProductDetails? {
+    internal suspend fun getProductDetails(productId: String): ProductDetails? {
         val hertzClient = IdCamApp.appModule.sessionViewModel.hertzClient
         val hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer
         val res = getProductDetailsByProductIdUseCase.execute(productId, hertzClient, hertzServer)
@@ -367,7 +282,7 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun getThumbnail(imageId: String): Bitmap? {
+    internal suspend fun getThumbnail(imageId: String): Bitmap? {
         val hertzClient = IdCamApp.appModule.sessionViewModel.hertzClient
         val hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer
         val res = getThumbnailsByIdUseCase.execute(imageId, hertzClient, hertzServer)
@@ -390,34 +305,18 @@ class HomeViewModel(
     }
 
     /**
-     * Every emission is read: a later Success overrides an earlier one, and an Error adds a
-     * placeholder with an empty title and no thumbnail only if no Success came before. Null is
-     * returned only when the flow emits nothing.
+     * Every emission is read: a later Success overrides an earlier one. Null is returned when no
+     * article could be built.
      */
     private suspend fun getArticleDetails(id: String): UiArticle? {
         val hertzClient = IdCamApp.appModule.sessionViewModel.hertzClient
         val hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer
-        var order: UiArticle? = null
+        val order = Ref.ObjectRef<UiArticle>()
         val res = orderByIdUseCase.execute(id, hertzClient, hertzServer)
 
-        res.collect { v ->
-            when (v) {
-                is BaseResult.Success -> {
-                    order = v.data
-                }
-                is BaseResult.Error -> {
-                    if (order == null) {
-                        order = UiArticle(
-                            title = "",
-                            thumbnail = null,
-                            orderId = id
-                        )
-                    }
-                }
-            }
-        }
+        res.collect(ArticleDetailsCollector(this, order, id))
 
-        return order
+        return order.element
     }
 
     fun deleteProject(id: String) {
@@ -425,16 +324,7 @@ class HomeViewModel(
         viewModelScope.launch {
             val hertzClient = IdCamApp.appModule.sessionViewModel.hertzClient
             val hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer
-            deleteOrderByIdUseCase.execute(id, hertzClient, hertzServer).collect { v ->
-                when (v) {
-                    is BaseResult.Success -> {
-                        // The id is removed locally only after the server delete succeeds; on
-                        // Error it stays.
-                        removeProjectId(id)
-                    }
-                    is BaseResult.Error -> {}
-                }
-            }
+            deleteOrderByIdUseCase.execute(id, hertzClient, hertzServer).collect(DeleteProjectCollector(this@HomeViewModel, id))
         }
     }
 

@@ -17,11 +17,11 @@ internal fun productItemContent(onSelectProduct: ((String) -> Unit), navControll
                 // Selecting and resetting come before navigating, so the recording info opens with
                 // the new product and freshly reset photo state.
                 onSelectProduct(data.id)
-                IdCamApp.appModule.getSharedPhotoViewModel().reset()
+                IdCamApp.appModule.sharedPhotoViewModel.reset()
                 navController.navigate(Destination.RecordingInfo)
             }
             Unit
-        }, item = data,)
+        }, product = data,)
         Unit
     }
     return content

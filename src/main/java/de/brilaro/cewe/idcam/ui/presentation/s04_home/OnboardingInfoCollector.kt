@@ -23,7 +23,7 @@ class OnboardingInfoCollector(
                     genericKeyAccount = onboarding.genericKeyAccount,
                     forceUpdate = onboarding.forceUpdate,
                     updateMsg = onboarding.updateMsg,
-                    motd = onboarding.messageOfTheDay
+                    messageOfTheDay = onboarding.messageOfTheDay
                 )
 
                 // onStart runs before any view model state below is updated.

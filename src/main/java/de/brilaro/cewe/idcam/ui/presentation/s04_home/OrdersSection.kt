@@ -50,14 +50,14 @@ internal fun LazyListScope.OrdersSection(
             val contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
             val horizontalArrangement = Arrangement.spacedBy(12.dp)
 
-            // One card per map key. Display order comes from the descending id sort below, not
-            // from the map's own order.
+            // One card per map key. Display order comes from the descending creation time sort
+            // below, not from the map's own order.
             LazyRow(
                 contentPadding = contentPadding,
                 horizontalArrangement = horizontalArrangement
             ) {
                 // Newest orders first
-                val articles = ordersState.value.values.toList().sortedByDescending { it.id }
+                val articles = ordersState.value.values.toList().sortedByDescending { it.orderInformation.orderCreated }
 
                 items(articles) { article ->
                     OrderCardComposable(article, navController, acceptedAllState)

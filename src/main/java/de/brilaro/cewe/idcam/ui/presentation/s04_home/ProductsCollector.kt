@@ -22,7 +22,7 @@ class ProductsCollector(private val homeViewModel: HomeViewModel) :
                             title = product.title,
                             subTitle = product.subTitle,
                             category = product.category,
-                            icon = product.icon
+                            iconUrl = product.icon
                         )
                     )
                     // Success is set once per product, after that product has been added.

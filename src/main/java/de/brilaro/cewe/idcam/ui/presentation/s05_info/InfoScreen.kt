@@ -137,27 +137,27 @@ fun InfoScreen(navController: NavController) {
     // close refreshes user info.
     CustomTopAppBar(
         navController = navController,
-        settingsBtn = true,
-        backAction = { navController.navigateUp() },
-        closeBtn = true,
-        closeAction = {
+        showNavBack = true,
+        onNavBack = { navController.navigateUp() },
+        exitOnlyView = true,
+        onExit = {
             if(loginResponse is LoginResponseState.Success) {
                 (loginResponse as? LoginResponseState.Success)?.let {
                     // When closing with an active session, user info is re-requested with the
                     // session's ocsid before leaving. Other login states just navigate up.
                     IdCamApp.appModule.loginViewModel.getUserInfo(
                         IdCamApp.appModule.sessionViewModel.server,
-                        ConnectionMode.Session(ocsid = it.credentials.ocsid)
+                        ConnectionMode.Session(ocsId = it.credentials.ocsid)
                     )
                 }
             }
 
             navController.navigateUp()
         },
-        settingsAction = { },
-        profileBtn = false,
-        profileAction = {},
-        saveBtn = false,
+        onShowInfo = { },
+        showInfo = false,
+        onShowTips = {},
+        showTips = false,
     ) { paddingValue ->
 
         Column(
@@ -190,17 +190,12 @@ fun InfoScreen(navController: NavController) {
 
                         is InfoElementType.MyAccount -> {
                             IdCamApp.trackingService.onStateInfoMyAccount()
-                            // infoViewModel.launchTab is called from composition, so it is invoked
-                            // again on each recomposition of this branch, together with the
-                            // embedded web view.
+                            // The tab is launched once when the entry is opened, and the list is
+                            // shown again right after the launch.
                             myAccUrl?.let { url ->
-                                infoViewModel.launchTab(context, url) {
-                                }
-
-                                MyAccountWebViewComposable(
-                                    context,
-                                    url
-                                ) {
+                                LaunchedEffect(url) {
+                                    infoViewModel.launchTab(context, url) {
+                                    }
                                     currentScreen = null
                                 }
                             }
@@ -213,7 +208,7 @@ fun InfoScreen(navController: NavController) {
                             terms?.content?.supportInformation?.text?.let { html ->
                                 ContactComposable(
                                     title = stringResource(id = R.string.info_contact_title),
-                                    backAction = { currentScreen = null },
+                                    onClick = { currentScreen = null },
                                     html = html
                                 )
                             }
@@ -223,7 +218,7 @@ fun InfoScreen(navController: NavController) {
                             IdCamApp.trackingService.onStateInfoStoreFinder()
                             StoreFinderComposable(
                                 title = stringResource(id = R.string.info_storeFinder_title),
-                                backAction = { currentScreen = null }
+                                function = { currentScreen = null }
                             )
                         }
 
@@ -232,9 +227,9 @@ fun InfoScreen(navController: NavController) {
                             partnerLogos?.imgSrc?.let { retailUrl ->
                                 PartnersComposable(
                                     title = stringResource(R.string.info_partners_title),
-                                    backAction = { currentScreen = null },
-                                    retailUrl = retailUrl,
-                                    navigateToStores = { currentScreen = InfoElementType.StoreFinder }
+                                    onBack = { currentScreen = null },
+                                    imageUrl = retailUrl,
+                                    onClick = { currentScreen = InfoElementType.StoreFinder }
                                 )
                             }
                         }
@@ -245,9 +240,9 @@ fun InfoScreen(navController: NavController) {
                             // stays blank while its text field is null.
                             terms?.content?.legalNotice?.text?.let { text ->
                                 HtmlScreen(
-                                    onBackBtnAction = { currentScreen = null },
+                                    onBackPressed = { currentScreen = null },
                                     title = stringResource(R.string.info_imprint_title),
-                                    contentHtml = text,
+                                    html = text,
                                 )
                             }
                         }
@@ -256,9 +251,9 @@ fun InfoScreen(navController: NavController) {
                             IdCamApp.trackingService.onStateInfoPrivacy()
                             terms?.content?.privacyStatement?.text?.let { text ->
                                 HtmlScreen(
-                                    onBackBtnAction = { currentScreen = null },
+                                    onBackPressed = { currentScreen = null },
                                     title = stringResource(R.string.info_privacy_title),
-                                    contentHtml = text,
+                                    html = text,
                                 )
                             }
                         }
@@ -267,9 +262,9 @@ fun InfoScreen(navController: NavController) {
                             IdCamApp.trackingService.onStateInfoTerms()
                             terms?.content?.termsAndConditions?.text?.let { text ->
                                 HtmlScreen(
-                                    onBackBtnAction = { currentScreen = null },
+                                    onBackPressed = { currentScreen = null },
                                     title = stringResource(R.string.info_tos_title),
-                                    contentHtml = text,
+                                    html = text,
                                 )
                             }
                         }
@@ -277,8 +272,8 @@ fun InfoScreen(navController: NavController) {
                         is InfoElementType.AboutApp -> {
                             IdCamApp.trackingService.onStateInfoAboutApp()
                             AboutAppComposable(
-                                backAction = { currentScreen = null },
-                                checkAppLogoLong = { result ->
+                                onBackPressed = { currentScreen = null },
+                                onClick = { result ->
                                     infoViewModel.checkTestMobile(result, context)
                                 }
                             )
@@ -293,7 +288,7 @@ fun InfoScreen(navController: NavController) {
                             // Settings sends no tracking event, unlike the other entries.
                             SettingsComposable(
                                 title = stringResource(R.string.info_settings_title),
-                                backAction = { currentScreen = null }
+                                onClick = { currentScreen = null }
                             )
                         }
 
@@ -301,15 +296,15 @@ fun InfoScreen(navController: NavController) {
                             IdCamApp.trackingService.onStateInfoCountrySelection()
                             CountrySelectComposable(
                                 countries = countries,
-                                countryLocation = countryLocation,
-                                toggleCountrySelection = { country ->
+                                current = countryLocation,
+                                onCountrySelected = { country ->
                                     countrySelectViewModel.selectCountry(country)
                                 },
-                                selectCountryAction = {
+                                onBackPressed = {
                                     currentScreen = null
                                     countrySelectViewModel.refresh(context)
                                 },
-                                saveCountryAction = {
+                                onSubmit = {
                                     countrySelectViewModel.submitCurrentSelection(context)
                                     currentScreen = null
                                 },
@@ -349,9 +344,9 @@ fun InfoScreen(navController: NavController) {
                                     top = 4.dp,
                                     end = 16.dp
                                 ),
-                                drawableRes = R.drawable.icon_hints,
+                                leadingIcon = R.drawable.icon_hints,
                                 text = stringResource(R.string.info_onboarding_title),
-                                action = { currentScreen = InfoElementType.OnboardingTutorial }
+                                onClick = { currentScreen = InfoElementType.OnboardingTutorial }
                             )
 
                             // Rows appear in the order they were added to sections. Reordering the
@@ -364,7 +359,7 @@ fun InfoScreen(navController: NavController) {
                                         end = 16.dp
                                     ),
                                     text = stringResource(stringRes),
-                                    action = { currentScreen = type }
+                                    onClick = { currentScreen = type }
                                 )
                             }
                         }

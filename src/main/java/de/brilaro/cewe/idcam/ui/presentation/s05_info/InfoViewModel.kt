@@ -94,10 +94,10 @@ class InfoViewModel(
             } else if (visible == SettingsVisibility.DEVELOP) {
                 _showAppResetSheet.value = true
             } else {
-                // Any other non-empty input clears both appMode and customServer.
+                // Any other non-empty input clears appMode.
                 viewModelScope.launch {
                     dataStoreManager.updateData {
-                        it.copy(appMode = "", customServer = null)
+                        it.copy(appMode = "")
                     }
                 }
             }

@@ -74,7 +74,7 @@ fun ArticleDetailsDestination(navController: NavController, orderId: String) {
     article?.let {
         IdCamApp.trackingService.updateTrackingData(
             productId = it.productDetails.product.id,
-            printed = it.orderInformation.isPrinted()
+            printed = it.orderInformation.isPrinted
         )
         IdCamApp.trackingService.onStateCeweWallet()
         // Deleting goes through the home view model by order id. The screen itself only navigates
@@ -91,6 +91,7 @@ fun ArticleDetailsDestination(navController: NavController, orderId: String) {
 @Composable
 fun TestDetailsScreen() {
     IDCamTheme {
+        ComposableSingletonsMyOrderDetailsScreenKt.lambda_1()
     }
 }
 
@@ -114,16 +115,16 @@ fun MyOrderDetailsScreen(
     val menuItems = when (order.qr) {
         null -> listOf(
             UiMenuItem(
-                id = R.drawable.help,
+                drawableId = R.drawable.help,
                 label = stringResource(id = R.string.articleDetails_details_menuItem),
-                labelColor = MaterialTheme.colorScheme.onSurface,
+                distinguishedColor = MaterialTheme.colorScheme.onSurface,
                 onClick = {
                     showInfoDialog = true
                 }
             ), UiMenuItem(
-                id = R.drawable.trash,
+                drawableId = R.drawable.trash,
                 label = stringResource(id = R.string.articleDetails_delete_menuItem),
-                labelColor = Color.Black,
+                distinguishedColor = Color.Black,
                 onClick = {
                     showDeleteDialog = true
                 }
@@ -132,16 +133,16 @@ fun MyOrderDetailsScreen(
 
         else -> listOf(
             UiMenuItem(
-                id = R.drawable.help,
+                drawableId = R.drawable.help,
                 label = stringResource(id = R.string.articleDetails_details_menuItem),
-                labelColor = MaterialTheme.colorScheme.onSurface,
+                distinguishedColor = MaterialTheme.colorScheme.onSurface,
                 onClick = {
                     showInfoDialog = true
                 }
             ), UiMenuItem(
-                id = R.drawable.icon_download,
+                drawableId = R.drawable.icon_download,
                 label = stringResource(id = R.string.articleDetails_details_shareQr),
-                labelColor = MaterialTheme.colorScheme.onSurface,
+                distinguishedColor = MaterialTheme.colorScheme.onSurface,
                 onClick = {
                     order.qr?.let {
                         // This re-checks qr because the click runs later and smart casting does
@@ -150,9 +151,9 @@ fun MyOrderDetailsScreen(
                     }
                 }
             ), UiMenuItem(
-                id = R.drawable.trash,
+                drawableId = R.drawable.trash,
                 label = stringResource(id = R.string.articleDetails_delete_menuItem),
-                labelColor = Color.Black,
+                distinguishedColor = Color.Black,
                 onClick = {
                     showDeleteDialog = true
                 }
@@ -161,7 +162,7 @@ fun MyOrderDetailsScreen(
     }
 
 
-    CustomTopAppBar(navController, true, onBackClick = { navController.navigateUp() }) { innerPadding ->
+    CustomTopAppBar(navController, true, onNavBack = { navController.navigateUp() }) { innerPadding ->
 
         Column(
             modifier = Modifier
@@ -194,14 +195,14 @@ fun MyOrderDetailsScreen(
                         modifier = Modifier
                             .size(28.dp)
                             .align(Alignment.CenterVertically),
-                        items = menuItems
+                        menuItems = menuItems
                     )
                 }
 
                 ArticleComposable(
                     modifier = Modifier,
-                    article = order,
-                    onClick = {
+                    order = order,
+                    onClickStoreLocator = {
                         // Ops article ids of all store articles, or null when there are none
                         val locationIds = order.productDetails.transferChannels.flatMap {
                             it.articles
@@ -219,7 +220,7 @@ fun MyOrderDetailsScreen(
                             )
                         )
                     },
-                    onDownloadAction = { url, fileName ->
+                    onClickDownload = { url, fileName ->
                         AndroidDownloaderImpl(context).downloadFile(
                             url = url,
                             fileName = fileName,
@@ -247,9 +248,9 @@ fun MyOrderDetailsScreen(
                         }
                     ) {
                         OrderIdDetailsPopUp(
-                            orderID = order.orderId,
-                            onCopyClick = {
-                                IdCamApp.trackingService.onActionOrderIdCopied("printed", order.orderInformation.isPrinted())
+                            id = order.orderId,
+                            onCopy = {
+                                IdCamApp.trackingService.onActionOrderIdCopied("printed", order.orderInformation.isPrinted)
                                 val clipboard =
                                     context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                 val clip: ClipData =
@@ -267,7 +268,7 @@ fun MyOrderDetailsScreen(
                     showInfoDialog = false
                     // This tracking call is in the composition body, so it fires on every
                     // recomposition while the delete dialog is shown, not once per tap.
-                    IdCamApp.trackingService.onActionDeleteProjectTapped("printed", order.orderInformation.isPrinted())
+                    IdCamApp.trackingService.onActionDeleteProjectTapped("printed", order.orderInformation.isPrinted)
                     CustomDialog(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -282,13 +283,13 @@ fun MyOrderDetailsScreen(
                         // The project is deleted before the dialog closes and the screen pops, so
                         // the details screen never stays on a removed order.
                         OrderIdDeletePopUp(
-                            onDeleteConfirmClick = {
-                                IdCamApp.trackingService.onActionDeleteProjectConfirmed("printed", order.orderInformation.isPrinted())
+                            onDelete = {
+                                IdCamApp.trackingService.onActionDeleteProjectConfirmed("printed", order.orderInformation.isPrinted)
                                 onDelete(order.orderId)
                                 showDeleteDialog = false
                                 navController.navigateUp()
                             },
-                            onCancel = { showDeleteDialog = false }
+                            onDismiss = { showDeleteDialog = false }
                         )
                     }
                 }

@@ -111,10 +111,10 @@ fun RecordingInfoScreen(
         }
 
     CustomTopAppBar(
-        appController = controller,
-        isBackBtnRequired = true,
+        navController = controller,
+        showNavBack = true,
 
-        onBackBtnClicked = {
+        onNavBack = {
             controller.navigateUp()
         },
     ) { innerPadding ->
@@ -148,9 +148,9 @@ fun RecordingInfoScreen(
                 )
                 Spacer(modifier = Modifier.height(42.dp))
                 InfoComposable(
-                    state = pagerState,
-                    albumCoverImagesList = list,
-                    arDemoBtnToggled = {
+                    pagerState = pagerState,
+                    list = list,
+                    onSwipe = {
                         IdCamApp.trackingService.onActionShootingInstructionsSwipedInRecordingInfoScreen()
                     }
                 )
@@ -188,8 +188,8 @@ fun RecordingInfoScreen(
                         if (it.gallerySectionEnabled) {
                             // show gallery button
                             OutLineButton(
-                                buttonText = stringResource(R.string.recordingInfo_selectGallery),
-                                onButtonClick = {
+                                text = stringResource(R.string.recordingInfo_selectGallery),
+                                onClick = {
                                     showSheet = true
                                     IdCamApp.trackingService.onActionSelectPhotoTapped()
                                 }
@@ -200,8 +200,8 @@ fun RecordingInfoScreen(
                     // tiles from the current list before the Camera destination opens.
                     RedFullButton(
                         enabled = true,
-                        buttonText = stringResource(R.string.recordingInfo_selectCamera),
-                        onButtonClick = {
+                        text = stringResource(R.string.recordingInfo_selectCamera),
+                        onClick = {
                             IdCamApp.trackingService.onActionTakePictureTapped()
                             onNavigate(list)
                             controller.navigate(Destination.Camera)

@@ -146,9 +146,9 @@ class RecordingInfoViewModel(
                         if (icon != null && paymentMethod != null) {
                             payMethods.add(
                                 de.brilaro.cewe.idcam.domain.model.PayMethod(
-                                    icon = icon,
+                                    resImg = icon,
                                     paymethod = paymentMethod,
-                                    paymethodtitle = it.name,
+                                    title = it.name,
                                     ccBrand = null,
                                     otfBrand = null
                                 )
@@ -169,9 +169,9 @@ class RecordingInfoViewModel(
                     if (icon != null && paymentMethod != null) {
                         payMethods.add(
                             de.brilaro.cewe.idcam.domain.model.PayMethod(
-                                icon = icon,
+                                resImg = icon,
                                 paymethod = paymentMethod,
-                                paymethodtitle = it.name,
+                                title = it.name,
                                 ccBrand = getCcBrand(it.id),
                                 otfBrand = null
                             )
@@ -190,9 +190,9 @@ class RecordingInfoViewModel(
                     if (icon != null && paymentMethod != null) {
                         payMethods.add(
                             de.brilaro.cewe.idcam.domain.model.PayMethod(
-                                icon = icon,
+                                resImg = icon,
                                 paymethod = paymentMethod,
-                                paymethodtitle = it.name,
+                                title = it.name,
                                 ccBrand = null,
                                 otfBrand = getOtfBrand(it.id)
                             )
@@ -205,11 +205,11 @@ class RecordingInfoViewModel(
         _paymethods.value = payMethods
     }
 
-    fun getOtfBrand(id: Int): FormBasedPaymentInfo.OtfBrand {
+    fun getOtfBrand(id: Int): FormBasedPaymentInfo.OtfBrand? {
         return FormBasedPaymentInfo.OtfBrand.fromId(id)
     }
 
-    fun getCcBrand(id: Int): FormBasedPaymentInfo.CcBrand {
+    fun getCcBrand(id: Int): FormBasedPaymentInfo.CcBrand? {
         return FormBasedPaymentInfo.CcBrand.fromId(id)
     }
 
@@ -303,8 +303,8 @@ class RecordingInfoViewModel(
                             addInfoTileToList(
                                 UiProductNote(
                                     title = productNote.title,
-                                    text = productNote.text,
-                                    icons = productNote.icons
+                                    content = productNote.text,
+                                    images = productNote.icons
                                 )
                             )
                         }

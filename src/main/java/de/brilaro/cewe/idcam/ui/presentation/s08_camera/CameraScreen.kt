@@ -19,6 +19,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.*
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -85,9 +86,9 @@ fun PreviewCam() {
 
 @Composable
 fun CameraDestination(navController: NavController) {
-    // The value is read once per composition; if there are no product details, nothing is shown
+    // Observed, so the screen appears once the product details arrive; until then nothing is shown
     // and no camera state is tracked.
-    val productDetails = IdCamApp.appModule.recordingInfoViewModel.productDetails.value
+    val productDetails by IdCamApp.appModule.recordingInfoViewModel.productDetails.observeAsState()
     productDetails?.let {
         IdCamApp.trackingService.onStateCamera()
         CameraScreen(
@@ -171,7 +172,7 @@ fun CameraScreen(
             viewModel.takePhoto(
                 lifecycleOwner = lifecycleOwner,
                 context = context,
-                onSucess = { bitmap, rotation ->
+                onTakePhoto = { bitmap, rotation ->
                     sharedPhotoViewModel.onTakePhoto(bitmap, rotation)
                     capturedImage = bitmap
                     animationState = true
@@ -191,13 +192,13 @@ fun CameraScreen(
 
     CustomTopAppBar(
         navController = navController,
-        navigationIcon = true,
-        onNavigationIconClick = onNavigateUp,
-        title = false,
-        additionalContent = { },
-        infoIcon = false,
-        onInfoIconClick = onInfo,
-        hasP2s = true,
+        showNavBack = true,
+        onNavBack = onNavigateUp,
+        exitOnlyView = false,
+        onShowInfo = { },
+        showInfo = false,
+        onShowTips = onInfo,
+        showTips = true,
     ) { padding ->
 
         Box(
@@ -219,7 +220,7 @@ fun CameraScreen(
                     // background.
                     LaunchedEffect(lifecycleState) {
                         if (lifecycleState == Lifecycle.State.RESUMED) {
-                            viewModel.startCamera(lifecycleOwner, context)
+                            viewModel.reconfigure(lifecycleOwner, context)
                         }
                     }
 
@@ -246,18 +247,14 @@ fun CameraScreen(
                         modifier = Modifier
                             .size(72.dp)
                             .align(Alignment.BottomEnd)
-                            .offset(x = (-12).dp, y = (-12).dp)
-                    ) {
-                        Icon(
-                            painter = painterResource(id = R.drawable.ic_replay_24dp),
-                            contentDescription = null
-                        )
-                    }
+                            .offset(x = (-12).dp, y = (-12).dp),
+                        content = ComposableSingletonsCameraScreen.`lambda-1`
+                    )
 
                     RelativeRect(0.145f, 0.152f, 0.145f, 0.222f) // left, top, right, bottom
-                    PointF(0.5f, 0.465f)
+                    val center = PointF(0.5f, 0.465f)
 
-                    Overlay(null, 0.72f, 0.7f)
+                    Overlay(center, 0.72f, 0.7f)
 
                     if (showDialog) {
                         // Converts the measured width from px to dp. Example: 1080 px at density
@@ -269,7 +266,7 @@ fun CameraScreen(
                         val onDialogDismisss: () -> Unit = remember { { showDialog = false } }
 
                         CustomDialog(
-                            onDismiss = onDialogDismisss,
+                            onDismissRequest = onDialogDismisss,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .onSizeChanged(onDialogSizeChanged)
@@ -288,7 +285,10 @@ fun CameraScreen(
                     }
                 }
             } else {
-                cameraPermissionState.launchMultiplePermissionRequest()
+                // Asked once when the screen shows without permission, not on every recomposition.
+                LaunchedEffect(Unit) {
+                    cameraPermissionState.launchMultiplePermissionRequest()
+                }
             }
 
 
@@ -313,7 +313,7 @@ fun CameraScreen(
                             .fillMaxHeight()
                     ) {
                         CameraPhotoContent(
-                            bitmaps = photos, modifier = Modifier
+                            photoList = photos, modifier = Modifier
                                 .clickable(onClick = onPhotoSelection)
                         )
                     }
@@ -321,7 +321,6 @@ fun CameraScreen(
                     CircleButton(
                         modifier = Modifier.padding(start = 10.dp, end = 10.dp),
                         enabled = circleButtonEnabled,
-                        showBorder = true,
                         onClick = onTakePhoto
                     )
 
@@ -333,18 +332,18 @@ fun CameraScreen(
                         // Continue is enabled only once at least one photo has been taken.
                         SimpleButton(
                             modifier = Modifier
-                                .align(Alignment.CenterEnd),
+                                .align(Alignment.CenterEnd)
+                                .padding(end = 35.dp),
                             text = stringResource(id = R.string.camera_continueButton),
                             onClick = onPhotoSelection,
                             color = MaterialTheme.colorScheme.primary,
-                            textStyle = TextStyle(
+                            style = TextStyle(
                                 fontFamily = ceweHead,
                                 fontWeight = FontWeight.Medium,
                                 fontStyle = FontStyle.Normal,
                                 fontSize = 16.sp,
                                 lineHeight = 23.sp
                             ),
-                            marginEnd = 35,
                             enabled = photos.isNotEmpty()
                         )
                     }
@@ -474,7 +473,7 @@ fun AnimatedImage(bitmap: Bitmap, startAnimation: Boolean, onAnimationEnd: () ->
     )
 
     val offsetY = animateFloatAsState(
-        targetValue = if (startAnimation && animationStarted) (screenHeight.dp.toPx() / 2f - 20.dp.toPx() - (targetHeight / 2f).value) else 0f,
+        targetValue = if (startAnimation && animationStarted) (screenHeight.dp.toPx() / 2f - 20.dp.toPx() - (targetHeight / 2f).toPx()) else 0f,
         tween(1500),
         label = ""
     )

@@ -50,7 +50,7 @@ fun PhotoSelectionDestination(navController: NavController) {
     val photos by IdCamApp.appModule.sharedPhotoViewModel.photos.collectAsStateWithLifecycle()
     // Called in the composable body, so it runs on each recomposition of this destination,
     // including every change to photos.
-    IdCamApp.trackingService.onStatePassportPhotoSelection(photoAmount = photos.size)
+    IdCamApp.trackingService.onStatePassportPhotoSelection(pictureCount = photos.size)
 
     PhotoSelectionScreen(
         navController = navController,
@@ -94,8 +94,8 @@ fun PhotoSelectionScreen(navController: NavController, sharedPhotoViewModel: Sha
 
     CustomTopAppBar(
         navController = navController,
-        elevated = true,
-        onBackBtnClick = { navController.navigateUp() }
+        showNavBack = true,
+        onNavBack = { navController.navigateUp() }
     ) { innerPadding ->
         LazyColumn(
             verticalArrangement = Arrangement.SpaceBetween,
@@ -119,15 +119,15 @@ fun PhotoSelectionScreen(navController: NavController, sharedPhotoViewModel: Sha
                         )
 
                         ImageCarousel(
-                            photos = photosDisplayList,
-                            showAddButton = addPhotoElement,
+                            list = photosDisplayList,
+                            element = addPhotoElement,
                             pagerState = pagerState,
                             modifier = Modifier
                                 .padding(top = 30.dp, bottom = 5.dp)
                                 .fillMaxWidth(),
-                            onClickAddPhoto = { navController.navigateUp() },
-                            onDeletePhoto = { elem ->
-                                IdCamApp.trackingService.onActionPassportPhotoDeleted(photoAmount = photosDisplayList.size - 1)
+                            onClick = { navController.navigateUp() },
+                            onDelete = { elem ->
+                                IdCamApp.trackingService.onActionPassportPhotoDeleted(pictureCount = photosDisplayList.size - 1)
                                 sharedPhotoViewModel.deletePhoto(elem)
                             }
                         )
@@ -145,7 +145,7 @@ fun PhotoSelectionScreen(navController: NavController, sharedPhotoViewModel: Sha
                                 text = stringResource(id = R.string.photoSelection_createAnother),
                                 onClick = {
                                     IdCamApp.trackingService.onActionTakePictureTappedInPhotoSelection(
-                                        photoAmount = photosDisplayList.size
+                                        pictureCount = photosDisplayList.size
                                     )
                                     navController.navigateUp()
                                 }
@@ -157,7 +157,7 @@ fun PhotoSelectionScreen(navController: NavController, sharedPhotoViewModel: Sha
                                     text = stringResource(id = R.string.photoSelection_selectPhoto),
                                     enabled = true,
                                     onClick = {
-                                        IdCamApp.trackingService.onActionPassportPhotoSelected(photoAmount = photosDisplayList.size)
+                                        IdCamApp.trackingService.onActionPassportPhotoSelected(pictureCount = photosDisplayList.size)
 
                                         IdCamApp.appModule.validationViewModel.setStateToLoading(
                                             photosDisplayList[pagerState.currentPage]

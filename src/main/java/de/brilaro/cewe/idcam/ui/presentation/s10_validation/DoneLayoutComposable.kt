@@ -30,8 +30,8 @@ fun DoneLayout(
         IdCamApp.trackingService.onStateSuccess()
         ValidationSuccess(
             modifier = modifier,
-            state = elem,
-            onContinue = onSelectSuccess,
+            elem = elem,
+            onSelect = onSelectSuccess,
             onTakeNewPhoto = onTakeNewPhotoSuccess,
             onSendTag = onSendTag,
             onDelete = {
@@ -42,8 +42,8 @@ fun DoneLayout(
                     )
                 )
             },
-            enabled = enabled,
-            visible = visible,
+            isBiometric = enabled,
+            showFeedback = visible,
         )
     }else{
         // All failures are reported as one comma-separated string. For example, two failures give
@@ -63,8 +63,8 @@ fun DoneLayout(
                     )
                 )
             },
-            enabled = enabled,
-            visible = visible,
+            isBiometric = enabled,
+            showFeedback = visible,
         )
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 
+import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.ui.composables.ErrorComposable
 
 //region Preview
@@ -25,9 +26,10 @@ fun ErrorLayout(headline: String?, shortText: String?, text: String?) {
     // its parent gives it.
     ErrorComposable(
         modifier = Modifier.fillMaxSize(),
-        headline = headline.orEmpty(),
-        shortText = shortText.orEmpty(),
-        text = text.orEmpty(),
-        icon = { ExclamationIcon() }
+        title = headline.orEmpty(),
+        subtitle = shortText.orEmpty(),
+        description = text.orEmpty(),
+        imageRes = R.drawable.error_icon,
+        options = {}
     )
 }

@@ -119,7 +119,7 @@ fun LoadingLayout(
         ) {
             CheckableCardImageComposable(
                 Modifier.padding(start = 34.dp, end = 34.dp, bottom = 16.dp),
-                bitmap, null, dropShadow = true, onClick = {})
+                bitmap, null, isLoading = true, onDelete = {})
 
             // The animation is only shown once the composition has been loaded
             lottieAnimation.value?.let {

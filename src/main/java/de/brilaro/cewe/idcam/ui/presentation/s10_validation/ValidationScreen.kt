@@ -78,10 +78,10 @@ fun ValidationDestination(navController: NavController) {
                             }
                             ?.let { option ->
                                 IdCamApp.trackingService.updateTrackingData(
-                                    transferChannel = option.transferChannelId,
-                                    conversionCurrency = currency?.id,
-                                    conversionRate = option.article.price.unformattedPrice,
-                                    totalGrossValue = option.article.price.unformattedPrice
+                                    shippingMethod = option.transferChannelId,
+                                    currencyCode = currency?.id,
+                                    productPrice = option.article.price.unformattedPrice,
+                                    priceTotal = option.article.price.unformattedPrice
                                 )
                                 // The product is set before navigating, so the cart opens with it
                                 // already chosen.
@@ -178,6 +178,8 @@ fun ValidationScreen(
                             )
                         }
                     }
+
+                    null -> {}
                 }
             })
     }

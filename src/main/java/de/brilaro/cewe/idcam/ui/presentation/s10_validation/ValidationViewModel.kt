@@ -152,10 +152,10 @@ class ValidationViewModel(
     fun postImageTag(id: String, imageTag: ImageTag) {
         viewModelScope.launch {
             postImageTageUseCase.execute(
-                imageId = id,
+                id = id,
                 imageTag = imageTag,
-                hertzClient = IdCamApp.appModule.sessionViewModel.hertzClient,
-                hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer
+                client = IdCamApp.appModule.sessionViewModel.hertzClient,
+                serverData = IdCamApp.appModule.sessionViewModel.hertzServer
             )
                 .onStart {
                     // Progress is set back to 0 each time collection of the flow begins.
@@ -182,9 +182,9 @@ class ValidationViewModel(
 
         viewModelScope.launch {
             postImageForValidationUseCase.execute(
-                data = data,
-                hertzClient = IdCamApp.appModule.sessionViewModel.hertzClient,
-                hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer,
+                imageData = data,
+                client = IdCamApp.appModule.sessionViewModel.hertzClient,
+                serverData = IdCamApp.appModule.sessionViewModel.hertzServer,
                 productId = productId,
                 progressListener = object : ProgressListener {
                     override fun onProgress(bytesSend: Long, totalBytes: Long) {
@@ -206,12 +206,13 @@ class ValidationViewModel(
                 .collect { result ->
                     when (result) {
                         is BaseResult.Success -> {
-                            _byteSend.value = 50.0f
+                            _byteSend.value = 0.5f
                             loadThumbnail(result.data.imageId, result.data, elem)
 
                         }
 
                         is BaseResult.Error -> {
+                            setStateToError(result.status, result.error, result.message)
                             println("Some other exception occurred!")
                         }
                     }
@@ -228,9 +229,9 @@ class ValidationViewModel(
         elem: UiPhotoElement
     ) {
         getThumbnailsByIdUseCase.execute(
-            imageId = imageId,
-            hertzClient = IdCamApp.appModule.sessionViewModel.hertzClient,
-            hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer,
+            id = imageId,
+            client = IdCamApp.appModule.sessionViewModel.hertzClient,
+            serverData = IdCamApp.appModule.sessionViewModel.hertzServer,
             progressListener = object : ProgressListener {
                 override fun onProgress(bytesSend: Long, totalBytes: Long) {
                     // The offset of 50 continues after the upload half. For example, 256 of 1024

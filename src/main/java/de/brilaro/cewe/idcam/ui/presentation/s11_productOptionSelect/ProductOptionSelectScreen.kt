@@ -80,7 +80,7 @@ fun ProductOptionSelectDestination(navController: NavController) {
             // Both price and value get the same unformatted price. Currency is null until the flow
             // emits, and then the tracker gets a null currency.
             IdCamApp.trackingService.updateTrackingData(
-                sku = option.transferChannelId, currency = currency?.id, price = option.article.price.unformattedPrice, value = option.article.price.unformattedPrice
+                shippingMethod = option.transferChannelId, currencyCode = currency?.id, productPrice = option.article.price.unformattedPrice, priceTotal = option.article.price.unformattedPrice
             )
             nCtrlr.navigate(Destination.Cart)
         },
@@ -99,13 +99,13 @@ fun ProductOptionSelectScreen(
 
     CustomTopAppBar(
         navController = navController,
-        onBackKey = true,
-        onBackClick = { navController.navigateUp() },
-        showMenuButton = false,
-        onMenuClick = {},
-        showShareButton = false,
-        onShareClick = {},
-        showHelpButton = false
+        showNavBack = true,
+        onNavBack = { navController.navigateUp() },
+        showInfo = false,
+        onShowInfo = {},
+        exitOnlyView = false,
+        onExit = {},
+        showTips = false
     ) {
         // The scaffold padding is applied after the background, so the background also fills the
         // area behind the top bar insets.
@@ -117,7 +117,7 @@ fun ProductOptionSelectScreen(
         ) {
             item {//margin bottom 0
                 Text(
-                    text = stringResource(R.string.label_productOptionSelectTitle),
+                    text = stringResource(R.string.productOptionSelect_title),
                     modifier = Modifier.padding(
                         start = 56.dp,
                         top = 0.dp,
@@ -134,7 +134,7 @@ fun ProductOptionSelectScreen(
             }
             item {//margin top 0
                 Text(
-                    text = stringResource(R.string.label_productOptionSelect_subTitle1),
+                    text = stringResource(R.string.productOptionSelect_description),
                     modifier = Modifier.padding(
                         start = 56.dp,
                         top = 0.dp,
@@ -186,7 +186,7 @@ fun ProductOptionSelectScreen(
                     onStoreLocatorClick = {
                         val articles = mutableStateListOf(item.article.opsArticleId).apply { item.addOnArticle?.opsArticleId?.let(::add) }
                         IdCamApp.trackingService.onStateStoreFinder(item.transferChannelId)
-                        navController.navigate(Destination.LocationFinder(articleIds = articles))
+                        navController.navigate(Destination.LocationFinder(ids = articles))
                     },
                     onSubmit = {
                         val trackingValue = TransferType.fromCode(item.transferChannelId)?.description ?: item.transferChannelId
@@ -332,8 +332,7 @@ fun ProductOptionComposable(
                     RedFullButton(
                         Modifier.padding(12.dp),
                         stringResource(R.string.productOptionSelect_inAppAndStore_select),
-                        onClick = { onSubmit() },
-                        showPadding = true
+                        onClick = { onSubmit() }
                     )
                 }
             if (isExpanded) {

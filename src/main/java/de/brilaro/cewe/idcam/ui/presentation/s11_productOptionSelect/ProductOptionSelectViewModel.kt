@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+import java.util.Locale
+
 class ProductOptionSelectViewModel(
     private val getPriceInfoUseCase: GetPriceInfoUseCase,
     private val startSessionUseCase: StartSessionUseCase
@@ -59,11 +61,11 @@ class ProductOptionSelectViewModel(
         coroutineScope {
             val session = async {
                 val connectionMode = ConnectionMode.StateLess(
-                    keyaccountId = client.keyaccountId,
+                    keyAccountId = client.keyaccountId,
                     clientId = client.clientId,
                     clientVersion = client.clientVersion,
                     clientName = client.clientName,
-                    clientLocale = client.locale.toString(),
+                    locale = client.locale.toString(),
                     serverProtocol = client.serverProtocol
                 )
                 // Only the first emission of the session flow is used.
@@ -131,13 +133,13 @@ class ProductOptionSelectViewModel(
         val firstPrice = xtciPrice.basePrices.price?.first()
         return firstPrice?.let { price ->
             ArticlePrice(
-                opsArticleId = xtciPrice.id,
+                id = xtciPrice.id,
                 group = xtciPrice.group,
-                priceValue = getUnformattedPrice(price.price),
+                unformattedPrice = getUnformattedPrice(price.price),
                 formattedPrice = formatCurrency(price.price, format),
                 deliveryType = price.deliveryType,
-                currencySymbol = priceId,
-                formatPattern = format
+                currency = priceId,
+                format = format
             )
         }
     }
@@ -161,21 +163,21 @@ class ProductOptionSelectViewModel(
         }
         else{
             val symbol = format.takeLast(1)
-            val commaPosition = format.indexOf(",")
-            // format must contain both ',' and '.', and its last character is used as the currency
-            // symbol; a format missing either separator makes indexOf return -1 and the lookup
-            // throw.
-            val decimalSeparator = format[commaPosition]
-            val thousandsPosition = format.indexOf(".")
-            val thousandsSeparator = format[thousandsPosition]
-            val formattedValue =  String.format("%,.2f", valueInCents)
+            val commaPosition = format.lastIndexOf(",")
+            val thousandsPosition = format.lastIndexOf(".")
+            // The separator that comes last in the format is the decimal one, the other groups
+            // the thousands, e.g. "#.##0,00 €" gives ',' and '.'. The last character of the format
+            // is used as the currency symbol.
+            val decimalSeparator = if (commaPosition > thousandsPosition) ',' else '.'
+            val thousandsSeparator = if (commaPosition > thousandsPosition) '.' else ','
+            val formattedValue =  String.format(Locale.US, "%,.2f", valueInCents)
             // 'X' is a placeholder so that the grouping commas are not caught by the decimal
-            // replacement that follows. The input comes from String.format, so the separators
-            // depend on the default locale.
+            // replacement that follows. The input is formatted in Locale.US, so it always has ','
+            // for grouping and '.' for decimals, whatever the device locale.
             return "${formattedValue
                 .replace(',', 'X')
-                .replace('.', thousandsSeparator)
-                .replace('X', decimalSeparator)} $symbol"
+                .replace('.', decimalSeparator)
+                .replace('X', thousandsSeparator)} $symbol"
         }
     }
 
@@ -288,7 +290,7 @@ class ProductOptionSelectViewModel(
                                 purpose = it.purpose,
                                 opsArticleId = it.opsArticleId,
                                 opsGroupId = it.opsGroupId?.toString() ?: articlePrice.group,
-                                transferArticleId = it.opsTransferArticleId,
+                                opsTransferArticleId = it.opsTransferArticleId,
                                 price = articlePrice,
                                 deliveryType = DeliveryType.getType(it.opsDeliveryType?.toString() ?: articlePrice.deliveryType),
                                 isAddOn = it.isAddon
@@ -326,12 +328,12 @@ class ProductOptionSelectViewModel(
                     UiProductOption(
                         product = product.product,
                         expiry = product.expiry,
-                        title = UiText.StringResource(R.string.productOptionSelect_store_title),
-                        description = UiText.StringResource(R.string.productOptionSelect_store_storeFinderDescription),
-                        hint = UiText.StringResource(R.string.productOptionSelect_store_hint),
-                        productGraphic = R.drawable.cfs_graphic,
-                        articleDetails = articleDetails,
-                        addOnArticleDetails = addOnArticle,
+                        resTitle = UiText.StringResource(R.string.productOptionSelect_store_title),
+                        resDescription = UiText.StringResource(R.string.productOptionSelect_store_storeFinderDescription),
+                        resDescriptionHint = UiText.StringResource(R.string.productOptionSelect_store_hint),
+                        resImg = R.drawable.cfs_graphic,
+                        article = articleDetails,
+                        addOnArticle = addOnArticle,
                         transferChannelId = channelId
                     )
                 )
@@ -342,15 +344,15 @@ class ProductOptionSelectViewModel(
                     UiProductOption(
                         product = product.product,
                         expiry = product.expiry,
-                        title = UiText.StringResource(R.string.productOptionSelect_inAppAndStore_title),
-                        description = UiText.StringResource(R.string.productOptionSelect_inAppAndStore_description),
-                        hint = UiText.StringResource(
+                        resTitle = UiText.StringResource(R.string.productOptionSelect_inAppAndStore_title),
+                        resDescription = UiText.StringResource(R.string.productOptionSelect_inAppAndStore_description),
+                        resDescriptionHint = UiText.StringResource(
                             R.string.productOptionSelect_inAppAndStore_hint,
                             addOnArticle?.price?.formattedPrice ?: ""
                         ),
-                        productGraphic = R.drawable.cfs_smartphone_graphic,
-                        articleDetails = articleDetails,
-                        addOnArticleDetails = addOnArticle,
+                        resImg = R.drawable.cfs_smartphone_graphic,
+                        article = articleDetails,
+                        addOnArticle = addOnArticle,
                         transferChannelId = channelId
                     )
                 )
@@ -361,12 +363,12 @@ class ProductOptionSelectViewModel(
                     UiProductOption(
                         product = product.product,
                         expiry = product.expiry,
-                        title = UiText.StringResource(R.string.productOptionSelect_inApp_title),
-                        description = UiText.StringResource(R.string.productOptionSelect_inApp_description),
-                        hint = UiText.StringResource(R.string.productOptionSelect_inApp_hint),
-                        productGraphic = R.drawable.smartphone_graphic,
-                        articleDetails = articleDetails,
-                        addOnArticleDetails = addOnArticle,
+                        resTitle = UiText.StringResource(R.string.productOptionSelect_inApp_title),
+                        resDescription = UiText.StringResource(R.string.productOptionSelect_inApp_description),
+                        resDescriptionHint = UiText.StringResource(R.string.productOptionSelect_inApp_hint),
+                        resImg = R.drawable.smartphone_graphic,
+                        article = articleDetails,
+                        addOnArticle = addOnArticle,
                         transferChannelId = channelId
                     )
                 )

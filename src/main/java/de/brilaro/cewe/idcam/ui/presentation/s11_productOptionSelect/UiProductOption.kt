@@ -17,5 +17,5 @@ data class UiProductOption(
     val article: ArticleDetails,
     val addOnArticle: ArticleDetails?,
     val transferChannelId: String,
-    val locId: String?
+    val locId: String? = null
 )

@@ -118,14 +118,14 @@ fun LocationFinderComposable(
     articleId: List<Int>
 ) {
 
-    val locationFinderViewModel = IdCamApp.appModule.getLocationFinderViewModel()
+    val locationFinderViewModel = IdCamApp.appModule.locationFinderViewModel
 
     val store = locationFinderViewModel.store.collectAsState()
     val context = LocalContext.current
     val state = locationFinderViewModel.state
     val selectedStore = locationFinderViewModel.selectedStore.collectAsState()
-    val hertzSessionState by IdCamApp.appModule.getSessionViewModel().hertzSessionState.observeAsState()
-    val server = IdCamApp.appModule.getSessionViewModel().server
+    val hertzSessionState by IdCamApp.appModule.sessionViewModel.hertzSessionState.observeAsState()
+    val server = IdCamApp.appModule.sessionViewModel.server
 
     // Nothing is drawn until the session is Success. The key account passed to the map comes from
     // that state.

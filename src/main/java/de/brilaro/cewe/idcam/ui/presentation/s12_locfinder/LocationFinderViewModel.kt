@@ -141,32 +141,32 @@ class LocationFinderViewModel(
         viewModelScope.launch {
             val clientData = XTCIClientData.create(genericKeyAcc)
             val mode = ConnectionMode.StateLess(
-                keyaccountID = clientData.keyaccountId,
-                clientID = clientData.clientId,
+                keyAccountId = clientData.keyaccountId,
+                clientId = clientData.clientId,
                 clientVersion = clientData.clientVersion,
                 clientName = clientData.clientName,
                 locale = clientData.locale.toString(),
-                xtciVersion = "2.3"
+                serverProtocol = "2.3"
             )
             val searchMode = SearchMode.Coordinates(
                 latitude = target.latitude,
                 longitude = target.longitude,
-                distanceKm = radiusInKm,
-                null
+                distance = radiusInKm,
+                forceHit = null
             )
 
             // With no article ids, no release filter is passed.
             val release = if (articleId.isNotEmpty()) {
-                OnSitePrinterOnly(withStackingSPOS = true, onSiteOnly = false, artIds = articleId.map {
+                OnSitePrinterOnly(printerOnly = true, wlanOnly = false, content = articleId.map {
                     ArtId(it)
                 }.toList())
             } else null
             getLocationListUseCase.execute(
                 server = server,
-                mode = mode,
+                connectionMode = mode,
                 searchMode = searchMode,
-                minRelevance = null,
-                release = release
+                truncate = null,
+                printerOnly = release
             ).collect { result ->
                 when (result) {
                     is BaseResult.Success -> {
@@ -189,14 +189,14 @@ class LocationFinderViewModel(
                                 mappedList.add(
                                     UiStoreInfo(
                                         id = it.locId!!,
-                                        name = it.name,
+                                        title = it.name,
                                         street = it.street,
                                         zip = it.zip,
                                         city = it.city,
                                         distance = it.distance!!,
                                         lat = it.latitude!!,
                                         lng = it.longitude!!,
-                                        openingHours = openingHours,
+                                        days = openingHours,
                                         phone = it.phone,
                                     )
                                 )

@@ -60,8 +60,8 @@ fun LoginDestination(navController: NavController) {
 @Composable
 fun LoginScreen(navController: NavController) {
     CustomTopAppBar(navController,
-        enableTopAppBar = true,
-        onBack = {
+        showNavBack = true,
+        onNavBack = {
             navController.navigateUp()
         }) { innerPadding ->
         Column(
@@ -153,17 +153,17 @@ fun LoginComposable(
                 Modifier
                     .fillMaxWidth()
                     .padding(top = 24.dp),
-                onChangeText = {
+                onValueChange = {
                     email = it
                 },
-                placeholderText = stringResource(R.string.login_email),
-                text = email
+                placeholder = stringResource(R.string.login_email),
+                value = email
             )
             BottomOutlinePasswordField(
                 Modifier
                     .fillMaxWidth()
                     .padding(top = 24.dp),
-                placeholderText = stringResource(R.string.login_password), text = password, onChangeText = {
+                placeholder = stringResource(R.string.login_password), value = password, onValueChange = {
                     password = it
                 }
             )

@@ -135,9 +135,9 @@ class LoginViewModel(
                 status = address.status,
                 salutation = address.salutation,
                 title = address.title,
-                lastName = address.lastname,
+                lastname = address.lastname,
                 street = address.street,
-                firstName = address.firstname,
+                firstname = address.firstname,
                 birthdate = address.birthdate,
                 company = address.company,
                 stateProvince = address.stateProvince,
@@ -166,8 +166,8 @@ class LoginViewModel(
             lastCreditCardId = userResponse.content?.lastCreditCardId,
             lastLocationId = userResponse.content?.lastLocationId,
             lastShippingAddressId = userResponse.content?.lastShippingAddressId,
-            addresses = addresses,
-            acceptNewsLetter = mapIntToBoolean(userResponse.content?.acceptNewsLetter)
+            address = addresses,
+            newsLetterAccepted = mapIntToBoolean(userResponse.content?.acceptNewsLetter)
         )
     }
 

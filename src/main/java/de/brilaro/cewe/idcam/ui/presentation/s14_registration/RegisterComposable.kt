@@ -12,15 +12,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
 import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
@@ -54,7 +49,11 @@ import de.brilaro.cewe.idcam.ui.composables.RedFullButton
 import de.brilaro.cewe.idcam.ui.theme.ceweHead
 import de.brilaro.cewe.idcam.ui.theme.ceweText
 import de.brilaro.cewe.idcam.utils.annotatedStringResource
-import java.util.Locale
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Registration form. It collects name, email, password, address, country and consents, and submits
@@ -200,9 +199,9 @@ fun RegisterComposable(
                     horizontalArrangement = Arrangement.Center,
                 ) {
                     BottomOutlineDropDownField(
-                        onValueChange = { formOfAddress.value = it },
+                        onOptionSelected = { formOfAddress.value = it },
                         modifier = Modifier.weight(0.15f),
-                        label = (stringResource(id = R.string.registration_user_salutation)),
+                        placeholder = (stringResource(id = R.string.registration_user_salutation)),
                         selected = formOfAddress.value,
                         options = formOfAddressList,
                     )
@@ -212,7 +211,7 @@ fun RegisterComposable(
                         onValueChange = { username.value = it },
                         modifier = Modifier
                             .weight(0.3f),
-                        label = stringResource(id = R.string.registration_user_firstName),
+                        placeholder = stringResource(id = R.string.registration_user_firstName),
                         value = username.value,
                     )
                     Spacer(modifier = Modifier.width(8.dp))
@@ -221,7 +220,7 @@ fun RegisterComposable(
                     BottomOutlineTextField(
                         onValueChange = { lastName.value = it },
                         modifier = Modifier.weight(0.3f),
-                        label = surnameString,
+                        placeholder = surnameString,
                         value = lastName.value,
                     )
                 }
@@ -231,7 +230,7 @@ fun RegisterComposable(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 24.dp),
-                    label = stringResource(id = R.string.registration_user_email),
+                    placeholder = stringResource(id = R.string.registration_user_email),
                     value = email.value,
                 )
 
@@ -240,15 +239,15 @@ fun RegisterComposable(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 24.dp),
-                    label = stringResource(id = R.string.registration_user_emailRepeat),
+                    placeholder = stringResource(id = R.string.registration_user_emailRepeat),
                     value = emailRepeat.value,
-                    isError = emailRepeat.value != email.value,
+                    invalid = emailRepeat.value != email.value,
                 )
                 BottomOutlinePasswordField(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 24.dp),
-                    label = stringResource(id = R.string.registration_user_password),
+                    placeholder = stringResource(id = R.string.registration_user_password),
                     value = password.value,
                     onValueChange = { password.value = it },
                 )
@@ -257,7 +256,7 @@ fun RegisterComposable(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 24.dp),
-                    label = stringResource(id = R.string.registration_user_passwordRepeat),
+                    placeholder = stringResource(id = R.string.registration_user_passwordRepeat),
                     value = passwordRepeat.value,
                     onValueChange = { passwordRepeat.value = it },
                     isError = passwordRepeat.value != password.value,
@@ -281,7 +280,7 @@ fun RegisterComposable(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 24.dp),
-                    label = stringResource(id = R.string.registration_address_street),
+                    placeholder = stringResource(id = R.string.registration_address_street),
                     value = street.value,
                 )
 
@@ -290,7 +289,7 @@ fun RegisterComposable(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 24.dp),
-                    label = stringResource(id = R.string.registration_address_streetAdditional),
+                    placeholder = stringResource(id = R.string.registration_address_streetAdditional),
                     value = streetAdd.value,
                 )
 
@@ -306,7 +305,7 @@ fun RegisterComposable(
                         onValueChange = { zipCode.value = it },
                         modifier = Modifier
                             .weight(0.2f),
-                        label = stringResource(id = R.string.registration_address_postalCode),
+                        placeholder = stringResource(id = R.string.registration_address_postalCode),
                         value = zipCode.value,
                     )
                     Spacer(modifier = Modifier.width(8.dp))
@@ -314,7 +313,7 @@ fun RegisterComposable(
                         onValueChange = { city.value = it },
                         modifier = Modifier
                             .weight(0.8f),
-                        label = stringResource(id = R.string.registration_address_city),
+                        placeholder = stringResource(id = R.string.registration_address_city),
                         value = city.value,
                     )
                 }
@@ -329,8 +328,8 @@ fun RegisterComposable(
                     ) {
                         CountryDropdown(
                             countries = countries,
-                            country = selectedCountry.value,
-                            onSelect = { selectedCountry.value = it },
+                            selectedCountry = selectedCountry.value,
+                            onCountrySelected = { selectedCountry.value = it },
                         )
                     }
                 }
@@ -600,78 +599,197 @@ fun RegisterComposable(
                 modifier = Modifier.align(Alignment.Center),
                 onDismiss = { showErrorMessage.value = false },
                 title = stringResource(id = R.string.general_error),
-                errorMessage = (registrationState.value as RegistrationState.Error).message,
-                buttonString = stringResource(id = R.string.general_ok)
+                text = (registrationState.value as RegistrationState.Error).message,
+                submitText = stringResource(id = R.string.general_ok)
             )
         }
     }
 
 }
 
-/**
- * Shows the given country as a read-only field.
- */
-@OptIn(ExperimentalMaterial3Api::class)
+//----------- Country Dropdown
+
 @Composable
-fun CountryDropdown(
-    modifier: Modifier? = null,
-    country: CountryCode,
-    onSelect: (CountryCode) -> Unit,
-    countries: List<CountryCode>
-) {
-    // expanded is fixed to false and onExpandedChange ignores requests, so no menu opens. The
-    // field only displays the given country.
-    ExposedDropdownMenuBox(
-        expanded = false, // Always keep it collapsed
-        onExpandedChange = {},
-    ) {
-        // onValueChange ignores input, so the text can't be edited here.
-        BottomOutlineTextField(
-            modifier = Modifier.fillMaxWidth(),
-            value = Locale(Locale.getDefault().language, country.countryCode).displayCountry,
-            label = stringResource(id = R.string.country_dropdown),
-            onValueChange = {},
-        )
+fun TestCountryDropDown() {
+
+
+
+    val sortedCountries = CountryCode.getSortedCountries()
+    val currentLocaleCountryCode = CountryCode.getCurrentLocaleCountryCode()
+    // Remembered so the selection survives recomposition; the locale country only seeds the first
+    // composition and is never written back into this state.
+    val selectedCountry = remember {
+        mutableStateOf(currentLocaleCountryCode)
     }
+
+
+    // Whitelist check of the selected country; the result is not used.
+    val currrentCountryCode = CountryWhitelist.entries.toList().map { it.code }.contains(selectedCountry.value.countryCode)
+
+
+    CountryDropdown(
+        selectedCountry = selectedCountry.value,
+        onCountrySelected = { selection ->
+            selectTestCountry(selectedCountry, selection)
+        },
+      countries = sortedCountries,
+    )
 }
 
-/**
- * Card sized to 80% of the available width. The caller's modifier decides its position, and the
- * button at the end calls onDismiss.
- */
+private fun selectTestCountry(
+    state: MutableState<CountryCode>,
+    country: CountryCode,
+) {
+    // Writing the state value triggers recomposition, so the dropdown then shows this country.
+    state.value = country
+}
+
+// Card with a title, a text and a submit action that dismisses the pop-up.
 @Composable
-fun ErrorPopUp(modifier: Modifier, onDismiss: () -> Unit, title: String, errorMessage: String, buttonString: String) {
+fun ErrorPopUp(
+    modifier: Modifier = Modifier,
+    onDismiss: () -> Unit = {},
+    title: String = "",
+    text: String = "",
+    submitText: String = stringResource(R.string.general_ok)
+) {
+    // padding is applied before shadow, so the 40dp acts as an outer margin and the shadow and
+    // rounded corners sit on the inset card, not on the full-width slot.
     Card(
         modifier = modifier
-            .padding(16.dp)
-            .fillMaxWidth(0.8f)
-            .wrapContentHeight(),
-        elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
-        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
+            .fillMaxWidth()
+            .padding(40.dp)
+            .shadow(12.dp, RoundedCornerShape(8.dp))
     ) {
+        // background precedes padding, so the colour also fills the 22dp and 24dp/16dp inner
+        // margins.
         Column(
-            modifier = Modifier.padding(16.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
+            modifier = Modifier
+                .background(MaterialTheme.colorScheme.background)
+                .padding(start = 22.dp, end = 22.dp, top = 24.dp, bottom = 16.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             Text(
                 text = title,
-                style = MaterialTheme.typography.headlineSmall,
-                color = MaterialTheme.colorScheme.onSurface
+                modifier = Modifier,
+                color = MaterialTheme.colorScheme.onSurface,
+                fontSize = 20.sp,
+                fontStyle = FontStyle.Normal,
+                fontWeight = FontWeight.Medium,
+                fontFamily = ceweHead,
+                lineHeight = 28.sp
             )
-            Spacer(modifier = Modifier.height(16.dp))
+            // The 60dp bottom padding keeps the body text apart from the action row.
             Text(
-                text = errorMessage,
-                style = MaterialTheme.typography.bodyMedium,
-                color = MaterialTheme.colorScheme.onSurface
+                text = text,
+                modifier = Modifier.padding(top = 16.dp, end = 16.dp, bottom = 60.dp),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                fontSize = 16.sp,
+                fontStyle = FontStyle.Normal,
+                fontWeight = FontWeight.Normal,
+                fontFamily = ceweText,
+                lineHeight = 24.sp
             )
-            Spacer(modifier = Modifier.height(16.dp))
-            // The popup has no other way to close, so onDismiss must clear whatever flag shows it.
-            Button(
-                onClick = onDismiss,
-                modifier = Modifier.align(Alignment.End)
+            Row(
+                modifier = Modifier,
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
             ) {
-                Text(text = buttonString)
+                // The weighted spacer takes the free width of the row, which pushes the submit
+                // text to the end edge.
+                Spacer(modifier = Modifier.weight(1f))
+
+                // clickable comes before padding, so the 8dp padding is part of the touch target
+                // and the whole padded area dismisses the pop-up.
+                Text(
+                    text = submitText,
+                    modifier = Modifier
+                        .clickable { onDismiss() }
+                        .padding(8.dp),
+                    color = MaterialTheme.colorScheme.secondary,
+                    fontSize = 14.sp,
+                    fontStyle = FontStyle.Normal,
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = ceweText,
+                    lineHeight = 20.sp
+                )
             }
+        }
+    }
+}
+
+// Row of optional leading text, a clickable annotated text and optional trailing text.
+// Clicking logs the annotation found under the click offset for the given tag.
+@Composable
+fun TextLinkComposable(
+    modifier: Modifier = Modifier,
+    textBefore: String? = null,
+    textAfter: String? = null,
+    annotatedText: AnnotatedString,
+    onClick: () -> Unit = {},
+    tag: String = "URL"
+) {
+    // Top alignment keeps the pieces' first lines level when one of them wraps.
+    Row(
+        verticalAlignment = Alignment.Top
+    ) {
+        // Text before URL
+        if (textBefore != null) {
+            // Styling matches the clickable text (14sp, 18sp line height), so the pieces read as
+            // one run.
+            Text(
+                text = textBefore,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                fontSize = 14.sp,
+                fontStyle = FontStyle.Normal,
+                fontWeight = FontWeight.Normal,
+                fontFamily = ceweText,
+                lineHeight = 18.sp,
+            )
+        }
+
+        // The modifier is applied only to the clickable text, not to the Row. The click handler is
+        // remembered per annotatedText and tag, so it is rebuilt only when either changes.
+        ClickableText(
+            text = annotatedText,
+
+            style = TextStyle(
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Normal,
+                fontStyle = FontStyle.Normal,
+                fontFamily = ceweText,
+                lineHeight = 18.sp,
+            ),
+            modifier = modifier,
+            onClick = remember(annotatedText, tag) {
+                { offset ->
+                    annotatedText.getStringAnnotations(
+                        tag,
+                        offset,
+                        offset
+                    ).firstOrNull()?.let {
+                        // The lookup uses a zero-width range at the click offset, so only
+                        // annotations covering that character match. With none the click does
+                        // nothing; with overlapping ones the first wins.
+                        println("Clicked URL: ${it.item}")
+                    }
+                }
+            }
+        )
+
+        // Text after URL
+        if (textAfter != null) {
+            Text(
+                text = textAfter,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                fontSize = 14.sp,
+                fontStyle = FontStyle.Normal,
+                fontWeight = FontWeight.Normal,
+                fontFamily = ceweText,
+                lineHeight = 18.sp,
+            )
         }
     }
 }

@@ -76,7 +76,7 @@ fun PayMethodSelectDestination(navController: NavController) {
         // below compares it case-insensitively with the selected location's country code.
         val country = billing?.isoCountry?: ""
         PayMethodSelectScreen(navController, onSelect = { info->
-            IdCamApp.trackingService.updateTrackingData(paymentmethod = info.title)
+            IdCamApp.trackingService.updateTrackingData(paymentType = info.title)
 
             billing?.let {
                 // Checkout information is built only when a billing address exists. Without one,
@@ -99,7 +99,7 @@ fun PayMethodSelectScreen(navController: NavController, onSelect: (PayMethod) ->
     // click handler never indexes payMethods with it.
     var selectedIndex by remember { mutableStateOf(-1) }
 
-    CustomTopAppBar(navController, isStepperVisible = true, {
+    CustomTopAppBar(navController, showNavBack = true, {
         // Back returns to the existing Cart entry, popping everything above it but keeping Cart
         // itself (inclusive = false).
         navController.navigate(Destination.Cart) {
@@ -137,7 +137,7 @@ fun PayMethodSelectScreen(navController: NavController, onSelect: (PayMethod) ->
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
                     RedFullButton(
-                        buttonText = stringResource(R.string.payMethod_select),
+                        text = stringResource(R.string.payMethod_select),
                         enabled = selectedIndex != -1,
                         onClick = {
                             if (!countryError) {

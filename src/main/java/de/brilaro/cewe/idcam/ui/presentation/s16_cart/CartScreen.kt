@@ -96,15 +96,15 @@ fun CartScreen(
 
     CustomTopAppBar(
         navController = navController,
-        leftArrowBack = true,
-        onBackButtonClick = {
+        showNavBack = true,
+        onNavBack = {
             navController.navigateUp()
         },
-        hasInfoBox = false,
-        onInfoPressed = { },
-        hasSkipButton = false,
-        onSkipPressed = { },
-        isStartButton = false
+        showInfo = false,
+        onShowInfo = { },
+        showTips = false,
+        onShowTips = { },
+        exitOnlyView = false
     ) {
 
         // SpaceBetween keeps the info block at the top and pushes the hint and button box to the
@@ -236,7 +236,7 @@ fun CartScreen(
                     // Store-only orders are created directly from this screen. Other channels go
                     // through login, if needed, and then payment method selection.
                     RedFullButton(
-                        pressed = {
+                        onClick = {
                             if (!isOnlyStore) {
                                 // Any state other than LoggedIn goes to Login first, including a
                                 // null value, since null is never an instance of LoggedIn.
@@ -249,7 +249,7 @@ fun CartScreen(
                                 // The purchase value is recorded before the order is created, so
                                 // it is set even if order creation does not succeed.
                                 trackingService.updateTrackingData(
-                                    purchaseValue = product.article.price.unformattedPrice
+                                    paymentAmount = product.article.price.unformattedPrice
                                 )
                                 // The overlay at the end of CartScreen follows the checkout view
                                 // model's isLongRunningOperationRunning flag.

@@ -24,7 +24,7 @@ import de.brilaro.cewe.idcam.ui.composables.RedFullButton
  * click reads the latest state and checkout information.
  */
 class CheckoutRetryButton(
-    private val state: State<CheckoutState>,
+    private val state: State<CheckoutState?>,
     private val checkOutInformation: State<CheckOutInformation?>,
     private val checkoutViewModel: CheckoutViewModel,
     private val server: XTCIServerData,
@@ -59,28 +59,27 @@ class CheckoutRetryButton(
                                 if (opsTransferArticleId != null) {
                                     checkoutViewModel.createOrderDeclaration(
                                         server = server,
-                                        ocsUserLogId = checkOutInformation.login.ocsId,
-                                        addressPoid = checkOutInformation.address.id,
-                                        payment = checkOutInformation.payMethod,
-                                        ocsPriceLabelArticleId = opsTransferArticleId,
-                                        orderedProductStyleId = checkOutInformation.product.article.opsArticleId,
+                                        ocsid = checkOutInformation.login.ocsId,
+                                        billingAddress = checkOutInformation.address.id,
+                                        paymentMethod = checkOutInformation.payMethod,
+                                        transferId = opsTransferArticleId,
+                                        opsArticleId = checkOutInformation.product.article.opsArticleId,
                                         currency = checkOutInformation.product.article.price.currency
                                     )
                                 }
                             }
                         } else {
                             checkOutInformation.value?.let { info ->
-                                val success = state.value as CheckoutState.Success
                                 // On success the order details are fetched. The new order is added
                                 // to the home list only when getOrderInfo calls back. The reset
                                 // and navigation do not wait for that callback.
                                 checkoutViewModel.finishOrder(server = server,
-                                    checkoutInformation = info,
-                                    url = success.checkoutUrl,
-                                    onSuccess = { orderBrief ->
+                                    info = info,
+                                    queryString = checkoutViewModel.checkoutUrl,
+                                    onOrderCreated = { orderBrief ->
                                         IdCamApp.appModule.orderSummaryViewModel.getOrderInfo(
-                                            orderBrief = orderBrief,
-                                            photo = info.photoDetails
+                                            orderInfo = orderBrief,
+                                            photoDetails = info.photoDetails
                                         ) { newOrder ->
                                             IdCamApp.appModule.homeViewModel.addOrder(
                                                 newOrder

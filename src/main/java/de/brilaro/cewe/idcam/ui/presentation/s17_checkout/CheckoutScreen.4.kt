@@ -2,40 +2,28 @@ package de.brilaro.cewe.idcam.ui.presentation.s17_checkout
 
 import android.content.Context
 import android.util.Log
-import androidx.compose.foundation.Image
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
-import androidx.compose.ui.text.font.FontStyle
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.R
-import de.brilaro.cewe.idcam.domain.model.Address
-import de.brilaro.cewe.idcam.ui.presentation.s02_countryselect.CountryLocation
-import de.brilaro.cewe.idcam.ui.theme.ceweHead
 
-// Top-level composables of the checkout screen: the consent checkboxes with the buy action,
-// the billing address with an edit button and the buy button.
+// Top-level composables of the checkout screen: the consent checkboxes with the buy action
+// and the buy button.
 
 @Composable
 fun ConsentComposable(
@@ -157,24 +145,6 @@ fun ConsentComposable(
                 onBuyNow()
             }
         )
-    }
-}
-
-@Composable
-fun CheckoutAddressComposable(modifier: Modifier = Modifier, address: Address, onEdit: () -> Unit) {
-    Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
-            Text(text = stringResource(R.string.cart_digital_billingAddress), modifier = Modifier, color = MaterialTheme.colorScheme.onSurface, fontSize = 16.sp, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Bold, fontFamily = ceweHead, lineHeight = 20.sp)
-            Image(painter = painterResource(R.drawable.icon_edit), contentDescription = "EditButton", modifier = Modifier.size(24.dp).clickable { onEdit() }, alignment = Alignment.Center, contentScale = ContentScale.FillBounds)
-        }
-        Column(modifier = Modifier.padding(horizontal = 8.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            Text(text = "${address.firstname} ${address.lastname}", modifier = Modifier, color = MaterialTheme.colorScheme.onSurface, fontSize = 12.sp, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Normal, fontFamily = ceweHead, lineHeight = 14.sp)
-            // A null street still renders an empty line, keeping the line count fixed.
-            Text(text = address.street ?: "", modifier = Modifier, color = MaterialTheme.colorScheme.onSurface, fontSize = 12.sp, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Normal, fontFamily = ceweHead, lineHeight = 14.sp)
-            Text(text = "${address.zip} ${address.city}", modifier = Modifier, color = MaterialTheme.colorScheme.onSurface, fontSize = 12.sp, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Normal, fontFamily = ceweHead, lineHeight = 14.sp)
-            // The country line is omitted when isoCountry is null.
-            address.isoCountry?.let { Text(text = stringResource(CountryLocation.fromCode(it).countryNameResId), modifier = Modifier, color = MaterialTheme.colorScheme.onSurface, fontSize = 12.sp, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Normal, fontFamily = ceweHead, lineHeight = 14.sp) }
-        }
     }
 }
 

@@ -68,6 +68,13 @@ class CheckoutViewModel(
     internal val _isLongRunningOperationRunning = MutableStateFlow(false)
     val isLongRunningOperationRunning: StateFlow<Boolean> = _isLongRunningOperationRunning.asStateFlow()
 
+    /**
+     * The query part of the last payment success URL. It outlives a later Error state, so a retry
+     * can finish the order again.
+     */
+    var checkoutUrl: String? = null
+        private set
+
     // LiveData für Voucher-spezifischen Status
     internal val _voucherState = MutableLiveData<VoucherState>(VoucherState.Init)
     val voucherState: LiveData<VoucherState> = _voucherState
@@ -81,9 +88,9 @@ class CheckoutViewModel(
     fun setVoucherStateToFailure(errorCode : String?, code: String, errorText : String?){
         _voucherState.value = VoucherState.Failure(
             result = VoucherCalculationFailure(
-                code = errorCode,
+                errorCode = errorCode,
                 couponCode = code,
-                message = errorText
+                errorText = errorText
             )
         )
     }
@@ -104,15 +111,15 @@ class CheckoutViewModel(
             // contract, currency and coupon code change per call.
             postOrderFamilyCalculationUseCase.execute(
                 server = server,
-                connectionMode = connectionMode,
-                groupId = listOf("1"),
-                contractId = opsArticleId.toString(),
-                articles = listOf("-"),
+                session = connectionMode,
+                transferModel = listOf("1"),
+                opsArticleId = opsArticleId.toString(),
+                discountType = listOf("-"),
                 group = OrderFamilyCalculationRequest.Group.SERVICE,
                 inputSource = OrderFamilyCalculationRequest.InputSource.S0,
                 deliveryType = OrderFamilyCalculationRequest.DeliveryType.D1,
                 currency = currency,
-                couponCodes = code
+                voucherCode = code
             ).collect(VoucherCodeCollector(code, this@CheckoutViewModel, format))
         }
     }
@@ -198,7 +205,7 @@ class CheckoutViewModel(
                 VoucherOrderPosition(
                     pos = it.pos ?: "",
                     artId = it.artId ?: "",
-                    productQuantity = it.quantity ?: "",
+                    quantity = it.quantity ?: "",
                     price = it.price ?: "",
                     totalPrice = it.totalPrice ?: "",
                     discountType = it.discountType ?: "",
@@ -212,9 +219,9 @@ class CheckoutViewModel(
                 transfer = transfer,
                 productsSum = productsSum,
                 productsQuantity = productsQuantity,
-                orderPosition = orderPosition
+                orderPositions = orderPosition
             )
-        }?.firstOrNull() ?:  VoucherOrder(groupId = "", orderPosition = VoucherOrderPosition("", "","","","","",0))
+        }?.firstOrNull() ?:  VoucherOrder(groupId = "", orderPositions = VoucherOrderPosition("", "","","","","",0))
         return VoucherCalculationSuccess(
             totalParts = totalParts,
             totalBillSum = totalBillSum,
@@ -223,9 +230,9 @@ class CheckoutViewModel(
             totalProductsSum = totalProductsSum,
             totalProductsQuantity = totalProductsQuantity,
             formattedCouponSum = formattedCouponSum,
-            formattedBillSum = formattedBillSum,
+            formattedTotalBillSum = formattedBillSum,
             couponCode = code,
-            vouchers = vouchers
+            orders = vouchers
         )
     }
 
@@ -247,9 +254,9 @@ class CheckoutViewModel(
                 connectionMode = connectionMode,
                 login = login,
                 pwd = pwd,
-                doiStrategy = doiStrategy,
-                address = null,
-                newsLetterActivated = newsLetterActivated
+                doi = doiStrategy,
+                adresses = null,
+                acceptNewsLetter = newsLetterActivated
             )
             userUpdateResponseFlow.collect(UserUpdateCollector(this@CheckoutViewModel, connectionMode))
         }
@@ -260,10 +267,11 @@ class CheckoutViewModel(
     }
 
     /**
-     * Clears checkout, information and voucher state. userUpdateState and the loading flag are
-     * left as they are.
+     * Clears checkout, information, voucher state and the kept checkout URL. userUpdateState and
+     * the loading flag are left as they are.
      */
     fun reset() {
+        checkoutUrl = null
         _checkoutState.value = CheckoutState.Init
         _checkoutInformation.value = null
         _voucherState.value = VoucherState.Init
@@ -299,10 +307,10 @@ class CheckoutViewModel(
         viewModelScope.launch {
             val response = postOrderDeclerationUseCase.execute(
                 server = server,
-                connectionMode = ConnectionMode.Session(ocsid = ocsid),
+                session = ConnectionMode.Session(ocsId = ocsid),
                 billingAddress = billingAddress,
-                formBasedPaymentInfo = formBasedPaymentInfo,
-                transfertId = transferId.toString(),
+                paymethod = formBasedPaymentInfo,
+                transferId = transferId.toString(),
                 opsArticleId = opsArticleId.toString(),
                 testProduct = testProduct,
                 couponCode = couponCode,
@@ -337,23 +345,23 @@ class CheckoutViewModel(
         ccBrand: FormBasedPaymentInfo.CcBrand?,
         otfBrand: FormBasedPaymentInfo.OtfBrand?
     ): FormBasedPaymentInfo {
-         // Only the method, the selected flag and the two brands are set. Personal authentication
-         // is off, and every other field is null.
+         // Only the method, the server-side URL flag and the two brands are set. The template is
+         // off, and every other field is null.
          return FormBasedPaymentInfo(
-            id = id,
-            selected = true,
+            payMethodId = id,
+            forceServerSideUrlCalculation = true,
             ccBrand = ccBrand,
             otfBrand = otfBrand,
-            usePersonalAuthentication = false,
-            personalAuthentication = null,
-            walletId = null,
-            securityCode = null,
-            totp = null,
-            authentication = null,
-            aliasId = null,
-            deviceFingerprint = null,
-            storePaymentInformation = null,
-            obligatoryBirthDate = null
+            template = false,
+            templateName = null,
+            urlSuccess = null,
+            urlFailure = null,
+            urlBack = null,
+            maestroAddrCountryCode = null,
+            maestroAddrCity = null,
+            maestroAddrZip = null,
+            maestroAddrStreet = null,
+            maestroAddrStreetNr = null
         )
     }
 
@@ -366,8 +374,9 @@ class CheckoutViewModel(
      * without '?' stores "".
      */
     fun setCheckOutStateToSuccess(url: String?) {
+        checkoutUrl = url?.let { replaceAmpersands(extractQueryPart(it)) }
         _checkoutState.value = CheckoutState.Success(
-            url = url?.let { replaceAmpersands(extractQueryPart(it)) }
+            checkoutUrl = checkoutUrl
         )
     }
 
@@ -376,7 +385,7 @@ class CheckoutViewModel(
     }
 
     fun setCheckOutStateToError(message: BaseResult.Error, type: CheckoutProcess) {
-        _checkoutState.value = CheckoutState.Error(error = message, checkoutProcess = type)
+        _checkoutState.value = CheckoutState.Error(message = message, process = type)
     }
 
     /**
@@ -408,7 +417,7 @@ class CheckoutViewModel(
         viewModelScope.launch {
             postOrderFinishUseCase.execute(
                 server,
-                ConnectionMode.Session(ocsid = info.login.ocsId),
+                ConnectionMode.Session(ocsId = info.login.ocsId),
                 queryString,
                 null
             ).onStart {
@@ -423,8 +432,8 @@ class CheckoutViewModel(
      */
     fun createOrderHertz(order: Order, onOrderCreated: (OrderBrief) -> Unit) {
         viewModelScope.launch {
-            val client = IdCamApp.appModule.sessionViewModel.getHertzClient()
-            val hertzServer = IdCamApp.appModule.sessionViewModel.getHertzServer()
+            val client = IdCamApp.appModule.sessionViewModel.hertzClient
+            val hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer
             val progressListener = HertzProgressListener()
             val flow = postCreateOrderUseCase.execute(
                 order, client, hertzServer, progressListener

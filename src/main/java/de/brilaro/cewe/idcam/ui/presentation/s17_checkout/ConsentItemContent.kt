@@ -15,7 +15,7 @@ internal class ConsentItemContent(
     private val checkOutInformation: State<CheckOutInformation?>,
     private val checkoutViewModel: CheckoutViewModel,
     private val server: XTCIServerData,
-    private val checkoutState: State<CheckoutState>,
+    private val checkoutState: State<CheckoutState?>,
     private val overlay: MutableState<CheckoutScreenOverlay?>
 ) {
     @Composable
@@ -27,32 +27,32 @@ internal class ConsentItemContent(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .padding(top = 20.dp, bottom = 40.dp),
-                onNewsLetterClick =
+                onConsentChanged =
                 remember(checkoutViewModel, server, information) {
                     { newsLetterAccepted: Boolean ->
                         checkoutViewModel.updateUser(
                             server = server,
-                            auth = ConnectionMode.Session(information.login.ocsId),
+                            connectionMode = ConnectionMode.Session(information.login.ocsId),
                             login = information.login.user.login,
-                            newsLetterAccepted = newsLetterAccepted,
+                            newsLetterActivated = newsLetterAccepted,
                         )
                     }
                 },
-                onOpenHtmlTag =
+                onLinkClick =
                 remember() {
                     { storyTag: String ->
                         when (storyTag) {
                             "AGB" -> setCheckoutScreenOverlay(
                                 overlay,
                                 CheckoutScreenOverlay.Terms(
-                                    withAGBPara7 = false
+                                    anchorSet = false
                                 )
                             )
 
                             "AGB_PARA_7" -> setCheckoutScreenOverlay(
                                 overlay,
                                 CheckoutScreenOverlay.Terms(
-                                    withAGBPara7 = true
+                                    anchorSet = true
                                 )
                             )
 
@@ -68,15 +68,15 @@ internal class ConsentItemContent(
                         }
                     }
                 },
-                newsLetterAccepted = information.login.user.newsLetterAccepted ?: false,
-                isoCountry = information.address.isoCountry ?: "",
-                payMethodHint = (
+                initialNewsletterChecked = information.login.user.newsLetterAccepted ?: false,
+                countryCode = information.address.isoCountry ?: "",
+                resHint = (
                     checkoutScreenState(checkoutState) as CheckoutState.OverView
                     ).info
                     .product
                     .resDescriptionHint
                     .asString(),
-                onBuyOrderClick =
+                onSubmit =
                 remember(checkoutViewModel, server, information) {
                     {
                         information.product
@@ -84,10 +84,10 @@ internal class ConsentItemContent(
                             .opsTransferArticleId?.let { transferId ->
                                 checkoutViewModel.createOrderDeclaration(
                                     server = server,
-                                    auth = information.login.ocsId,
-                                    cardId = information.address.id,
-                                    payMethod = information.payMethod,
-                                    opsTransferArticleId = transferId,
+                                    ocsid = information.login.ocsId,
+                                    billingAddress = information.address.id,
+                                    paymentMethod = information.payMethod,
+                                    transferId = transferId,
                                     opsArticleId = information.product.article.opsArticleId,
                                     currency = information.product.article.price.currency
                                 )

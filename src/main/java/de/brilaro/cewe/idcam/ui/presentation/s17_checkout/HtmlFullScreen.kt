@@ -31,14 +31,14 @@ fun HtmlFullScreen(onBackPressed: () -> Unit, navController: NavController, titl
 
     CustomTopAppBar(
         navController = navController,
-        show = false,
-        onOkButtonClick = { },
-        showBackButton = true,
-        onBackButtonClick = { onBackPressed.invoke() },
-        onCloseButtonClick = {  },
-        fadeOut = false,
-        addToBackStack = { },
-        headline = false
+        showInfo = false,
+        onShowInfo = { },
+        showNavBack = true,
+        onNavBack = { onBackPressed.invoke() },
+        onExit = {  },
+        exitOnlyView = false,
+        onShowTips = { },
+        showTips = false
     ) {
         // The background comes before the paddings, so it also fills the top bar's inset and the
         // extra margins.

@@ -16,6 +16,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.ui.theme.ceweHead
+import androidx.navigation.NavController
+import androidx.navigation.compose.rememberNavController
+import de.brilaro.cewe.idcam.ui.composables.CustomTopAppBar
 
 private val lambda1: @Composable (PaddingValues) -> Unit = { innerPadding -> 
 	Column(modifier = Modifier.fillMaxSize().padding(innerPadding).background(MaterialTheme.colorScheme . background).padding(horizontal =24.dp).padding(top =24.dp)) {
@@ -55,4 +58,26 @@ private val lambda1: @Composable (PaddingValues) -> Unit = { innerPadding ->
 			lineHeight = 18.sp,
 		)
 	}
+}
+
+/**
+ * Renders the newsletter notice under a top bar with a back button. The controller defaults to
+ * a newly remembered one.
+ */
+@Composable
+fun NewsLetterScreen(
+    controller: NavController = rememberNavController(),
+    onBackPressed: () -> Unit = {},
+) {
+    CustomTopAppBar(
+        navController = controller,
+        showInfo = false,
+        onShowInfo = { },
+        showNavBack = true,
+        onNavBack = { onBackPressed.invoke() },
+        onExit = { },
+        exitOnlyView = false,
+        onShowTips = { },
+        showTips = false
+    ) { lambda1(it) }
 }

@@ -31,7 +31,7 @@ internal class OrderDeclarationCollector(
                 response.data.content?.let { content ->
                     viewModel._checkoutState.value =
                         CheckoutState.InProgress(
-                            checkoutResponse = CheckOutResponse(
+                            data = CheckOutResponse(
                                 orderId = content.orderId,
                                 billSum = content.billSum,
                                 formBasedPaymentUrl = viewModel.repairUrl(content.formBasedPaymentUrl),

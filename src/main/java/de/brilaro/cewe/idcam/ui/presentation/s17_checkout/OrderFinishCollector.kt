@@ -39,16 +39,16 @@ internal class OrderFinishCollector(
                 val id = result.data.content?.order?.id
                 val orderId = result.data.content?.orderId
 
-                // Combines the checkout information with the server's ids. templateId takes the
-                // validationSuccess value. id and orderCode are null when the response has no
-                // content.
+                // Combines the checkout information with the server's ids. isBiometric takes the
+                // validationSuccess value. opsOrderId and opsOrderNo are null when the response has
+                // no content.
                 val order = Order(
-                    articleId = articleId,
+                    productId = articleId,
                     transferChannelId = transferChannelId,
                     imageId = imageId,
-                    templateId = validationSuccess,
-                    xtciOrderId = id,
-                    orderCode = orderId,
+                    isBiometric = validationSuccess,
+                    opsOrderId = id,
+                    opsOrderNo = orderId,
                 )
 
                 // Fixed five-second pause before order creation, during which the loading flag

@@ -11,12 +11,13 @@ internal class OrderHertzCollector(
 ) : FlowCollector<BaseResult<OrderBrief>> {
 
     /**
-     * Errors become CheckoutState.Error tagged CreateOrder. A success only hands the OrderBrief to
-     * the callback and sets no checkout state here.
+     * Errors end the loading flag and become CheckoutState.Error tagged CreateOrder. A success only
+     * hands the OrderBrief to the callback and sets no checkout state here.
      */
     override suspend fun emit(result: BaseResult<OrderBrief>) {
         when (result) {
             is BaseResult.Error -> {
+                viewModel._isLongRunningOperationRunning.value = false
                 viewModel.setCheckOutStateToError(
                     result,
                     CheckoutProcess.CreateOrder

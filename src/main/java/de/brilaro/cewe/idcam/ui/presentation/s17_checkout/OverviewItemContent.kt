@@ -18,7 +18,7 @@ internal class OverviewItemContent(
     private val myAccUrl: String?,
     private val context: Context,
     private val navController: NavController,
-    private val checkoutState: State<CheckoutState>
+    private val checkoutState: State<CheckoutState?>
 ) {
     @Composable
     @Suppress("ktlint:standard:function-naming")
@@ -50,7 +50,7 @@ internal class OverviewItemContent(
         CheckoutAddressComposable(
             modifier = Modifier.padding(horizontal = 16.dp),
             address = address,
-            onAddressClick = onAddressClick,
+            onEdit = onAddressClick,
         )
         val payMethod =
             (checkoutScreenState(checkoutState) as CheckoutState.OverView).info.payMethod
@@ -59,8 +59,8 @@ internal class OverviewItemContent(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .padding(top = 16.dp),
-            payMethod = payMethod,
-            onPayMethodClick = onPayMethodClick,
+            paymethod = payMethod,
+            onClick = onPayMethodClick,
         )
         val article = (checkoutScreenState(checkoutState) as CheckoutState.OverView)
             .info

@@ -28,3 +28,11 @@ class PaymentWebViewClient(
         return false
     }
 }
+
+// Reads the URL the payment page is on from its state holder.
+private fun paymentWebViewCurrentUrl(state: MutableState<String>) = state.value
+
+// Stores the URL the payment page is on in its state holder.
+private fun setPaymentWebViewCurrentUrl(state: MutableState<String>, url: String) {
+    state.value = url
+}

@@ -29,7 +29,7 @@ internal class UserUpdateCollector(private val viewModel: CheckoutViewModel, pri
                     // failure with empty text, unlike the voucher check. The session id is taken
                     // from the connection mode used for the call.
                     viewModel._userUpdateState.value = UserUpdateState.Success(
-                        sessionId = connectionMode.ocsId,
+                        ocsId = connectionMode.ocsId,
                         userUpdateResponse = userUpdateResponse.data
                     )
                 } else {

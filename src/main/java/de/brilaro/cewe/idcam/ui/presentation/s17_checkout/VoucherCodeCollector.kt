@@ -32,7 +32,7 @@ internal class VoucherCodeCollector(
                 // "0" counts as success.
                 if(errorCode != null && errorCode != "0"){
                     // Error case
-                    IdCamApp.trackingService.onActionVoucherCodeFailed(code = errorCode)
+                    IdCamApp.trackingService.onActionVoucherCodeFailed(failureID = errorCode)
                     viewModel.setVoucherStateToFailure(
                         errorCode = errorCode,
                         code = code,
@@ -45,7 +45,7 @@ internal class VoucherCodeCollector(
                     // totalBillSum is in hundredths and is tracked in major units: 1999 is tracked
                     // as 19.99.
                     IdCamApp.trackingService.updateTrackingData(
-                        totalSum = viewModel.getUnformattedPrice(voucherCalculation.totalBillSum.toString())
+                        priceTotal = viewModel.getUnformattedPrice(voucherCalculation.totalBillSum.toString())
                     )
                     viewModel._voucherState.value = VoucherState.Success(voucherCalculation)
                 }

@@ -63,7 +63,7 @@ fun OrderSummaryDestination(navController: NavController) {
 //Testfunktion für Tracking
 @Composable
 fun TestTracking() {
-    IdCamApp.trackingService.updateTrackingData(deliveryOption = "de.adult.id", paymentOption = "IN_APP", currencyCode = "EUR", value = 9.95, eVariables = "PayPal", price = 9.95, totalValue = 9.95)
+    IdCamApp.trackingService.updateTrackingData(productId = "de.adult.id", shippingMethod = "IN_APP", currencyCode = "EUR", paymentAmount = 9.95, paymentType = "PayPal", productPrice = 9.95, priceTotal = 9.95)
 }
 
 
@@ -72,12 +72,12 @@ fun OrderSummaryScreen(navController: NavController, order: UiArticle) {
     val context = LocalContext.current
     CustomTopAppBar(
         navController = navController,
-        showIcon = false,
-        showBackButton = false,
-        onBackPressed = {},
-        showInfoButton = false,
-        onInfoPressed = {},
-        showCloseButton = false,
+        showTips = false,
+        showNavBack = false,
+        onNavBack = {},
+        showInfo = false,
+        onShowInfo = {},
+        exitOnlyView = false,
         content = { it ->
             Column(
                 modifier = Modifier
@@ -160,8 +160,7 @@ fun OrderSummaryScreen(navController: NavController, order: UiArticle) {
                             // Home Button
                             RedFullButton(
                                 onClick = onClick,
-                                title = stringResource(id = R.string.orderSummary_homeButton),
-                                isPrimaryColor = true
+                                text = stringResource(id = R.string.orderSummary_homeButton)
                             )
                         }
                     }

@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 data class OrderInformationDto(
     val order: Order,
     val isPrinted: Boolean,
-    val orderCreated: Int,
-    val orderPrinted: Int,
-    val orderPaid: Int,
+    val orderCreated: Long,
+    val orderPrinted: Long,
+    val orderPaid: Long,
     val assets: List<AssetDto>
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names double as JSON keys, so renaming one breaks decoding.
  */
 @Serializable
-internal data class TransferChannelDto(
+data class TransferChannelDto(
     val channelId: String,
     val articles: List<ArticleDto>
 )

@@ -39,6 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.rememberNavController
 import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.ui.composables.CustomTopAppBar
+import de.brilaro.cewe.idcam.ui.composables.ModalDragHandle
 import de.brilaro.cewe.idcam.ui.composables.RedFullButton
 import de.brilaro.cewe.idcam.ui.theme.ceweHead
 import de.brilaro.cewe.idcam.ui.theme.ceweText
@@ -49,12 +50,12 @@ import de.brilaro.cewe.idcam.utils.annotatedStringResource
 fun ConsentBottomSheetPreview() {
     CustomTopAppBar(
         navController = rememberNavController(),
-        isWifiActive = false,
-        isDemoModeActive = false,
-        onDemoVideoClick = {},
-        isPhotobookSelected = false,
-        onChangePhotobook = {},
-        showAddButton = false
+        showNavBack = false,
+        exitOnlyView = false,
+        onShowInfo = {},
+        showInfo = false,
+        onShowTips = {},
+        showTips = false
     ) {
     }
 

@@ -13,12 +13,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.unit.dp
 
 import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.ui.theme.IDCamTheme
 import de.brilaro.cewe.idcam.utils.annotatedStringResource
 
+@OptIn(ExperimentalTextApi::class)
 @Composable
 fun AboutCompanyComposable(
     onBack: () -> Unit = {},

@@ -23,9 +23,9 @@ import de.brilaro.cewe.idcam.ui.app.HertzSessionState
 import de.brilaro.cewe.idcam.ui.theme.ceweHead
 
 @Suppress("FunctionName")
-private fun DeveloperSettingsColumnContent(
+internal fun DeveloperSettingsColumnContent(
     hertzClient: HertzClientData,
-    hertzSessionState: State<HertzSessionState>,
+    hertzSessionState: State<HertzSessionState?>,
 ): @Composable ColumnScope.() -> Unit =
     {
         Column(

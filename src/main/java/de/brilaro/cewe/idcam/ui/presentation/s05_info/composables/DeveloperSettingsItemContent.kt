@@ -39,10 +39,10 @@ import de.brilaro.cewe.idcam.ui.theme.ceweHead
 internal class DeveloperSettingsItemContent(
     private val hertzServerName: String,
     private val xtciServerName: String,
-    private val selectedOption: State<String>,
+    private val selectedOption: State<String?>,
     private val hertzClient: HertzClientData,
-    private val hertzSessionState: State<HertzSessionState>
-) : @Composable (itemScope: LazyItemScope) -> Unit {
+    private val hertzSessionState: State<HertzSessionState?>
+) : @Composable (LazyItemScope) -> Unit {
 
     /**
      * The item scope is not used; the content fills the item on its own modifiers.
@@ -78,7 +78,7 @@ internal class DeveloperSettingsItemContent(
                         containerColor = MaterialTheme.colorScheme.primaryContainer
                     ),
                     content = {
-                        DeveloperSettingsServerContent(
+                        DeveloperSettingsContent(
                             hertzServerName = hertzServerName,
                             xtciServerName = xtciServerName,
                             selectedOption = selectedOption
@@ -116,10 +116,10 @@ internal class DeveloperSettingsItemContent(
                         containerColor = MaterialTheme.colorScheme.primaryContainer
                     ),
                     content = {
-                        DeveloperSettingsClientContent(
+                        DeveloperSettingsColumnContent(
                             hertzClient = hertzClient,
                             hertzSessionState = hertzSessionState
-                        )
+                        ).invoke(this)
                     }
                 )
                 val context = LocalContext.current
@@ -139,7 +139,7 @@ internal class DeveloperSettingsItemContent(
                             }
                         }
                         RedFullButton(
-                            title = "Reset developer mode",
+                            text = "Reset developer mode",
                             onClick = onClick,
                             enabled = true
                         )

@@ -32,8 +32,8 @@ import java.util.Locale
  * that depend on it.
  */
 internal class MasterSettingsComposableLambda(
-    private val xtciState: State<XtciSessionState>,
-    private val hertzSessionState: State<HertzSessionState>,
+    private val xtciState: State<XtciSessionState?>,
+    private val hertzSessionState: State<HertzSessionState?>,
 ) {
     /**
      * An extension on ColumnScope, so it can only be called from inside a Column's content lambda.

@@ -46,8 +46,8 @@ internal class MasterSettingsItem(
     private val actionToPerform: MutableState<((Context) -> Unit)?>,
     private val showInfoDialog: MutableState<Boolean>,
     private val hertzServerLiveToggle: State<Boolean?>,
-    private val xtciState: State<XtciSessionState>,
-    private val hertzSessionState: State<HertzSessionState>,
+    private val xtciState: State<XtciSessionState?>,
+    private val hertzSessionState: State<HertzSessionState?>,
     private val hertzServer: HertzServerData,
     private val hertzClient: HertzClientData
     ) {
@@ -219,7 +219,7 @@ internal class MasterSettingsItem(
                 )
             ) {
                 // The XTCI card receives the Hertz session state as well as the XTCI state.
-                XtciStatusContent(xtciState,hertzSessionState)
+                with(MasterSettingsComposableLambda(xtciState,hertzSessionState)) { Content() }
             }
 
             HorizontalDivider(
@@ -252,7 +252,7 @@ internal class MasterSettingsItem(
                             containerColor = MaterialTheme.colorScheme.primaryContainer
                     )
             ) {
-                HertzConnectionContent(hertzServer,hertzClient)
+                MasterSettingsInfoContent(hertzServer,hertzClient)
             }
 
 

@@ -95,7 +95,7 @@ fun OnboardingComposable(title: String, onClick: () -> Unit = { }) {
         modifier = Modifier
           .fillMaxSize()
           .background(MaterialTheme.colorScheme.background),
-        tiles = state.value,
+        list = state.value,
         onClick = {
           onClick()
         }

@@ -131,7 +131,7 @@ fun PartnersComposable(
                     val imageRequest = remember {
                         ImageRequest.Builder(context)
                             .data(imageUrl)
-                            .addHeader("Authorization", IdCamApp.appModule.getAuthHeader())
+                            .addHeader("Authorization", IdCamApp.appModule.authHeader)
                             .size(Size.ORIGINAL)
                             .diskCachePolicy(CachePolicy.ENABLED)
                             .memoryCachePolicy(CachePolicy.ENABLED)

@@ -51,7 +51,7 @@ fun DeveloperSettingsComposable() {
     val xtciServer =
         if (xTciLiveServer.value == true) "Live (Production)" else "Test (Develop)"
     LazyColumn(modifier = Modifier.fillMaxSize()) {
-        item { DeveloperSettingsContent(targetServer, xtciServer, branch, hertzClient, hertzSessionState) }
+        item(content = DeveloperSettingsItemContent(targetServer, xtciServer, branch, hertzClient, hertzSessionState))
     }
 
 }
@@ -155,6 +155,6 @@ fun MasterSettingsComposable() {
     // The content sits in a single item, so the LazyColumn only adds scrolling and does not lazily
     // load anything.
     LazyColumn(modifier = Modifier.fillMaxSize()) {
-        item { MasterSettingsContent(xTciLiveServer, currentContext, actionToPerform, showInfoDialog, hertzLiveServer, xtciSessionState, hertzSessionState, hertzServer, hertzClient) }
+        item { with(MasterSettingsItem(xTciLiveServer, currentContext, actionToPerform, showInfoDialog, hertzLiveServer, xtciSessionState, hertzSessionState, hertzServer, hertzClient)) { Content() } }
     }
 }

@@ -58,33 +58,17 @@ fun ArticleComposable(modifier: Modifier = Modifier,
 
         // digital card for the first validated image of the order
         order.orderInformation.assets.firstOrNull { it.assetType == AssetType.VALIDATED_IMAGE }?.let { asset ->
-            item {
-                DigitalArticleComposable(
-                    Modifier
-                        .fillMaxWidth()
-                        .padding(16.dp),
-                    order,
-                    { onClickDownload(asset.url, asset.fileName) }
-                )
-            }
+            item(content = ArticleComposableOrderDownloadLambda(order, onClickDownload, asset).content)
         }
 
         // in-store card when the order has a QR code asset
         order.orderInformation.assets.firstOrNull { it.assetType == AssetType.INSTORE_QR_CODE }?.let {
-            item {
-                InStoreArticleComposable(
-                    Modifier
-                        .fillMaxWidth()
-                        .padding(16.dp),
-                    order,
-                    onClickStoreLocator
-                )
-            }
+            item(content = ArticleComposableStoreLocatorLambda(order, onClickStoreLocator).content)
         }
 
         // Rendered even when neither card is shown, so the caller's footer never depends on the
         // order's assets.
-        item { content() }
+        item(content = ArticleComposableContentLambda(content).itemContent)
     }
 }
 
@@ -446,7 +430,7 @@ fun InStoreArticleComposable(
             order.qr?.let {
                 // Dismissing clears the flag, so the next tap on the QR code opens the sheet
                 // again.
-                QrBottomSheet ({showSheet=false}, qr = it)
+                QrBottomSheet ({showSheet=false}, code = it)
             }
         }
     }

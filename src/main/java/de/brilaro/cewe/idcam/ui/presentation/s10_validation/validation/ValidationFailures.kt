@@ -117,9 +117,9 @@ fun ValidationFailures(
                     // through to onDelete.
                     CheckableCardImageComposable(
                         modifier = Modifier.padding(horizontal = 46.dp),
-                        image = elem.element.content,
-                        validationIcon = errorIcon,
-                        isSelectable = false,
+                        imageRes = elem.element.content,
+                        iconRes = errorIcon,
+                        isLoading = false,
                         onDelete = onDelete
                     )
                 }
@@ -172,10 +172,10 @@ fun ValidationFailures(
                     {
                         // The confirm label triggers onSelect, which keeps the photo despite the
                         // failures.
-                        OutLineButton(label = confirm, onClick = onSelect)
+                        OutLineButton(text = confirm, onClick = onSelect)
                         // The cancel label triggers onTakeNewPhoto, and this button is always
                         // enabled.
-                        RedFullButton(label = cancel, onClick = onTakeNewPhoto, enabled = true)
+                        RedFullButton(text = cancel, onClick = onTakeNewPhoto, enabled = true)
                     }
                 }
             }
@@ -185,14 +185,14 @@ fun ValidationFailures(
                 ValidationTagBottomSheet(
                     modifier = Modifier
                         .align(Alignment.Center),
-                    onSend = {
+                    onSubmit = {
                         IdCamApp.trackingService.onActionFeedbackTransmittedOnFailure(
                             it.userText.isNotEmpty()
                         )
                         onSendTag(it)
                         showFeedbackBottomSheet = false
                     },
-                    onCancel = {
+                    onDismiss = {
                         showFeedbackBottomSheet = false
                     },
                     "remarks"

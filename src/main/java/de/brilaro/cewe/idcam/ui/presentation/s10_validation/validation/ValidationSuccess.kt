@@ -156,10 +156,10 @@ fun ValidationSuccess(
                             end = 20.dp,
                             bottom = 16.dp
                         ),
-                        image = bitmap,
-                        showUploaded = false,
-                        onDeleteClicked = onDelete,
-                        iconResource = icon
+                        imageRes = bitmap,
+                        isLoading = false,
+                        onDelete = onDelete,
+                        iconRes = icon
                     )
                 }
 
@@ -202,8 +202,8 @@ fun ValidationSuccess(
                     ) {
                         // The outline button retakes the photo and the red button confirms. Both
                         // texts follow isBiometric like the title.
-                        OutLineButton(buttonText = cancelText, onButtonClicked = onTakeNewPhoto)
-                        RedFullButton(buttonText = confirmText, onButtonClicked = onSelect, enabled = true)
+                        OutLineButton(text = cancelText, onClick = onTakeNewPhoto)
+                        RedFullButton(text = confirmText, onClick = onSelect, enabled = true)
                     }
                 }
             }
@@ -213,13 +213,13 @@ fun ValidationSuccess(
             if(showSheet) {
                 ValidationTagBottomSheet(
                     modifier = Modifier.align(Alignment.Center),
-                    onDone = {
+                    onSubmit = {
                         IdCamApp.trackingService.onActionFeedbackTransmittedOnSuccess(
-                            wasFreetextSubmitted = it.userText.isNotEmpty()
+                            commentAdded = it.userText.isNotEmpty()
                         )
                         onSendTag(it)
                         showSheet = false },
-                    onCancelClicked = { showSheet = false}
+                    onDismiss = { showSheet = false}
                 )
             }
         }

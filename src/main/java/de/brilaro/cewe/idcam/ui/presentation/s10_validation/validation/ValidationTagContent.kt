@@ -88,13 +88,13 @@ fun ValidationTagContent(
             // buttonEnabled, because they are compared as plain strings.
             RadioButtonWithText(
                 text = stringResource(R.string.validation_feedbackSheet_choicePositive),
-                onRadioButtonClick = { selectedOption = "all_fine" },
+                onClick = { selectedOption = "all_fine" },
                 selected = selectedOption == "all_fine"
             )
 
             RadioButtonWithText(
                 text = stringResource(R.string.validation_feedbackSheet_choiceNegative),
-                onRadioButtonClick = { selectedOption = "remarks" },
+                onClick = { selectedOption = "remarks" },
                 selected = selectedOption == "remarks"
                 )
         }
@@ -140,7 +140,7 @@ fun ValidationTagContent(
         ) {
             RedFullButton(
                 text = stringResource(R.string.validation_feedbackSheet_submit),
-                onclick = {
+                onClick = {
                     onSubmit(ImageTag(selectedOption, description.text))
                 },
                 enabled = buttonEnabled,

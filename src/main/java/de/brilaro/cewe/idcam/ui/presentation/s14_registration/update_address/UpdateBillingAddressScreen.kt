@@ -73,8 +73,8 @@ fun UpdateBillingAddressScreen(
     loggedIn: LoginState.LoggedIn
 ) {
         CustomTopAppBar(navController = navController,
-            showActionIcon = true,
-            onClickActionIcon = { navController.navigateUp() }) {
+            showNavBack = true,
+            onNavBack = { navController.navigateUp() }) {
             Column(modifier = Modifier
                 .fillMaxSize()
                 .background(MaterialTheme.colorScheme.background)
@@ -195,28 +195,28 @@ fun UpdateBillingAddressComposable(
                     // takes 1/5 of the width left after the spacers and each name field takes 2/5.
                     BottomOutlineDropDownField(
                         modifier = Modifier.weight(0.15f),
-                        onValueChanged = { selectedFormOfAddress = it },
-                        hint = stringResource(id = R.string.registration_user_salutation),
-                        items = formOfAddressOptions,
-                        initialValue = selectedFormOfAddress
+                        onOptionSelected = { selectedFormOfAddress = it },
+                        placeholder = stringResource(id = R.string.registration_user_salutation),
+                        options = formOfAddressOptions,
+                        selected = selectedFormOfAddress
                     )
 
                     Spacer(modifier = Modifier.width(8.dp))
 
                     BottomOutlineTextField(
                         modifier = Modifier.weight(0.3f),
-                        onValueChanged = { givenName = it },
-                        hint = stringResource(id = R.string.registration_user_firstName),
-                        defaultValue = givenName
+                        onValueChange = { givenName = it },
+                        placeholder = stringResource(id = R.string.registration_user_firstName),
+                        value = givenName
                     )
 
                     Spacer(modifier = Modifier.width(8.dp))
 
                     BottomOutlineTextField(
                         modifier = Modifier.weight(0.3f),
-                        onValueChanged = { lastName = it },
-                        hint = stringResource(id = R.string.registration_user_surname),
-                        defaultValue = lastName
+                        onValueChange = { lastName = it },
+                        placeholder = stringResource(id = R.string.registration_user_surname),
+                        value = lastName
                     )
                 }
 
@@ -237,18 +237,18 @@ fun UpdateBillingAddressComposable(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 24.dp),
-                    onValueChanged = { streetAddress = it },
-                    hint = stringResource(R.string.registration_address_street),
-                    defaultValue = streetAddress
+                    onValueChange = { streetAddress = it },
+                    placeholder = stringResource(R.string.registration_address_street),
+                    value = streetAddress
                 )
 
                 BottomOutlineTextField(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 24.dp),
-                    onValueChanged = { streetAdditional = it },
-                    hint = stringResource(R.string.registration_address_streetAdditional),
-                    defaultValue = streetAdditional
+                    onValueChange = { streetAdditional = it },
+                    placeholder = stringResource(R.string.registration_address_streetAdditional),
+                    value = streetAdditional
                 )
 
                 Row(
@@ -262,18 +262,18 @@ fun UpdateBillingAddressComposable(
                     // between postal code and city.
                     BottomOutlineTextField(
                         modifier = Modifier.weight(0.2f),
-                        onValueChanged = { zipCode = it },
-                        hint = stringResource(R.string.registration_address_postalCode),
-                        defaultValue = zipCode
+                        onValueChange = { zipCode = it },
+                        placeholder = stringResource(R.string.registration_address_postalCode),
+                        value = zipCode
                     )
 
                     Spacer(modifier = Modifier.width(8.dp))
 
                     BottomOutlineTextField(
                         modifier = Modifier.weight(0.8f),
-                        onValueChanged = { city = it },
-                        hint = stringResource(R.string.registration_address_city),
-                        defaultValue = city
+                        onValueChange = { city = it },
+                        placeholder = stringResource(R.string.registration_address_city),
+                        value = city
                     )
                 }
 
@@ -288,7 +288,7 @@ fun UpdateBillingAddressComposable(
                         CountryDropdown(
                             selectedCountry = selectedCountry,
                             onCountrySelected = { selectedCountry = it },
-                            sortedCountries = sortedCountries,
+                            countries = sortedCountries,
                         )
                     }
                 }
@@ -377,10 +377,10 @@ fun UpdateBillingAddressComposable(
         if (showInfo) {
             ErrorPopUp(
                 modifier = Modifier.align(Alignment.Center),
-                onClose = { showInfo = false },
+                onDismiss = { showInfo = false },
                 title = stringResource(id = R.string.general_error),
-                description = (userState as UserUpdateState.Error).message,
-                buttonText = stringResource(id = R.string.general_ok)
+                text = (userState as UserUpdateState.Error).message,
+                submitText = stringResource(id = R.string.general_ok)
             )
         }
     }

@@ -62,8 +62,8 @@ data class LocationListRequest(
         // A fresh serializer per call, so repeated calls share no writer state.
         val serializer = Xml.newSerializer()
         return serializer.document(
-            rootName = "locationlist_request",
-            dtdUrl = "http://dtd.example/xtci2.3/dtd/locationlist_request.dtd"
+            elem = "locationlist_request",
+            dtd = "http://dtd.example/xtci2.3/dtd/locationlist_request.dtd"
         ) {
             element("locationlist_request") {
                 // A null property is left out entirely rather than written as an empty element.

@@ -23,7 +23,7 @@ data class ImageExport(
     }
 
     fun toXml(): String {
-        val xml = StringBuilder("<image_export type=\"$type\">\n")
+        val xml = StringBuilder("<image_export type=\"${type.value}\">\n")
         // Elements are appended with no separator between them; an empty list leaves only the
         // opening tag, its newline and the closing tag.
         metaData.forEach {

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Serializable
-internal data class CustomerCard(
+data class CustomerCard(
     @field:JacksonXmlProperty(localName = "id") val id: Int,
     @field:JacksonXmlProperty(localName = "name") val name: String,
     @field:JacksonXmlProperty(localName = "editable") val editable: Boolean? = null,

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Serializable
-internal data class DiscountType(
+data class DiscountType(
     @field:JacksonXmlProperty(localName = "id") val id: String,
     @field:JacksonXmlProperty(localName = "description_pattern") val descriptionPattern: String? = null,
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Serializable
-internal data class Transfer(
+data class Transfer(
     @field:JacksonXmlProperty(isAttribute = true)
     var id: String? = null,
     @field:JacksonXmlProperty(isAttribute = true)

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Serializable
-internal data class Transfers(
+data class Transfers(
     @field:JacksonXmlElementWrapper(useWrapping = false)
     var transfer: List<Transfer>? = null,
 )

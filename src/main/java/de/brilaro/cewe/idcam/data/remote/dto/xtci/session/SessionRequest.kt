@@ -37,9 +37,9 @@ data class SessionRequest(
         val serializer = Xml.newSerializer()
         // The root name given with the DTD location has to match the outer element written below.
         return serializer.document(
-            rootName = "session_request",
-            rootModifiers = "http://dtd.orders.example/xtci2.3/dtd/session_request.dtd",
-            block = {
+            elem = "session_request",
+            dtd = "http://dtd.orders.example/xtci2.3/dtd/session_request.dtd",
+            init = {
                 element("session_request") {
                     // Elements are written in call order, so moving these lines changes their
                     // order in the output.

@@ -31,7 +31,7 @@ data class TermsRequest (
     fun generateXml() : String {
         val serializer = Xml.newSerializer()
 
-        return serializer.document(null,"terms_request", "http://orders.example/xtci2.3/dtd/terms_request.dtd"){
+        return serializer.document("UTF-8","terms_request", "http://orders.example/xtci2.3/dtd/terms_request.dtd"){
             element("terms_request") {
 
                 // A null field is left out entirely, not written as an empty element. Elements

@@ -116,7 +116,7 @@ data class UserUpdateRequest(
                 // early.
                 xml += "no=\"${it.no.escapeXml()}\" "
                 xml += "action=\"${it.action.type}\" "
-                xml += "id=\"${it.id.escapeXml()}\" "
+                if(it.id != null) xml += "id=\"${it.id.escapeXml()}\" "
                 xml += "type=\"${it.type.type}\" "
                 xml += "status=\"${it.status.state}\" "
                 xml += "salutation=\"${it.salutation.escapeXml()}\" "
@@ -144,7 +144,7 @@ data class UserUpdateRequest(
                 if(it.privateTaxNo != null) xml += "private_tax_no=\"${it.privateTaxNo.escapeXml()}\" "
                 if(it.taxOffice != null) xml += "tax_office=\"${it.taxOffice.escapeXml()}\" "
                 if(it.personalId != null) xml += "personal_id=\"${it.personalId.escapeXml()}\" "
-                if(it.layout != null) xml += "layout=\"${it.layout.state}\" "
+                if(it.layout != null) xml += "layout=\"${it.layout?.state}\" "
                 xml += "/>\n"
             }
             xml += "\t</addresses>\n"

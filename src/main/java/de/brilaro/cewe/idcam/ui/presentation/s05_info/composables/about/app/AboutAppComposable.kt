@@ -87,7 +87,7 @@ fun AboutAppComposable(
 
     InfoPageSkeleton(
         title = stringResource(id = R.string.info_aboutApp_title),
-        onBackPressed = onBackPressed
+        onBack = onBackPressed
     ){
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
@@ -103,7 +103,7 @@ fun AboutAppComposable(
             }
             item {
                 AppVersionComposable(
-                    onAppVersionClicked = {
+                    onLongPress = {
                         passwordDependSheet = true
                     }
                 )
@@ -147,10 +147,10 @@ fun AboutAppComposable(
             }
         ){
             SettingsPopUp(
-                onBackClicked = {
+                onDismiss = {
                     IdCamApp.appModule.infoViewModel.resetShowAppResetSheet()
                 },
-                onClick = {
+                onClose = {
                     IdCamApp.appModule.infoViewModel.loadDeveloperOptions(context)
                 }
             )
@@ -265,7 +265,7 @@ fun AboutAppComposable(
                             text = "Done",
                             fontFamily = ceweHead,
                             fontWeight = FontWeight.Medium,
-                            color = MaterialTheme.colorScheme.primary,
+                            color = MaterialTheme.colorScheme.background,
                             fontSize = 16.sp
                         )
                     }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.tooling.preview.Preview
 
 import de.brilaro.cewe.idcam.R
@@ -17,6 +18,7 @@ import de.brilaro.cewe.idcam.ui.composables.TextCeweHead
 import de.brilaro.cewe.idcam.ui.theme.IDCamTheme
 import de.brilaro.cewe.idcam.utils.annotatedStringResource
 
+@OptIn(ExperimentalTextApi::class)
 @Composable
 fun ImageSourcesCopyright(
     modifier: Modifier = Modifier

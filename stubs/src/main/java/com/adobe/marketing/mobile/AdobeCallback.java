@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for the Adobe Experience Platform Mobile SDK, which no registry serves.
+ * Only the members the app calls; nothing is sent anywhere.
+ */
+package com.adobe.marketing.mobile;
+
+public interface AdobeCallback<T> {
+    void call(T value);
+}

@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for the Adobe Experience Platform Mobile SDK, which no registry serves.
+ * Only the members the app calls; nothing is sent anywhere.
+ */
+package com.adobe.marketing.mobile;
+
+public final class Lifecycle {
+    public static final Class<? extends Extension> EXTENSION = LifecycleExtension.class;
+
+    private Lifecycle() {
+    }
+
+    static final class LifecycleExtension extends Extension {
+    }
+}
