@@ -159,8 +159,8 @@ class AppModuleImpl(private val appContext: Context) : AppModule {
 
     override val homeViewModel: HomeViewModel by lazy {
         HomeViewModel(
-            context =  appContext,
-            getOrderByIdUserCase = GetOrderByIdUseCase(orderRepo),
+            application =  appContext,
+            orderByIdUseCase = GetOrderByIdUseCase(orderRepo),
             getProductsByCountryCodeUseCase = GetProductsByCountryCodeUseCase(orderRepo),
             getOnBoardingInfoUseCase = GetOnBoardingInfoUseCase(orderRepo),
             getProductDetailsByProductIdUseCase = GetProductDetailsByProductIdUseCase(orderRepo),
@@ -180,7 +180,7 @@ class AppModuleImpl(private val appContext: Context) : AppModule {
         PhotoSelectionViewModel()
     }
     override val registrationViewModel: RegistrationViewModel by lazy {
-        RegistrationViewModel(postUserInsertUseCase = PostUserInsertUseCase(xtciRepo), postUserUpdateUseCase = PostUserUpdateUseCase(xtciRepo))
+        RegistrationViewModel(postUserInsertUseCase = PostUserInsertUseCase(xtciRepo), userUpdateUseCase = PostUserUpdateUseCase(xtciRepo))
     }
     override val optionSelectViewModel: ProductOptionSelectViewModel by lazy {
         // Each view model gets its own use-case objects. These all wrap the single shared
@@ -193,13 +193,13 @@ class AppModuleImpl(private val appContext: Context) : AppModule {
         SessionViewModel(getBranchOptionsUseCase = GetBranchOptionsUseCase(orderRepo), startSessionUseCase = StartSessionUseCase(xtciRepo))
     }
     override val loginViewModel: LoginViewModel by lazy {
-        LoginViewModel(getLoginUseCase = GetLoginUseCase(xtciRepo), getUserUseCase = GetUserUseCase(xtciRepo), sendNewPasswordUseCase = SendNewPasswordUseCase(xtciRepo))
+        LoginViewModel(getLoginUseCase = GetLoginUseCase(xtciRepo), getUserUseCase = GetUserUseCase(xtciRepo), newPasswordUseCase = SendNewPasswordUseCase(xtciRepo))
     }
     override val locationFinderViewModel: LocationFinderViewModel by lazy {
         LocationFinderViewModel(appContext = appContext, getLocationListUseCase = GetLocationListUseCase(xtciRepo))
     }
     override val infoViewModel: InfoViewModel by lazy {
-        InfoViewModel(getTermsAndConditionsUseCase = GetTermsAndConditionsUseCase(xtciRepo), context = appContext)
+        InfoViewModel(getTermsAndConditionsUseCase = GetTermsAndConditionsUseCase(xtciRepo), application = appContext)
     }
     override val validationViewModel: ValidationViewModel by lazy {
         ValidationViewModel(postImageForValidationUseCase = PostImageForValidationUseCase(orderRepo), getThumbnailsByIdUseCase = GetThumbnailsByIdUseCase(orderRepo),
@@ -226,13 +226,13 @@ class AppModuleImpl(private val appContext: Context) : AppModule {
         CheckoutViewModel(
             postOrderDeclerationUseCase = PostOrderDeclerationUseCase(xtciRepo)
             , postOrderFinishUseCase = PostOrderFinishUseCase(xtciRepo)
-            , createOrderUseCase = CreateOrderUseCase(orderRepo)
+            , postCreateOrderUseCase = CreateOrderUseCase(orderRepo)
             , postUserUpdateUseCase =  PostUserUpdateUseCase(xtciRepo)
             , postOrderFamilyCalculationUseCase = PostOrderFamilyCalculationUseCase(xtciRepo))
     }
     override val orderSummaryViewModel: OrderSummaryViewModel by lazy {
         OrderSummaryViewModel(
-            getOrderById = GetOrderByIdUseCase(orderRepo),
+            getOrderByIdUseCase = GetOrderByIdUseCase(orderRepo),
             getProductDetailsByProductIdUseCase = GetProductDetailsByProductIdUseCase(orderRepo)
         )
     }

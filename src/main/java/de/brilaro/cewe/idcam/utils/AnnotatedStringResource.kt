@@ -9,7 +9,6 @@ import android.text.style.UnderlineSpan
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.ExperimentalTextApi
@@ -27,7 +26,6 @@ import androidx.compose.ui.text.style.TextDecoration
 @OptIn(ExperimentalTextApi::class)
 @Composable
 fun annotatedStringResource(@StringRes id: Int): AnnotatedString {
-    LocalConfiguration.current
     val resources = LocalContext.current.resources
     return remember(id, resources) {
         val text = resources.getText(id)

@@ -158,6 +158,7 @@ class SessionViewModel(
      */
     fun selectBranch(selectedBranch: String, context: Context){
         IdCamApp.appModule.loginViewModel.logout()
+        endSession()
         _selectedBranch.value = selectedBranch
         _isConfigured.value = false
         // "None" and empty are both stored as null, so checkBranches later falls back to

@@ -40,38 +40,38 @@ import java.time.LocalDateTime
 val testOnboardingInfoTils = listOf(
     OnboardingInfoTile(
         title = "Geprüfte Passfotos schnell, einfach und sicher mit Deinem Smartphone erstellen!",
-        body = "Alle Vorteile im Überblick: • Passfotos in 3 Minuten selbst erstellen • 100% Annahmegarantie durch die Behörden • Integrierte Biometrie-Prüfung in Echtzeit • Ausdruck an über 18.000 CEWE Fotostationen in der EU",
-        imageSource = "https://static.example/idcam/static/staging-main/cards/de-passphoto.png"
+        text = "Alle Vorteile im Überblick: • Passfotos in 3 Minuten selbst erstellen • 100% Annahmegarantie durch die Behörden • Integrierte Biometrie-Prüfung in Echtzeit • Ausdruck an über 18.000 CEWE Fotostationen in der EU",
+        icon = "https://static.example/idcam/static/staging-main/cards/de-passphoto.png"
     ),
     OnboardingInfoTile(
         title = "1. Ausweis/Passvorlage wählen",
-        body = "Wähle die gewünschte Ausweis- oder Passvorlage, für die Du das Passfoto aufnehmen möchtest.",
-        imageSource = "https://static.example/idcam/static/staging-main/cards/select-mask-graphic.svg"
+        text = "Wähle die gewünschte Ausweis- oder Passvorlage, für die Du das Passfoto aufnehmen möchtest.",
+        icon = "https://static.example/idcam/static/staging-main/cards/select-mask-graphic.svg"
     ),
     OnboardingInfoTile(
         title = "2. Passfoto aufnehmen",
-        body = "Die beste Qualität für Dein Passfoto erhälst Du, wenn Du Dich fotografieren lässt. Bitte schaue Dir auch unsere Aufnahme-Tipps an.",
-        imageSource = "https://static.example/idcam/static/staging-main/cards/take-photos-graphic.svg"
+        text = "Die beste Qualität für Dein Passfoto erhälst Du, wenn Du Dich fotografieren lässt. Bitte schaue Dir auch unsere Aufnahme-Tipps an.",
+        icon = "https://static.example/idcam/static/staging-main/cards/take-photos-graphic.svg"
     ),
     OnboardingInfoTile(
         title = "3. Passfoto auswählen",
-        body = "Entscheide Dich für die Aufnahme, die Dir am besten gefällt. Achte hierbei bitte darauf, dass die Vorgaben für biometrische Passfotos erfüllt sind.",
-        imageSource = "https://static.example/idcam/static/staging-main/cards/select-photo-graphic.svg"
+        text = "Entscheide Dich für die Aufnahme, die Dir am besten gefällt. Achte hierbei bitte darauf, dass die Vorgaben für biometrische Passfotos erfüllt sind.",
+        icon = "https://static.example/idcam/static/staging-main/cards/select-photo-graphic.svg"
     ),
     OnboardingInfoTile(
         title = "4. Biometrische Prüfung",
-        body = "Lass die App Dein Passfoto automatisch auf biometrische Tauglichkeit prüfen. Wir garantieren die Akzeptanz der biometrischen Passfotos bei den Behörden.",
-        imageSource = "https://static.example/idcam/static/staging-main/cards/biometric-test-graphic.svg"
+        text = "Lass die App Dein Passfoto automatisch auf biometrische Tauglichkeit prüfen. Wir garantieren die Akzeptanz der biometrischen Passfotos bei den Behörden.",
+        icon = "https://static.example/idcam/static/staging-main/cards/biometric-test-graphic.svg"
     ),
     OnboardingInfoTile(
         title = "5. Drucken oder Herunterladen",
-        body = "Nach dem Kauf kannst Du das Passfoto herunterladen und auf dem Smartphone zur freien Vergügung speichern. Der einfachste Weg ist der Ausdruck über die CEWE Fotostation.",
-        imageSource = "https://static.example/idcam/static/staging-main/cards/only-print-graphic.svg"
+        text = "Nach dem Kauf kannst Du das Passfoto herunterladen und auf dem Smartphone zur freien Vergügung speichern. Der einfachste Weg ist der Ausdruck über die CEWE Fotostation.",
+        icon = "https://static.example/idcam/static/staging-main/cards/only-print-graphic.svg"
     ),
     OnboardingInfoTile(
         title = "Hier kannst Du Dein Passfoto drucken!",
-        body = "CEWE Fotoprodukte findest Du bei einer Vielzahl von Handelspartnern - online und vor Ort im Handel.",
-        imageSource = "https://static.example/idcam/static/staging-main/cards/businessPartners_de.png"
+        text = "CEWE Fotoprodukte findest Du bei einer Vielzahl von Handelspartnern - online und vor Ort im Handel.",
+        icon = "https://static.example/idcam/static/staging-main/cards/businessPartners_de.png"
     )
 )
 
@@ -80,8 +80,8 @@ private val testUiProductNoteBiometricWrongs= listOf(
 "https://static.example/idcam/static/staging-main/notes/biometric/passphoto-app-icon-headgear-wrong.png")
 val testUiProductNote = UiProductNote(
     title = "Test",
-    instruction = "Das hier ist nur ein Test",
-    biometricWrongLabels = testUiProductNoteBiometricWrongs
+    content = "Das hier ist nur ein Test",
+    images = testUiProductNoteBiometricWrongs
 )
 /**
  * The same URL appears twice, so previews show a list with repeated entries.
@@ -91,8 +91,8 @@ private val testUiProductNoteFrontWrongs= listOf(
 "https://static.example/idcam/static/staging-main/notes/biometric/front-wrong.svg")
 val testUiProductNote2 = UiProductNote(
     title = "Test",
-    instruction = "Das hier ist nur ein Test",
-    biometricWrongLabels = testUiProductNoteFrontWrongs
+    content = "Das hier ist nur ein Test",
+    images = testUiProductNoteFrontWrongs
 )
 private val testUiProductNoteHeadgearWrongs=listOf(
     "https://static.example/idcam/static/staging-main/notes/biometric/passphoto-app-icon-headgear-wrong.png",
@@ -100,8 +100,8 @@ private val testUiProductNoteHeadgearWrongs=listOf(
 )
 val testUiProductNote3 = UiProductNote(
     title = "Test",
-    instruction = "Das hier ist nur ein Test",
-    biometricWrongLabels = testUiProductNoteHeadgearWrongs
+    content = "Das hier ist nur ein Test",
+    images = testUiProductNoteHeadgearWrongs
 )
 /**
  * The notes are listed in reverse order of declaration, with the headgear variant first.
@@ -109,18 +109,18 @@ val testUiProductNote3 = UiProductNote(
 val testUiProductNoteList = listOf(testUiProductNote3,testUiProductNote2,testUiProductNote)
 
 val testProduct = Product(
-    key = "de.adult.id",
-    label = "ID Card",
-    category = "adult",
-    profile = "main",
-    imageSource = "https://static.example/idcam/static/staging-main/products/de.adult.id/de-passphoto-app-id-card.png"
+    id = "de.adult.id",
+    title = "ID Card",
+    subTitle = "35 x 45 mm",
+    category = "main",
+    icon = "https://static.example/idcam/static/staging-main/products/de.adult.id/de-passphoto-app-id-card.png"
 )
 
 /**
  * The format uses a dot for grouping and a comma for decimals, matching the "8,95 €" and "9,95 €"
  * strings in the prices below.
  */
-val testCurrency = Currency(currencyCode = "EUR", format = "##.###,## €", rounding = null)
+val testCurrency = Currency(id = "EUR", format = "##.###,## €", factor = null)
 
 private val productNoteImages = listOf(
     "https://static.example/idcam/static/staging-main/notes/biometric/front-wrong.svg",
@@ -129,7 +129,7 @@ private val productNoteImages = listOf(
 val productNotes = listOf(
     ProductNote(
     title = "Look straight ahead",
-    instruction = "You should look head-on into the camera. Make sure you don't look left or right with your head or eyes, or tilt your head up or down.",
+    text = "You should look head-on into the camera. Make sure you don't look left or right with your head or eyes, or tilt your head up or down.",
    productNoteImages)
 )
 
@@ -141,7 +141,7 @@ private val transferChannelStoreArticles = listOf(
 val transferChannelStore = TransferChannel("STORE", transferChannelStoreArticles)
 
 /**
- * Article 6858 matches testArticleDetailsDigital.articleId. The store article here is 6855, while
+ * Article 6858 matches testArticleDetailsDigital.opsArticleId. The store article here is 6855, while
  * the store-only channel and testArticleDetailsStore use 6856.
  */
 private val transferChannelInAPPAndStoreArticles = listOf(
@@ -164,14 +164,14 @@ private val testProductDetailsChannels = listOf(transferChannelStore, transferCh
 
 val testProductDetails = ProductDetails(
     product = testProduct,
-    clearAllowed = false,
-    clearCountdown = 30,
-    clearMaxRecordings = 30,
-    photoNotes = productNotes,
-    biometricCheckOfflineMode = true,
+    gallerySectionEnabled = false,
+    gallerySectionMaxAge = 30,
+    expiry = 30,
+    notes = productNotes,
+    biometricCheckUi = true,
     size = testProductDetailsSize,
-    availableChannels = testProductDetailsChannels,
-    biometricProfileId = "EU_ADULT"
+    transferChannels = testProductDetailsChannels,
+    liveCheckMethod = "EU_ADULT"
 )
 
 /**
@@ -179,96 +179,96 @@ val testProductDetails = ProductDetails(
  * ProductDetails fixtures.
  */
 val testUiProduct = UiProduct(
-    productKey = "de.adult.visa",
+    id = "de.adult.visa",
     title = "Visum",
-    size = "35 x 45 mm",
-    profile = "main",
-    imageUrl = "https://static.example/idcam/static/staging-main/products/de.adult.visa/de-passphoto-app-visa.png"
+    subTitle = "35 x 45 mm",
+    category = "main",
+    iconUrl = "https://static.example/idcam/static/staging-main/products/de.adult.visa/de-passphoto-app-visa.png"
 )
 
 val testUiProduct2 = UiProduct(
-    productKey = "de.adult.passport",
+    id = "de.adult.passport",
     title = "Reisepass Erwachsener",
-    size = "35 x 45 mm",
-    profile = "main",
-    imageUrl = "https://static.example/idcam/static/staging-main/products/de.adult.passport/de-passphoto-app-passport-adult.png"
+    subTitle = "35 x 45 mm",
+    category = "main",
+    iconUrl = "https://static.example/idcam/static/staging-main/products/de.adult.passport/de-passphoto-app-passport-adult.png"
 )
 
 val testUiProduct3 = UiProduct(
-    productKey = "de.adult.permanentresidence",
+    id = "de.adult.permanentresidence",
     title = "Aufenthaltstitel",
-    size = "35 x 45 mm",
-    profile = "main",
-    imageUrl = "https://static.example/idcam/static/staging-main/products/de.adult.permanentresidence/de-passphoto-app-permanent-residence.png"
+    subTitle = "35 x 45 mm",
+    category = "main",
+    iconUrl = "https://static.example/idcam/static/staging-main/products/de.adult.permanentresidence/de-passphoto-app-permanent-residence.png"
 )
 
 val testMultipleUiProducts = listOf(testUiProduct,testUiProduct2,testUiProduct3)
 
 /**
- * priceValue and detailedPrice are two forms of one amount; 8.95 is shown as "8,95 €". Edit them
+ * unformattedPrice and formattedPrice are two forms of one amount; 8.95 is shown as "8,95 €". Edit them
  * together.
  */
 private val testArticleStorePrice = ArticlePrice(
     id = "6856",
-    taxRate = "23",
-    priceValue = 8.95,
-    detailedPrice = "8,95 €",
-    originalPrice = null,
+    group = "23",
+    unformattedPrice = 8.95,
+    formattedPrice = "8,95 €",
+    deliveryType = null,
     currency = "EUR",
-    priceFormat = "##.###,## €"
+    format = "##.###,## €"
 )
 val testArticleDetailsStore = ArticleDetails(
-    productTransferType = "STORE",
-    articleId = 6856,
-    deliveryTime = "",
-    availableChannels = null,
+    purpose = "STORE",
+    opsArticleId = 6856,
+    opsGroupId = "",
+    opsTransferArticleId = null,
     price = testArticleStorePrice,
-    customTextGroupTypes = null,
-    hasAllParts = false
+    deliveryType = null,
+    isAddOn = false
 )
 private val testArticleDigitalPrice = ArticlePrice(
     id = "6856",
-    taxRate = "23",
-    priceValue = 9.95,
-    detailedPrice = "9,95 €",
-    originalPrice = null,
+    group = "23",
+    unformattedPrice = 9.95,
+    formattedPrice = "9,95 €",
+    deliveryType = null,
     currency = "EUR",
-    priceFormat = "##.###,## €"
+    format = "##.###,## €"
 )
 val testArticleDetailsDigital = ArticleDetails(
-    productTransferType = "STORE",
-    articleId = 6858,
-    deliveryTime = "",
-    availableChannels = null,
+    purpose = "STORE",
+    opsArticleId = 6858,
+    opsGroupId = "",
+    opsTransferArticleId = null,
     price = testArticleDigitalPrice,
-    customTextGroupTypes = null,
-    hasAllParts = false
+    deliveryType = null,
+    isAddOn = false
 )
 private val testUiProductOptionStoreTitle = UiText.StringResource(R.string.productOptionSelect_store_title)
 private val testUiProductOptionStoreFinderDescription = UiText.StringResource(R.string.productOptionSelect_store_storeFinderDescription)
 private val testUiProductOptionStoreHint = UiText.StringResource(R.string.productOptionSelect_store_hint)
 /**
- * digitalDetails is null, so only the store article's price is attached to this option.
+ * addOnArticle is null, so only the store article's price is attached to this option.
  */
 val testUiProductOptionStore = UiProductOption(
     product = testProduct,
-    copies = 30,
-    label = testUiProductOptionStoreTitle, // Ändern sie das testProduct in verschidene produkte
-    description = testUiProductOptionStoreFinderDescription,
-    hint = testUiProductOptionStoreHint,
-    image = R.drawable.cfs_graphic,
-    details = testArticleDetailsStore,
-    digitalDetails = null,
-    transferType = "STORE",
-    internalTransferType = null
+    expiry = 30,
+    resTitle = testUiProductOptionStoreTitle, // Ändern sie das testProduct in verschidene produkte
+    resDescription = testUiProductOptionStoreFinderDescription,
+    resDescriptionHint = testUiProductOptionStoreHint,
+    resImg = R.drawable.cfs_graphic,
+    article = testArticleDetailsStore,
+    addOnArticle = null,
+    transferChannelId = "STORE",
+    locId = null
 )
 
 private val testValidationDetailsResult = ValidationDetailsResult(
-    success = false,
-    biometricErrors = listOf("Test1","Test2"))
+    validationSuccess = false,
+    validationFailures = listOf("Test1","Test2"))
 val testValidationResult = ValidationInfo(
-    validationDetailsResult = testValidationDetailsResult,
-    jobId = "12345678"
+    validationResult = testValidationDetailsResult,
+    imageId = "12345678"
 )
  /**
   * Top-level values are initialized together when this file is first touched, so reading any of
@@ -282,66 +282,66 @@ val testValidationResult = ValidationInfo(
  * named ones only at its own index, so it cannot be moved.
  */
 val testUiPhotoElement = UiPhotoElement(
-    profileId = "de.adult.id",
-    bitmap = testBitmap,
+    id = "de.adult.id",
+    content = testBitmap,
     null,
-    validationResult = testValidationResult,
-    isShoulderData = true
+    validationDetailsResult = testValidationResult,
+    interactable = true
 )
 
 val testPhotoDetails = PhotoDetails(
-    bitmap = testBitmap,
+    content = testBitmap,
     validationResult = testValidationResult
 )
 
 val testPayMethodVisa = PayMethod(
-    icon= R.drawable.paymethod_1_0,
-    label= "Visa",
-    type = PaymentMethod.CREDIT_CARD,
-    urlPayMethod = null,
-    available = null
+    resImg= R.drawable.paymethod_1_0,
+    title= "Visa",
+    paymethod = PaymentMethod.CREDIT_CARD,
+    ccBrand = null,
+    otfBrand = null
 )
 /**
- * Used as the order's seqNumber. It is a plain Int, while the order id and address code are
+ * Used as the order's opsOrderId. It is a plain Int, while the order id and address code are
  * strings.
  */
 private val testOrderNumber = 784025634
 
 val testOrder = Order(
-    productKey = "de.adult.id",
-    productTransferType = "IN_APP_AND_STORE",
-    orderId = "0e949544-1e1c-4dec-82f4-0592eacca15c",
-    clearData = false,
-    seqNumber = testOrderNumber,
-    addressCode = "528784-154370"
+    productId = "de.adult.id",
+    transferChannelId = "IN_APP_AND_STORE",
+    imageId = "0e949544-1e1c-4dec-82f4-0592eacca15c",
+    isBiometric = false,
+    opsOrderId = testOrderNumber,
+    opsOrderNo = "528784-154370"
 )
 
 /**
- * Both asset values end in the same id as shareCode in testUiArticle. Change all three together so
+ * Both asset values end in the same id as orderId in testUiArticle. Change all three together so
  * the preview shows one order.
  */
 val testAssetsList = listOf(
     Asset(
-        type = AssetType.INSTORE_QR_CODE,
-        value = "onlinedirect2://178/7db9e4d8-727d-40b4-ba3d-fb036f06774e"
+        assetType = AssetType.INSTORE_QR_CODE,
+        url = "onlinedirect2://178/7db9e4d8-727d-40b4-ba3d-fb036f06774e"
     ),
     Asset(
-        type = AssetType.INSTORE_PREVIEW,
-        value = "https://preview.example/idcam/assets/preview/7db9e4d8-727d-40b4-ba3d-fb036f06774e"
+        assetType = AssetType.INSTORE_PREVIEW,
+        url = "https://preview.example/idcam/assets/preview/7db9e4d8-727d-40b4-ba3d-fb036f06774e"
     )
 )
 
 /**
- * The order itself carries a seqNumber and an addressCode, while the fields here are null. Screens
+ * The order itself carries an opsOrderId and an opsOrderNo, while the dates here are null. Screens
  * reading OrderInformation therefore see the nulls.
  */
 val testOrderInformation = OrderInformation(
     order = testOrder,
-    addressCode = null,
-    seqNumber = null,
-    seqNumberString = null,
+    orderCreated = null,
+    orderPrinted = null,
+    orderPaid = null,
     assets = testAssetsList,
-    isLoading = false
+    isPrinted = false
 )
 
 /**
@@ -356,10 +356,10 @@ val testQr = generateQRCode("Test",150,150)
  */
 private val testUiArticleTime= LocalDateTime.now()
 val testUiArticle = UiArticle(
-    order = testOrderInformation,
-    product = testProductDetails,
-    photo = testPhotoDetails,
-    qrCode = testQr,
-    shareCode = "7db9e4d8-727d-40b4-ba3d-fb036f06774e",
-    time = testUiArticleTime
+    orderInformation = testOrderInformation,
+    productDetails = testProductDetails,
+    photoDetails = testPhotoDetails,
+    qr = testQr,
+    orderId = "7db9e4d8-727d-40b4-ba3d-fb036f06774e",
+    expiry = testUiArticleTime
 )

@@ -874,10 +874,10 @@ public final class XtciServer {
 
     // --- XML helpers --------------------------------------------------------------------------------
 
-    /** Parses without loading or resolving the DOCTYPE's DTD. */
+    /** Parses with the JDK parser (not one a test class path may bring), without loading or resolving the DOCTYPE's DTD. */
     private static Document parse(byte[] xml) throws SAXException {
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
             factory.setValidating(false);
             factory.setNamespaceAware(false);
             factory.setExpandEntityReferences(false);

@@ -4,12 +4,12 @@ import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.ArrayListSerializer
 
 /**
  * Writes a PersistentList<String> as a plain JSON array and reads it back as a persistent list.
@@ -33,9 +33,10 @@ class AppSettingsSerializerHelper(private val serializer: KSerializer<String>) :
 	}
 
 	/**
-	 * Borrows the ArrayList-of-String structure but gives the descriptor its own serial name.
+	 * Borrows the List-of-String structure but gives the descriptor its own serial name.
 	 */
-	private class PersistentListDescriptor : SerialDescriptor by ArrayListSerializer(
+	@OptIn(SealedSerializationApi::class)
+	private class PersistentListDescriptor : SerialDescriptor by ListSerializer(
 		String.serializer()
 	).descriptor {
 		@ExperimentalSerializationApi

@@ -24,6 +24,6 @@ class AndroidDownloaderImpl(private val context : Context) : Downloader {
             .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES,fileName)
         // DownloadManager runs the transfer in the background; the returned id is what later
         // queries or cancellation need.
-        return downloadManager.enqueue(request)
+        return downloadManager!!.enqueue(request)
     }
 }

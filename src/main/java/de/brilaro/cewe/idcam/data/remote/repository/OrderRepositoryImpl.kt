@@ -142,6 +142,7 @@ class OrderRepositoryImpl(internal val client: HttpClient) : OrderRepository {
         hertzClientData = hertzClientData,
         hertzServerData = hertzServerData,
         imageId = id,
+        width = width,
         progressListener = progressListener
     ) }.flowOn(Dispatchers.IO)
 

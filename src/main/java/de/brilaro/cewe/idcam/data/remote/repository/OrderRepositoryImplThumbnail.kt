@@ -13,6 +13,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.plugins.onDownload
 import io.ktor.client.request.get
 import io.ktor.client.request.headers
+import io.ktor.client.request.parameter
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.readRawBytes
 import io.ktor.http.isSuccess
@@ -22,19 +23,21 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
 /**
- * Sends one result into the producer: Success with the raw image bytes, or an Error. Download
- * progress goes to progressListener; an unknown length is reported as 0.
+ * Sends one result into the producer: Success with the raw image bytes, or an Error. The width is
+ * sent as query parameter; download progress goes to progressListener, an unknown length as 0.
  */
 suspend fun ProducerScope<BaseResult<ByteArray>>.getThumbnailById(
     client: HttpClient,
     hertzClientData: HertzClientData,
     hertzServerData: HertzServerData,
     imageId: String,
+    width: Int,
     progressListener: ProgressListener?
 ) {
     try {
-        Log.d("HertzClient", "getThumbnailById client-id: ${hertzClientData.keyaccountId} + ${hertzServerData.url}${hertzServerData.branch ?: ""}${HttpRoutes.THUMBNAILS_BY_ID}$imageId")
+        Log.d("HertzClient", "getThumbnailById client-id: ${hertzClientData.keyaccountId} + ${hertzServerData.url}${hertzServerData.branch ?: ""}${HttpRoutes.THUMBNAILS_BY_ID}$imageId?width=$width")
         val response = client.get("${hertzServerData.url}${hertzServerData.branch ?: ""}${HttpRoutes.THUMBNAILS_BY_ID}$imageId") {
+            parameter("width", width)
             headers {
                 append("Accept-Language", hertzClientData.acceptLanguage)
                 append("X-Client-Id", hertzClientData.clientId.toString())

@@ -35,7 +35,7 @@ suspend fun ProducerScope<BaseResult<ValidationInfo>>.validate(
         )
 
         val username = "app"
-        val password = "YOUR_API_PASSWORD"
+        val password = "<API_PASSWORD>"
 
         val encoder = java.util.Base64.getEncoder()
         // The Basic auth value is the Base64 of "username:password" encoded as UTF-8.

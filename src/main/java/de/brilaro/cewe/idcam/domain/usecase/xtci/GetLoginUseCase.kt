@@ -24,7 +24,7 @@ class GetLoginUseCase(
             is LoginMode.Personnal -> {
                 LoginRequest(
                     ocsId = loginMode.ocsid,
-                    personalId = loginMode.personnalId,
+                    personnalId = loginMode.personnalId,
                     transponderId = loginMode.transponderId
                 )
             }
@@ -35,22 +35,21 @@ class GetLoginUseCase(
                 )
             }
             is LoginMode.Credentials -> {
-                // The pwd field is sent as password.
+                // The pwd field is sent as pwd.
                 LoginRequest(
                     ocsId = loginMode.ocsid,
                     login = loginMode.login,
-                    password = loginMode.pwd
+                    pwd = loginMode.pwd
                 )
             }
             is LoginMode.OAuth -> {
-                // Names differ between mode and request: code becomes externalTypeCode, and type
-                // becomes externalTypeId.
+                // Mode and request use the same names: code, type, redirectUrl and termsAgreed.
                 LoginRequest(
                     ocsId = loginMode.ocsid,
-                    externalTypeCode = loginMode.code,
-                    externalTypeId = loginMode.type,
-                    externalRedirectUrl = loginMode.redirectUrl,
-                    externalTermsAgree = loginMode.termsAgreed
+                    code = loginMode.code,
+                    type = loginMode.type,
+                    redirectUrl = loginMode.redirectUrl,
+                    termsAgreed = loginMode.termsAgreed
                 )
             }
         }

@@ -23,7 +23,7 @@ class GetOrderingDetailsUseCase(
         connectionMode: ConnectionMode.StateLess
     ): Flow<BaseResult<OrderingDetailsResponse>> {
         val request = OrderingDetailsRequest(
-            keyAccountId = connectionMode.keyAccountId,
+            keyAccId = connectionMode.keyAccountId,
             clientId = connectionMode.clientId,
             clientVersion = connectionMode.clientVersion,
             clientName = connectionMode.clientName,

@@ -23,7 +23,7 @@ class GetTermsAndConditionsUseCase(
         client: ConnectionMode.StateLess
     ): Flow<BaseResult<TermsResponse>> {
         val request = TermsRequest(
-            keyAccountId = client.keyAccountId,
+            keyAccId = client.keyAccountId,
             clientId = client.clientId,
             clientVersion = client.clientVersion,
             clientName = client.clientName,

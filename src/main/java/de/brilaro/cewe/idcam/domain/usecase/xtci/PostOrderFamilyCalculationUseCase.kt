@@ -29,17 +29,17 @@ class PostOrderFamilyCalculationUseCase(
         voucherCode: String,
     ): Flow<BaseResult<OrderFamilyCalculationResponse>> {
 
-        // transferModel and discountType are passed through unchanged, and either may be null.
+        // transferModel and discountType may be null; null is sent as an empty list.
         val request = OrderFamilyCalculationRequest(
-            ocsID = session.ocsId,
-            transferModelBackend = transferModel,
-            discountTypeBackend = discountType,
+            ocsid = session.ocsId,
+            transferModel = transferModel.orEmpty(),
+            discountType = discountType.orEmpty(),
             group = group,
             inputSource = inputSource,
             deliveryType = deliveryType,
             currency = currency,
             couponCampaign = getCouponCampaing(voucherCode),
-            orders = getOrderPosition(opsArticleId)
+            orderPosition = getOrderPosition(opsArticleId)
         )
 
         return xtci.postOrderFamilyCalcuation(server, request)

@@ -21,8 +21,8 @@ class PostOrderFinishUseCase(
     suspend fun execute(
         server: XTCIServerData,
         connectionMode: ConnectionMode.Session,
-        formBasedQueryString: String,
-        properties: Properties,
+        formBasedQueryString: String?,
+        properties: Properties?,
     ): Flow<BaseResult<OrderFinishResponse>> {
 
         // The arguments are positional: ocsId comes first, then the query string, then the

@@ -22,20 +22,20 @@ class PostUserUpdateUseCase(
         server: XTCIServerData,
         connectionMode: ConnectionMode.Session,
         login: String,
-        pwd: String,
+        pwd: String?,
         doi: DoiStrategy,
-        adresses: List<Address>,
+        adresses: List<Address>?,
         acceptNewsLetter: Boolean? = null,
     ): Flow<BaseResult<UserUpdateResponse>> {
         // Takes the same fields as the insert request, but Address and DoiStrategy come from the
         // updateUser package.
         val request = UserUpdateRequest(
-            ocsid = connectionMode.ocsId,
+            ocsId = connectionMode.ocsId,
             login = login,
-            password = pwd,
-            doiStrategy = doi,
+            pwd = pwd,
+            doi = doi,
             acceptNewsLetter = acceptNewsLetter,
-            address = adresses
+            addresses = adresses
         )
         return xtci.userUpdate(server, request)
     }

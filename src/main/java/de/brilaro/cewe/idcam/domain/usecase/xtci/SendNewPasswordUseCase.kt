@@ -21,8 +21,8 @@ class SendNewPasswordUseCase(
         server: XTCIServerData,
         session: ConnectionMode.Session,
         login: String,
-        pwd: String,
-        code: String,
+        pwd: String?,
+        code: String?,
     ): Flow<BaseResult<SendNewPasswordResponse>> {
 
         // Positional order is ocsId, login, new password, code. Swapping pwd and code would still

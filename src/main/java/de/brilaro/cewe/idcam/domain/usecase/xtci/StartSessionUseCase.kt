@@ -23,12 +23,12 @@ class StartSessionUseCase(
         // A null clientName is sent as an empty string. protocolVersion is taken from the client's
         // serverProtocol.
         val request = SessionRequest(
-            keyAccountId = client.keyAccountId,
+            keyAccId = client.keyAccountId,
             clientId = client.clientId,
             clientVersion = client.clientVersion,
             clientName = client.clientName ?: "",
             locale = client.locale,
-            protocolVersion = client.serverProtocol
+            serverProtocol = client.serverProtocol
         )
         return xtci.startSession(server, request)
     }

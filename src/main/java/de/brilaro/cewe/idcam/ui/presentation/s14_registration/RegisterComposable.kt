@@ -66,7 +66,8 @@ fun RegisterComposable(
     onRegister: (username: String, password: String) -> Unit,
     onLinkClicked: (linkType: String) -> Unit = {},
     model: RegistrationViewModel = IdCamApp.appModule.registrationViewModel,
-    referralCode: String = ""
+    referralCode: String = "",
+    ocsId: String
 ) {
     // Both required consents start unchecked, so the user has to switch them on before the form
     // can become valid.
@@ -98,13 +99,14 @@ fun RegisterComposable(
     val contryList = CountryWhitelist.entries.toList()
     // Keyed on the state value, so this runs when the composable enters composition and again each
     // time the observed state changes. An Error opens the popup. A Success hands its mail and pwd
-    // to onRegister.
+    // to onRegister once and is then reset.
     LaunchedEffect(registrationState.value) {
         if (registrationState.value is RegistrationState.Error) {
             showErrorMessage.value = true
         } else if (registrationState.value is RegistrationState.Success) {
             val result = registrationState.value as RegistrationState.Success
             onRegister(result.mail, result.pwd)
+            model.resetRegistrationState()
         }
     }
 
@@ -582,7 +584,8 @@ fun RegisterComposable(
                                 city = city.value,
                                 country = countryCode,
                                 countryName = countryName,
-                                newsletter = newsletterAgreementValue.value
+                                newsletter = newsletterAgreementValue.value,
+                                ocsId = ocsId
                             )
                         },
                         enabled = isFormValid.value

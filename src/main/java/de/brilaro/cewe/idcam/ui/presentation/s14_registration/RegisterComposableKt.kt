@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -71,10 +72,13 @@ fun RegistrationScreen(controller: NavController) {
     val overlay = remember { mutableStateOf<RegisterScreenOverlay?>(null) }
     val xtciSessionState by IdCamApp.appModule.sessionViewModel.xtciSessionState.observeAsState()
     val server = IdCamApp.appModule.sessionViewModel.server
+    // Set when this visit's registration starts the login, so only that login moves on to the
+    // pay methods; a login kept from earlier does not.
+    val loginStarted = remember { mutableStateOf(false) }
 
     when (val state = loginState) {
         is LoginResponseState.Error -> Text(text = state.message, modifier = Modifier.padding(top = 8.dp), color = Color.Red, fontSize = 14.sp, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Normal, fontFamily = ceweHead, lineHeight = 20.sp)
-        is LoginResponseState.Success -> controller.navigate(Destination.PaymethodSelect)
+        is LoginResponseState.Success -> if (loginStarted.value) LaunchedEffect(state) { controller.navigate(Destination.PaymethodSelect) }
         else -> {}
     }
 
@@ -87,7 +91,7 @@ fun RegistrationScreen(controller: NavController) {
             // Terms are non-null here, but missing content or statement still falls back to an
             // empty page.
             val text = terms?.content?.privacyStatement?.text ?: ""
-            HtmlFullScreen(close = { overlay.value = null }, controller, title, text,)
+            HtmlFullScreen({ overlay.value = null }, controller, title, text,)
         }
         else -> {
             CustomTopAppBar(
@@ -114,11 +118,12 @@ fun RegistrationScreen(controller: NavController) {
                         is XtciSessionState.Success -> {
                             val session = s.ocsId
                             RegisterComposable(
-                                onLogin = { mail, pwd ->
+                                onRegister = { mail, pwd ->
+                                    loginStarted.value = true
                                     // The session is read again when the login is triggered.
                                     IdCamApp.appModule.loginViewModel.login(server, LoginMode.Credentials(
                                         (xtciSessionState as XtciSessionState.Success).ocsId, mail, pwd))
-                                }, onTagClick = { text ->
+                                }, onLinkClicked = { text ->
                                     when (text) {
                                         // Clicks on the privacy link are ignored until the terms
                                         // have loaded, so the overlay never opens without them.

@@ -10,6 +10,10 @@ import de.brilaro.cewe.idcam.core.xtci.XTCIServerData
 import de.brilaro.cewe.idcam.data.remote.dto.xtci.ConnectionMode
 import de.brilaro.cewe.idcam.data.remote.dto.xtci.updateUser.Address
 import de.brilaro.cewe.idcam.data.remote.dto.xtci.updateUser.DoiStrategy
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.insertUser.AddressStatus
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.insertUser.AddressType
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.insertUser.LayoutType
+import de.brilaro.cewe.idcam.domain.enums.CountryCode
 import de.brilaro.cewe.idcam.domain.usecase.xtci.PostUserInsertUseCase
 import de.brilaro.cewe.idcam.domain.usecase.xtci.PostUserUpdateUseCase
 import de.brilaro.cewe.idcam.ui.presentation.s14_registration.update_address.UserUpdateState
@@ -63,6 +67,71 @@ class RegistrationViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * Back to Init once a result has been handed on, so a later visit does not act on it again.
+     */
+    fun resetRegistrationState() {
+        _registrationState.value = RegistrationState.Init
+    }
+
+    fun resetUserUpdateState() {
+        _userUpdateState.value = UserUpdateState.Init
+    }
+
+    /**
+     * Registers the form's user in the session ocsId with one private billing address. The
+     * salutation is sent as the index of the chosen option and the street addition as house
+     * number; referralCode has no field in the request.
+     */
+    fun register(
+        email: String,
+        password: String,
+        referralCode: String,
+        typeOfSalutation: Int,
+        firstName: String,
+        lastName: String,
+        street: String,
+        houseNumber: String,
+        postalCode: String,
+        city: String,
+        country: CountryCode,
+        countryName: String,
+        newsletter: Boolean,
+        ocsId: String
+    ) {
+        val address = de.brilaro.cewe.idcam.data.remote.dto.xtci.insertUser.Address(
+            no = "0",
+            type = AddressType.BILLING,
+            status = AddressStatus.UNKNOWN,
+            salutation = typeOfSalutation.toString(),
+            title = "",
+            firstname = firstName,
+            lastname = lastName,
+            company = "",
+            street = street,
+            houseNo = houseNumber,
+            stateProvince = "",
+            zip = postalCode,
+            city = city,
+            cityPart = "",
+            country = countryName,
+            isoCountry = country.countryCode,
+            phone = "",
+            mobilePhone = "",
+            fax = "",
+            layout = LayoutType.PRIVATE
+        )
+        registerUser(
+            server = IdCamApp.appModule.sessionViewModel.server,
+            connectionMode = ConnectionMode.Session(ocsId),
+            login = email,
+            pwd = password,
+            doiStrategy = DoiStrategy.NONE,
+            addresses = listOf(address),
+            newsletter = newsletter
+        )
     }
 
     /**

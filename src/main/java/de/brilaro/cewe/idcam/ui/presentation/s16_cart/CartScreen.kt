@@ -257,15 +257,15 @@ fun CartScreen(
                                 appModule.checkoutViewModel.createOrderHertz(
                                     order = Order(
                                         productId = product.product.id,
-                                        channelId = product.transferChannelId,
+                                        transferChannelId = product.transferChannelId,
                                         imageId = photoDetails.validationResult.imageId,
-                                        editingActive = photoDetails.validationResult.validationResult.validationSuccess
+                                        isBiometric = photoDetails.validationResult.validationResult.validationSuccess
                                     ),
-                                    onSuccess = { orderBrief ->
+                                    onOrderCreated = { orderBrief ->
                                         appModule.orderSummaryViewModel.getOrderInfo(
-                                            orderBrief = orderBrief,
-                                            details = photoDetails,
-                                            callback = { order ->
+                                            orderInfo = orderBrief,
+                                            photoDetails = photoDetails,
+                                            onOrderCreated = { order ->
                                                 appModule.homeViewModel.addOrder(order)
                                             }
                                         )

@@ -66,6 +66,7 @@ import de.brilaro.cewe.idcam.ui.composables.RedFullButton
 import de.brilaro.cewe.idcam.ui.presentation.s02_countryselect.CountryLocation
 import de.brilaro.cewe.idcam.ui.presentation.s11_productOptionSelect.PhotoDetails
 import de.brilaro.cewe.idcam.ui.presentation.s11_productOptionSelect.UiProductOption
+import de.brilaro.cewe.idcam.ui.presentation.s14_registration.update_address.UserUpdateState
 import de.brilaro.cewe.idcam.ui.presentation.testPayMethodVisa
 import de.brilaro.cewe.idcam.ui.theme.ceweHead
 import de.brilaro.cewe.idcam.ui.theme.ceweText
@@ -75,7 +76,7 @@ import de.brilaro.cewe.idcam.utils.annotatedStringResource
 @Preview
 fun TestCheckoutScreen() {
     val controller = rememberNavController()
-    // The preview has no account URL, so the data-center link stays inert.
+    // The preview has no account URL, so the address edit link stays inert.
     CheckoutScreen(controller, null)
 }
 
@@ -97,6 +98,15 @@ fun CheckoutScreen(navController: NavController,myAccUrl:String?) {
     val context = LocalContext.current
     val overlayState = remember { mutableStateOf<CheckoutScreenOverlay?>(null) }
     val terms = IdCamApp.appModule.consentViewModel.terms.collectAsStateWithLifecycle()
+    val userUpdateState = viewModel.userUpdateState.observeAsState()
+
+    // A newsletter change sent with the buy tap reloads the user, so the logged-in session carries
+    // the new consent.
+    LaunchedEffect(userUpdateState.value) {
+        (userUpdateState.value as? UserUpdateState.Success)?.let {
+            IdCamApp.appModule.loginViewModel.getUserInfo(server, ConnectionMode.Session(it.ocsId))
+        }
+    }
 
     // Every overlay closes while the terms are not loaded. Privacy and Terms would otherwise show
     // empty pages, because missing text falls back to an empty string.
@@ -415,18 +425,18 @@ fun PriceInfoComposable(modifier: Modifier = Modifier, article: ArticleDetails, 
         // voucher state to its initial value.
         VoucherComposable(
             modifier = Modifier,
-            data = article,
-            onApplyVoucherClicked = { coupon ->
+            article = article,
+            onCheck = { coupon ->
                 IdCamApp.appModule.checkoutViewModel.checkVoucherCode(
                     server = XTCIServerData.createLive(),
                     connectionMode = ConnectionMode.Session(ocsId),
                     opsArticleId = article.opsArticleId,
                     currency = article.price.currency,
-                    voucherCode = coupon,
-                    currencyFormat = article.price.format
+                    code = coupon,
+                    format = article.price.format
                 )
             },
-            onDeleteVoucherClicked = {
+            onDelete = {
                 IdCamApp.trackingService.updateTrackingData(priceTotal = article.price.unformattedPrice)
 
                 IdCamApp.appModule.checkoutViewModel.setVoucherStateToInit()

@@ -69,6 +69,12 @@ class CheckoutViewModel(
     val isLongRunningOperationRunning: StateFlow<Boolean> = _isLongRunningOperationRunning.asStateFlow()
 
     /**
+     * Upload share of the order creation on the photo server, 0 to 50, set by HertzProgressListener.
+     */
+    internal val _uploadProgress = MutableStateFlow(0)
+    val uploadProgress: StateFlow<Int> = _uploadProgress.asStateFlow()
+
+    /**
      * The query part of the last payment success URL. It outlives a later Error state, so a retry
      * can finish the order again.
      */
@@ -434,7 +440,7 @@ class CheckoutViewModel(
         viewModelScope.launch {
             val client = IdCamApp.appModule.sessionViewModel.hertzClient
             val hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer
-            val progressListener = HertzProgressListener()
+            val progressListener = HertzProgressListener(this@CheckoutViewModel)
             val flow = postCreateOrderUseCase.execute(
                 order, client, hertzServer, progressListener
             )

@@ -54,7 +54,7 @@ internal class OverviewItemContent(
         )
         val payMethod =
             (checkoutScreenState(checkoutState) as CheckoutState.OverView).info.payMethod
-        val onPayMethodClick = remember(navController) { { navController.navigateUp() } }
+        val onPayMethodClick: () -> Unit = remember(navController) { { navController.navigateUp() } }
         CheckoutPaymethodComposable(
             modifier = Modifier
                 .padding(horizontal = 16.dp)

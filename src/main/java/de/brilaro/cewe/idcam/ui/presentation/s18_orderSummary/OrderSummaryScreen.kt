@@ -125,7 +125,7 @@ fun OrderSummaryScreen(navController: NavController, order: UiArticle) {
                         { url: String, fileName: String ->
                             AndroidDownloaderImpl(context).downloadFile(
                                 url = url,
-                                mime = fileName,
+                                fileName = fileName,
                                 authHeader = IdCamApp.appModule.authHeader
                             )
                             // Gives the lambda a Unit result whatever downloadFile returns.
@@ -136,8 +136,8 @@ fun OrderSummaryScreen(navController: NavController, order: UiArticle) {
                     ArticleComposable(
                         modifier = Modifier.fillMaxSize(),
                         order = order,
-                        onFindLabClicked = onFindLabClicked,
-                        onDownload = onDownload,
+                        onClickStoreLocator = onFindLabClicked,
+                        onClickDownload = onDownload,
 
                         ) {
                         Box(

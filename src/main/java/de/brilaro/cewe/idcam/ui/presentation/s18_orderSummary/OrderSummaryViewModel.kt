@@ -32,20 +32,22 @@ class OrderSummaryViewModel(
     val photoElement: LiveData<UiPhotoElement>
         get() = _photoElement
 
-    private val _currentOrder: MutableLiveData<UiArticle> = MutableLiveData();
-    val currentOrder: LiveData<UiArticle>
+    private val _currentOrder: MutableLiveData<UiArticle?> = MutableLiveData();
+    val currentOrder: LiveData<UiArticle?>
         get() = _currentOrder
 
     /**
      * Fetches the order, then its product details. onOrderCreated runs once per successful product
-     * result, and on errors nothing is posted.
+     * result, and on errors nothing is posted. The previous order is cleared first, so the summary
+     * waits for this one.
      */
     fun getOrderInfo(orderInfo: OrderBrief, photoDetails: PhotoDetails, onOrderCreated: (UiArticle) -> Unit) {
+        _currentOrder.value = null
         viewModelScope.launch {
             val response = getOrderByIdUseCase.execute(
-                orderId = orderInfo.orderId,
-                hertzClient = IdCamApp.appModule.sessionViewModel.hertzClient,
-                hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer)
+                id = orderInfo.orderId,
+                client = IdCamApp.appModule.sessionViewModel.hertzClient,
+                serverData = IdCamApp.appModule.sessionViewModel.hertzServer)
 
             // Each emission is handled separately, so every Success starts another product lookup
             // and may call onOrderCreated again.
@@ -71,9 +73,9 @@ class OrderSummaryViewModel(
     private fun loadProductDetails(orderInfo: OrderBrief, orderInfoResult: OrderInformation, photoDetails: PhotoDetails, onOrderCreated: (UiArticle) -> Unit) {
         viewModelScope.launch {
             val productInfo = getProductDetailsByProductIdUseCase.execute(
-                productId = orderInfoResult.order.productId,
-                hertzClient = IdCamApp.appModule.sessionViewModel.hertzClient,
-                hertzServer = IdCamApp.appModule.sessionViewModel.hertzServer
+                id = orderInfoResult.order.productId,
+                client = IdCamApp.appModule.sessionViewModel.hertzClient,
+                serverData = IdCamApp.appModule.sessionViewModel.hertzServer
             )
 
             productInfo.collect { result ->
@@ -82,7 +84,7 @@ class OrderSummaryViewModel(
                         val productDetails = result.data
                         // For example, an expiry of 14 gives the order creation time 14 days
                         // later, in the device's time zone.
-                        val expiry = LocalDateTime.ofInstant(orderInfoResult.orderCreated, ZoneId.systemDefault()).plusDays(productDetails.expiry)
+                        val expiry = LocalDateTime.ofInstant(orderInfoResult.orderCreated, ZoneId.systemDefault()).plusDays(productDetails.expiry.toLong())
                         // Stays null when no INSTORE_QR_CODE asset exists. If there are several,
                         // the last one's URL is used.
                         var qrCode: Bitmap? = null

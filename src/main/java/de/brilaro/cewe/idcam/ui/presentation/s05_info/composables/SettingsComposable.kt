@@ -51,7 +51,7 @@ fun DeveloperSettingsComposable() {
     val xtciServer =
         if (xTciLiveServer.value == true) "Live (Production)" else "Test (Develop)"
     LazyColumn(modifier = Modifier.fillMaxSize()) {
-        item(content = DeveloperSettingsItemContent(targetServer, xtciServer, branch, hertzClient, hertzSessionState))
+        item { DeveloperSettingsItemContent(targetServer, xtciServer, branch, hertzClient, hertzSessionState).invoke(this) }
     }
 
 }

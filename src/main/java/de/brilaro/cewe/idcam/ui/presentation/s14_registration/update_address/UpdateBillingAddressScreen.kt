@@ -14,6 +14,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -109,6 +110,10 @@ fun UpdateBillingAddressComposable(
             onSubmit()
         }
     }
+    // The result is dropped when the form is left, so the next visit does not act on it again.
+    DisposableEffect(Unit) {
+        onDispose { model.resetUserUpdateState() }
+    }
 
     // get or create billing address
     val address = userInfo.user.address.firstOrNull{it.type == AddressType.BILLING.type}
@@ -122,20 +127,20 @@ fun UpdateBillingAddressComposable(
     var givenName by remember { mutableStateOf(address?.firstname ?: "") }
     var lastName by remember { mutableStateOf(address?.lastname ?: "") }
     var streetAddress by remember { mutableStateOf(address?.street ?: "") }
-    // This always starts empty because no stored field is read here. On submit it is sent as
-    // `state`, not as an address line.
+    // This always starts empty because no stored field is read here. On submit it is sent as the
+    // house number, as the registration does.
     var streetAdditional by remember { mutableStateOf("") }
     var zipCode by remember { mutableStateOf(address?.zip ?: "") }
     var city by remember { mutableStateOf(address?.city ?: "") }
 
-    val sortedCountries = CountryCode.sortedCountries
+    val sortedCountries = CountryCode.getSortedCountries()
     // A missing isoCountry, or one that maps to UNKNOWN, falls back to the device locale's
     // country.
     var selectedCountry by remember {
         mutableStateOf(
             address?.isoCountry?.let {code ->
-                CountryCode.fromCode(code).takeIf { it != CountryCode.UNKNOWN } ?: CountryCode.currentLocaleCountryCode
-            } ?: CountryCode.currentLocaleCountryCode
+                CountryCode.fromCode(code).takeIf { it != CountryCode.UNKNOWN } ?: CountryCode.getCurrentLocaleCountryCode()
+            } ?: CountryCode.getCurrentLocaleCountryCode()
         )
     }
     // "-" comes first and is the default when the stored salutation is null or empty. The other
@@ -327,47 +332,47 @@ fun UpdateBillingAddressComposable(
                     // code.
                     val selection = stringResource(selectedCountry.countryNameResId)
 
-                    // Sends a single billing address with id "0". getAddressStatus(null) always
+                    // Sends a single billing address with number "0". getAddressStatus(null) always
                     // yields UNKNOWN, so the status is never taken from the stored address. Fields
                     // without an input here are sent as empty strings or null.
                     RedFullButton(
                         onClick = {
                             model.updateUser(
                                 server = IdCamApp.appModule.sessionViewModel.server,
-                                session = ConnectionMode.Session(userInfo.ocsId),
+                                connectionMode = ConnectionMode.Session(userInfo.ocsId),
                                 login = userInfo.user.login,
-                                token = null,
+                                pwd = null,
                                 doiStrategy = DoiStrategy.NONE,
                                 addresses = listOf(de.brilaro.cewe.idcam.data.remote.dto.xtci.updateUser.Address(
-                                    id = "0",
+                                    no = "0",
                                     action = action,
-                                    addressId = addressId,
-                                    addressType = AddressType.BILLING,
+                                    id = addressId,
+                                    type = AddressType.BILLING,
                                     status = getAddressStatus(null),
                                     salutation = selectedFormOfAddress,
                                     title = "",
-                                    firstName = givenName,
-                                    lastName = lastName,
-                                    addressLine1 = "",
-                                    address = streetAddress,
-                                    addressLine2 = "",
-                                    attn = null,
-                                    pobox = "",
-                                    postalCode = zipCode,
+                                    firstname = givenName,
+                                    lastname = lastName,
+                                    company = "",
+                                    street = streetAddress,
+                                    houseNo = streetAdditional,
+                                    houseNoAdditional = null,
+                                    stateProvince = "",
+                                    zip = zipCode,
                                     city = city,
-                                    state = streetAdditional,
+                                    cityPart = "",
                                     country = selection,
                                     isoCountry = selectedCountry.countryCode,
                                     phone = "",
                                     fax = "",
-                                    email = "",
-                                    layoutType = LayoutType.PRIVATE
+                                    mobilePhone = "",
+                                    layout = LayoutType.PRIVATE
                                 )),
-                                userId = null
+                                acceptedNewsLetter = null
                             )
                         },
                         text = stringResource(R.string.registration_update_submit),
-                        isActive = combinedValidation
+                        enabled = combinedValidation
                     )
                 }
             }

@@ -34,7 +34,7 @@ data class FormBasedPaymentInfo(
             .apply { otfBrand?.let { append(stringifyAttribute("otf_brand", it.brandId.toString())) } }
             .append(stringifyAttribute("template", template?.asXtciString()))
             .append(stringifyAttribute("template_name", templateName))
-            .append(stringifyAttribute("urlSuccess", urlSuccess))
+            .append(stringifyAttribute("url_success", urlSuccess))
             .append(stringifyAttribute("url_failure", urlFailure))
             .append(stringifyAttribute("url_back", urlBack))
             .append(stringifyAttribute("maestro_addr_country_code", maestroAddrCountryCode))
