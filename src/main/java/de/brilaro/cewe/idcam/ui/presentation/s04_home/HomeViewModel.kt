@@ -99,6 +99,7 @@ class HomeViewModel(
     var homeState: HomeState by mutableStateOf(HomeState.Init)
         private set
 
+    @JvmName("updateHomeState")
     fun setHomeState(state: HomeState) {
         homeState = state
     }

@@ -1,0 +1,56 @@
+package de.brilaro.cewe.idcam
+
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onAllNodes
+import de.brilaro.cewe.idcam.stubs.HertzServer
+import de.brilaro.cewe.idcam.stubs.XtciServer
+import org.robolectric.Shadows.shadowOf
+
+/** The two server replacements, started once per JVM on free loopback ports; the app is pointed at them. */
+object TestServers {
+    val hertzUrl: String = HertzServer.start(0)
+    val xtciUrl: String = XtciServer.start(0)
+
+    init {
+        System.setProperty("idcam.hertz.url", hertzUrl)
+        System.setProperty("idcam.xtci.url", xtciUrl)
+    }
+
+    /** Call before the activity starts (e.g. from a rule's constructor or a @BeforeClass). */
+    fun start() = this
+}
+
+/**
+ * Lets background work (Ktor, DataStore, Coil, Lottie) post back to the main looper: idles it, advances the
+ * compose clock, sleeps; until [done] holds or [millis] passed. rule.waitUntil {} alone is not enough.
+ */
+fun ComposeTestRule.pump(millis: Long = 20_000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < end) {
+        if (done()) return true
+        shadowOf(Looper.getMainLooper()).idle()
+        mainClock.advanceTimeBy(16)
+        Thread.sleep(10)
+    }
+    return done()
+}
+
+/** True while at least one node shows [text]. */
+fun ComposeTestRule.shows(text: String): Boolean =
+    onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()
+
+/** All texts of the screen, in tree order. */
+fun ComposeTestRule.texts(): List<String> {
+    val out = mutableListOf<String>()
+    fun walk(node: androidx.compose.ui.semantics.SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        node.children.forEach { walk(it) }
+    }
+    onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { walk(it) }
+    return out
+}
