@@ -1,6 +1,6 @@
 package de.brilaro.cewe.idcam
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import de.brilaro.cewe.idcam.ui.app.AppState

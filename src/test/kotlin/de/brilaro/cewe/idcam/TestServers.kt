@@ -6,14 +6,14 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.onAllNodes
 import de.brilaro.cewe.idcam.stubs.HertzServer
 import de.brilaro.cewe.idcam.stubs.XtciServer
 import org.robolectric.Shadows.shadowOf
 
 /** The two server replacements, started once per JVM on free loopback ports; the app is pointed at them. */
 object TestServers {
-    val hertzUrl: String = HertzServer.start(0)
+    val hertz: HertzServer = HertzServer.launch(0)
+    val hertzUrl: String = hertz.url()
     val xtciUrl: String = XtciServer.start(0)
 
     init {

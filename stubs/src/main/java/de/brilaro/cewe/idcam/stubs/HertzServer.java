@@ -133,6 +133,12 @@ public final class HertzServer {
         server.stop(0);
     }
 
+    /** The tags the app sent for an image, oldest first (none for an unknown image). */
+    public List<JsonNode> tags(String imageId) {
+        StoredImage image = images.get(imageId);
+        return image == null ? List.of() : List.copyOf(image.tags);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8081;
         System.out.println("photo server (Hertz) replacement: " + start(port));
@@ -533,8 +539,11 @@ public final class HertzServer {
 
     private StoredOrder order(String id) throws Failure {
         StoredOrder order = orders.get(id);
-        if (order == null || order.deleted) {
+        if (order == null) {
             throw new Failure(404, "Unknown order '" + id + "'");
+        }
+        if (order.deleted) {
+            throw new Failure(410, "Order '" + id + "' was deleted");
         }
         return order;
     }

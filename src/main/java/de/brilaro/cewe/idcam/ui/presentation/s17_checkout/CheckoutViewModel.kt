@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 /**
  * Runs the checkout steps (voucher check, order declaration, order finish, then order creation)
@@ -160,13 +161,13 @@ class CheckoutViewModel(
         val separator1 = format[format.indexOf(",")]
         val separator2 = format[format.indexOf(".")]
 
-        // With a default locale that formats 1234.5 as "1,234.50", value "123450" and a format
-        // ending in '€' give "1,234.50 €".
-        return String.format("%,.2f", numericValue)
+        // Formatted in Locale.US ("1,234.50"), so value "123450" and a format ending in '€' give
+        // "1.234,50 €" whatever the device locale.
+        return String.format(Locale.US, "%,.2f", numericValue)
             // Temporarily mark grouping separators so they are not hit by the decimal replacement
             .replace(',', 'X')
-            .replace('.', separator2)
-            .replace('X', separator1) + " $currency"
+            .replace('.', separator1)
+            .replace('X', separator2) + " $currency"
     }
 
     // Methode zur Umwandlung von OrderFamilyCalculationResponse in VoucherCalculation

@@ -1,0 +1,158 @@
+package de.brilaro.cewe.idcam.jobs
+
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performClick
+import com.adobe.marketing.mobile.Edge
+import de.brilaro.cewe.idcam.IdCamApp
+import de.brilaro.cewe.idcam.R
+import de.brilaro.cewe.idcam.core.ProgressListener
+import de.brilaro.cewe.idcam.core.common.BaseResult
+import de.brilaro.cewe.idcam.core.hertz.HertzClientData
+import de.brilaro.cewe.idcam.core.hertz.HertzServerData
+import de.brilaro.cewe.idcam.data.local.AppSettings
+import de.brilaro.cewe.idcam.dataStore
+import de.brilaro.cewe.idcam.domain.model.Order
+import de.brilaro.cewe.idcam.pump
+import de.brilaro.cewe.idcam.shows
+import de.brilaro.cewe.idcam.ui.presentation.s02_countryselect.CountrySelectState
+import io.ktor.client.plugins.HttpSend
+import io.ktor.client.plugins.plugin
+import io.ktor.http.encodedPath
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** What the app's tracking sent: the view name of each screen state, the name of each action. */
+@Suppress("UNCHECKED_CAST")
+private fun sentNames(): List<String> = Edge.sentEvents.mapNotNull { xdm ->
+    val web = xdm["web"] as Map<String, Any?>
+    (web["webPageDetails"] as Map<String, Any?>?)?.get("viewName") as String?
+        ?: (web["webInteraction"] as Map<String, Any?>?)?.get("name") as String?
+}.distinct()
+
+/** Jobs 2, 3 (and 19 for them): the first start, with nothing stored yet. */
+class FirstRunJobTest : AppJob() {
+    override fun settings() = AppSettings()
+
+    private fun stored() = runBlocking { context.dataStore.data.first() }
+
+    @Test
+    fun theChosenCountryLeadsThroughItsOnboardingCardsToItsHome() {
+        Edge.sentEvents.clear()
+        click(str(R.string.countrySelection_selection_button))
+        click(str(R.string.general_country_at))
+        click(str(R.string.countrySelection_submit))
+        // the replacement's first onboarding card for Austria
+        waitFor("Plain background, neutral expression, no glasses reflections.")
+        assertEquals("AT", stored().selectedCountry)
+
+        click(str(R.string.onboarding_skipButton))
+        waitFor("Application photo")
+        assertTrue(rule.shows("ID card"))
+        assertFalse(rule.shows("Visa"))
+        assertTrue(stored().skipTutorial)
+
+        assertTrue(rule.pump(5_000) { "Welcome (Home)" in sentNames() })
+        assertEquals(
+            listOf("Loading Screen (App Start)", "Country Selection (App Start)", "Country Selected", "Onboarding (App Start)",
+                "Onboarding Skipped", "Welcome (Home)"),
+            sentNames().filter { !it.startsWith("Failure") },
+        )
+        @Suppress("UNCHECKED_CAST")
+        val selected = Edge.sentEvents.first { (it["web"] as Map<String, Any?>)["webInteraction"] != null }["_cewecolorde"] as Map<String, Map<String, Any?>>
+        assertEquals("AT", selected["spec"]!!["country"])
+        assertEquals("Country Selection (App Start)", selected["action"]!!["stateName"])
+    }
+}
+
+/** Job 2's error path and the harmless mistake: a country list in which the app knows no country. */
+class UnknownCountriesJobTest : AppJob() {
+    @Volatile
+    private var unusable = true
+
+    /** The replacement's branch list (names, no country codes) is handed to the app as its country list, until retry. */
+    override fun settings(): AppSettings {
+        IdCamApp.appModule.ktorClient.plugin(HttpSend).intercept { request ->
+            if (unusable) request.url.encodedPath = request.url.encodedPath.replace("/onboarding/countries", "/config/branches")
+            execute(request)
+        }
+        return AppSettings()
+    }
+
+    @Test
+    fun noKnownCountryShowsTheErrorAndRetryLoadsTheList() {
+        waitFor(str(R.string.general_error_server_description))
+        val state = IdCamApp.appModule.countrySelectViewModel.state as CountrySelectState.Error
+        assertEquals(str(R.string.countrySelection_error_noCountries), state.message.message)
+        unusable = false
+        click(str(R.string.general_retry))
+        waitFor(str(R.string.countrySelection_submit))
+        assertTrue(rule.shows(str(R.string.general_country_de)))
+    }
+}
+
+/** Job 4: home with the country's products, the consent sheet, the stored orders, the update. */
+class HomeJobTest : AppJob() {
+    private lateinit var orderId: String
+
+    /** An order created on the replacement as checkout creates it; its id is stored beside one the replacement does not know. */
+    override fun settings(): AppSettings {
+        val repo = IdCamApp.appModule.orderRepo
+        val client = HertzClientData.create(6822)
+        val server = HertzServerData.createLive("production-main")
+        val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+        val listener = object : ProgressListener {
+            override fun onProgress(bytesSend: Long, totalBytes: Long) {}
+        }
+        runBlocking {
+            val imageId = (repo.validate(jpeg, client, server, "de.adult.visa", listener).first() as BaseResult.Success).data.imageId
+            orderId = (repo.createOrder(Order("de.adult.visa", "IN_APP", imageId, false), client, server, listener).first() as BaseResult.Success).data.orderId
+        }
+        // accepted before the replacement's last change of the terms
+        val old = "2025-06-01T00:00:00"
+        return super.settings().copy(agbVersion = old, privacyVersion = old, ageLimit = old, projectIds = persistentListOf("gone", orderId))
+    }
+
+    @Test
+    fun productsConsentOnceAndTheStoredOrders() {
+        openHome()
+        listOf("Passport", "ID card", "Child passport", "Application photo").forEach { assertTrue(it, rule.shows(it)) }
+
+        waitFor(str(R.string.home_consentSheet_title))
+        rule.onAllNodes(isToggleable()).run { fetchSemanticsNodes().indices.forEach { get(it).performClick() } }
+        click(str(R.string.home_consentSheet_submit))
+        assertTrue(rule.pump { !rule.shows(str(R.string.home_consentSheet_title)) })
+        val stored = runBlocking { context.dataStore.data.first() }
+        assertEquals(listOf("2026-01-01T00:00:00"), listOf(stored.agbVersion, stored.privacyVersion, stored.ageLimit).distinct())
+
+        waitFor(str(R.string.home_orders_title))
+        assertTrue(rule.pump { runBlocking { context.dataStore.data.first() }.projectIds == listOf(orderId) })
+        assertEquals(setOf(orderId), IdCamApp.appModule.homeViewModel.order.value.keys)
+        assertEquals(2, rule.onAllNodes(androidx.compose.ui.test.hasText("Visa")).fetchSemanticsNodes().size)
+    }
+}
+
+/** Job 4: the replacement asks an app older than its minimum version (X-Client-Version) to update. */
+class UpdateRequiredJobTest : AppJob() {
+    override fun settings(): AppSettings {
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "0.9.1"
+        return super.settings()
+    }
+
+    @Test
+    fun anOutdatedAppMustUpdate() {
+        openHome()
+        waitFor(str(R.string.general_update_required))
+        assertFalse(rule.shows(str(R.string.general_ok)))
+        click(str(R.string.general_update_required_closeapp))
+        assertTrue(rule.activity.isFinishing)
+    }
+}
