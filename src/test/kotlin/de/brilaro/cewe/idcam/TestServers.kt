@@ -26,6 +26,8 @@ object TestServers {
 }
 
 /**
+ * Use it with androidx.compose.ui.test.junit4.v2.createAndroidComposeRule: under v1's unconfined effect dispatcher a
+ * LaunchedEffect resumes on DataStore's thread after updateData (LiveData.setValue then throws).
  * Lets background work (Ktor, DataStore, Coil, Lottie) post back to the main looper: idles it, advances the
  * compose clock, sleeps; until [done] holds or [millis] passed. rule.waitUntil {} alone is not enough.
  */

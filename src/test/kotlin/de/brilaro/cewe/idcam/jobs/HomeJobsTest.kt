@@ -1,10 +1,19 @@
 package de.brilaro.cewe.idcam.jobs
 
+import android.content.Context
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
 import com.adobe.marketing.mobile.Edge
 import de.brilaro.cewe.idcam.IdCamApp
+import de.brilaro.cewe.idcam.MainActivity
 import de.brilaro.cewe.idcam.R
+import de.brilaro.cewe.idcam.TestServers
 import de.brilaro.cewe.idcam.core.ProgressListener
 import de.brilaro.cewe.idcam.core.common.BaseResult
 import de.brilaro.cewe.idcam.core.hertz.HertzClientData
@@ -14,21 +23,73 @@ import de.brilaro.cewe.idcam.dataStore
 import de.brilaro.cewe.idcam.domain.model.Order
 import de.brilaro.cewe.idcam.pump
 import de.brilaro.cewe.idcam.shows
+import de.brilaro.cewe.idcam.texts
 import de.brilaro.cewe.idcam.ui.presentation.s02_countryselect.CountrySelectState
 import io.ktor.client.plugins.HttpSend
 import io.ktor.client.plugins.plugin
 import io.ktor.http.encodedPath
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.time.LocalDate
 import javax.imageio.ImageIO
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The app started from MainActivity against the replacements, with [settings] stored first (default: DE chosen, onboarding seen). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
+abstract class HomeJob {
+    val servers = TestServers.start()
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+    open fun settings() = AppSettings(selectedCountry = "DE", skipTutorial = true)
+
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(TestRule { base, _ ->
+        val settings = settings()
+        runBlocking { context.dataStore.updateData { settings } }
+        object : Statement() {
+            override fun evaluate() = try {
+                base.evaluate()
+            } finally {
+                endViewModels()
+            }
+        }
+    }).around(rule)
+
+    /** Ends the coroutines of this start's view models, which would otherwise go on reacting to the next test's settings. */
+    private fun endViewModels() = IdCamApp.appModule.javaClass.declaredFields.forEach { field ->
+        field.isAccessible = true
+        ((field.get(IdCamApp.appModule) as? Lazy<*>)?.takeIf { it.isInitialized() }?.value as? ViewModel)?.viewModelScope?.cancel()
+    }
+
+    fun str(id: Int): String = context.getString(id)
+
+    fun waitFor(text: String, millis: Long = 20_000) =
+        assertTrue("'$text' not shown: ${rule.texts()}", rule.pump(millis) { rule.shows(text) })
+
+    fun click(text: String) {
+        waitFor(text)
+        rule.onAllNodesWithText(text, useUnmergedTree = true)[0].performClick()
+    }
+
+    fun stored() = runBlocking { context.dataStore.data.first() }
+}
 
 /** What the app's tracking sent: the view name of each screen state, the name of each action. */
 @Suppress("UNCHECKED_CAST")
@@ -39,10 +100,8 @@ private fun sentNames(): List<String> = Edge.sentEvents.mapNotNull { xdm ->
 }.distinct()
 
 /** Jobs 2, 3 (and 19 for them): the first start, with nothing stored yet. */
-class FirstRunJobTest : AppJob() {
+class FirstRunJobTest : HomeJob() {
     override fun settings() = AppSettings()
-
-    private fun stored() = runBlocking { context.dataStore.data.first() }
 
     @Test
     fun theChosenCountryLeadsThroughItsOnboardingCardsToItsHome() {
@@ -74,7 +133,7 @@ class FirstRunJobTest : AppJob() {
 }
 
 /** Job 2's error path and the harmless mistake: a country list in which the app knows no country. */
-class UnknownCountriesJobTest : AppJob() {
+class UnknownCountriesJobTest : HomeJob() {
     @Volatile
     private var unusable = true
 
@@ -100,7 +159,7 @@ class UnknownCountriesJobTest : AppJob() {
 }
 
 /** Job 4: home with the country's products, the consent sheet, the stored orders, the update. */
-class HomeJobTest : AppJob() {
+class HomeJobTest : HomeJob() {
     private lateinit var orderId: String
 
     /** An order created on the replacement as checkout creates it; its id is stored beside one the replacement does not know. */
@@ -123,25 +182,32 @@ class HomeJobTest : AppJob() {
 
     @Test
     fun productsConsentOnceAndTheStoredOrders() {
-        openHome()
+        click(str(R.string.countrySelection_submit))
+        waitFor("Visa")
         listOf("Passport", "ID card", "Child passport", "Application photo").forEach { assertTrue(it, rule.shows(it)) }
 
+        // the replacement offers every app not older than its minimum an optional update first
+        waitFor(str(R.string.general_update_possible))
+        click(str(R.string.general_ok))
         waitFor(str(R.string.home_consentSheet_title))
         rule.onAllNodes(isToggleable()).run { fetchSemanticsNodes().indices.forEach { get(it).performClick() } }
         click(str(R.string.home_consentSheet_submit))
-        assertTrue(rule.pump { !rule.shows(str(R.string.home_consentSheet_title)) })
-        val stored = runBlocking { context.dataStore.data.first() }
-        assertEquals(listOf("2026-01-01T00:00:00"), listOf(stored.agbVersion, stored.privacyVersion, stored.ageLimit).distinct())
+        // the replacement's last change of the terms is stored as accepted, and the sheet stays away
+        assertTrue(rule.pump { stored().run { listOf(agbVersion, privacyVersion, ageLimit) }.all { it == "2026-01-01T00:00:00" } })
+        rule.pump(1_000) { false }
+        assertFalse(rule.shows(str(R.string.home_consentSheet_title)))
 
         waitFor(str(R.string.home_orders_title))
-        assertTrue(rule.pump { runBlocking { context.dataStore.data.first() }.projectIds == listOf(orderId) })
+        assertTrue(rule.pump { stored().projectIds == listOf(orderId) })
         assertEquals(setOf(orderId), IdCamApp.appModule.homeViewModel.order.value.keys)
-        assertEquals(2, rule.onAllNodes(androidx.compose.ui.test.hasText("Visa")).fetchSemanticsNodes().size)
+        // valid for the product's 60 days from its creation today
+        assertEquals(LocalDate.now().plusDays(60), IdCamApp.appModule.homeViewModel.order.value.getValue(orderId).expiry.toLocalDate())
+        assertEquals(2, rule.onAllNodes(hasText("Visa")).fetchSemanticsNodes().size)
     }
 }
 
 /** Job 4: the replacement asks an app older than its minimum version (X-Client-Version) to update. */
-class UpdateRequiredJobTest : AppJob() {
+class UpdateRequiredJobTest : HomeJob() {
     override fun settings(): AppSettings {
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "0.9.1"
         return super.settings()
@@ -149,7 +215,7 @@ class UpdateRequiredJobTest : AppJob() {
 
     @Test
     fun anOutdatedAppMustUpdate() {
-        openHome()
+        click(str(R.string.countrySelection_submit))
         waitFor(str(R.string.general_update_required))
         assertFalse(rule.shows(str(R.string.general_ok)))
         click(str(R.string.general_update_required_closeapp))

@@ -14,7 +14,7 @@ import androidx.browser.customtabs.CustomTabsSessionToken
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -103,6 +103,8 @@ abstract class AppJob {
     fun openHome() {
         click(str(R.string.countrySelection_submit))
         waitFor("Visa")
+        // the replacement offers an optional update to every app not older than its minimum version
+        if (rule.pump(2_000) { rule.shows(str(R.string.general_update_possible)) }) click(str(R.string.general_ok))
     }
 
     /** The info icon of Home's top bar (the topmost clickable element). */
@@ -125,7 +127,10 @@ abstract class AppJob {
 /** Job 5: the info pages, the country change from Info, the master settings (branch, order server). */
 class InfoJobTest : AppJob() {
 
-    override fun settings() = super.settings().copy(appMode = SettingsVisibility.MASTER.pw)
+    override fun settings(): AppSettings {
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.2.0"
+        return super.settings().copy(appMode = SettingsVisibility.MASTER.pw)
+    }
 
     /** A browser offering Custom Tabs, as the app binds it (the package it names). */
     private fun installCustomTabsBrowser() {
@@ -160,8 +165,7 @@ class InfoJobTest : AppJob() {
         clickDescribed(back)
 
         click(str(R.string.info_aboutApp_title))
-        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
-        waitFor(str(R.string.info_aboutApp_version, version))
+        waitFor(str(R.string.info_aboutApp_version, "1.2.0"))
         waitFor(str(R.string.info_aboutApp_licenses_title))
         waitFor(str(R.string.info_aboutApp_sources_title))
         val licences = LicenseSource.dependencies.value
@@ -241,14 +245,14 @@ class InfoJobTest : AppJob() {
     @Volatile
     private var exitCalls = 0
 
-    /** Runs [block] while System.exit (the app's restart) is refused; gives the number of refused exits. */
+    /** Runs [block] while System.exit (the app's restart) is refused (as a cancellation of the calling coroutine). */
     @Suppress("DEPRECATION", "removal")
     private fun blockingExit(block: () -> Unit): Int {
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: Permission) {}
             override fun checkExit(status: Int) {
                 exitCalls++
-                throw SecurityException("exit($status) refused by the test")
+                throw java.util.concurrent.CancellationException("exit($status) refused by the test")
             }
         })
         try {
@@ -307,9 +311,10 @@ class OrderDetailsJobTest : AppJob() {
         click(str(R.string.articleDetails_digital_download))
         val downloads = shadowOf(context.getSystemService(DownloadManager::class.java))
         assertEquals(1, downloads.requestCount)
-        val request = shadowOf(downloads.getRequest(1))
+        val request = shadowOf(downloads.getRequest(0))
         assertEquals(Uri.parse("${servers.hertzUrl}/images/$imageId"), request.uri)
         assertEquals(IdCamApp.appModule.authHeader, request.requestHeaders.single { it.first == "Authorization" }.second)
+        assertEquals(orderId.substringBefore("-") + ".jpg", request.title)
 
         rule.onAllNodes(hasContentDescription("dfm") and hasClickAction())[0].performClick()
         waitFor(str(R.string.articleDetails_print_qrSheet_title))

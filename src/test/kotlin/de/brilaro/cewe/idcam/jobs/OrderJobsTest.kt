@@ -7,12 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -21,6 +22,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import com.sun.net.httpserver.HttpServer
 import de.brilaro.cewe.idcam.IdCamApp
@@ -52,6 +54,7 @@ import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
 import javax.imageio.ImageIO
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,8 +77,11 @@ class OrderJobsTest {
     private val app get() = IdCamApp.appModule
     private var relay: Relay? = null
 
+    /** Ends the app's background work (as the end of its process would), so that none of it reaches the next test's app. */
     @After
-    fun serversBack() {
+    fun stopApp() {
+        listOf(app.sessionViewModel, app.homeViewModel, app.recordingInfoViewModel, app.optionSelectViewModel, app.validationViewModel,
+            app.loginViewModel, app.registrationViewModel, app.checkoutViewModel, app.orderSummaryViewModel).forEach { it.viewModelScope.cancel() }
         System.setProperty("idcam.xtci.url", servers.xtciUrl)
         relay?.server?.stop(0)
     }
@@ -188,10 +194,11 @@ class OrderJobsTest {
         click(s(R.string.cart_digital_submit))
         await("login first") { rule.shows(s(R.string.login_title)) }
         login()
+        await("pay method select after the login") { rule.shows(s(R.string.payMethod_title)) }
         rule.runOnUiThread { nav().navigate(Destination.Cart) }
         await("cart") { rule.shows(s(R.string.cart_print_title)) }
         click(s(R.string.cart_digital_submit))
-        await("pay method select") { rule.shows(s(R.string.payMethod_title)) }
+        await("pay method select") { rule.shows(s(R.string.payMethod_title)) && !rule.shows(s(R.string.cart_print_title)) }
     }
 
     /** 17: overview, voucher, consents, declaration, payment page, finish; an unreachable server offers retry. */
@@ -208,7 +215,8 @@ class OrderJobsTest {
         click(s(R.string.payMethod_select))
         await("overview") { rule.shows(s(R.string.cart_digital_billingAddress)) }
         listOf("Erika Muster", "Teststrasse 1", "26122 Oldenburg", s(R.string.general_country_de), "ID card",
-            s(R.string.cart_digital_priceTotal, "9,95 €")).forEach { assertTrue(it, rule.shows(it)) }
+            s(R.string.cart_digital_paymentMethod), s(R.string.cart_digital_priceTotal, "9,95 €")).forEach { assertTrue(it, rule.shows(it)) }
+        assertEquals("Visa", app.checkoutViewModel.checkoutInformation.value!!.payMethod.title)
 
         click(s(R.string.cart_digital_voucherCode))
         rule.onNode(hasSetTextAction()).performTextInput("NOPE1")
@@ -221,6 +229,7 @@ class OrderJobsTest {
         assertTrue(rule.shows("-1,00 €"))
 
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(s(R.string.cart_digital_submit)))
+        submitIgnored(R.string.cart_digital_submit) { app.checkoutViewModel.checkoutState.value } // terms and privacy not yet accepted
         rule.onAllNodes(isToggleable()).fetchSemanticsNodes().indices.forEach { rule.onAllNodes(isToggleable())[it].performClick() }
         click(s(R.string.cart_digital_submit))
         await("newsletter consent stored") { (app.sessionViewModel.loginState.value as LoginState.LoggedIn).user.newsLetterAccepted == true }
@@ -239,7 +248,11 @@ class OrderJobsTest {
         await("order summary", 30_000) { rule.shows(s(R.string.orderSummary_homeButton)) }
         val order = app.orderSummaryViewModel.currentOrder.value!!
         assertEquals("de.adult.id", order.orderInformation.order.productId)
-        assertTrue(order.orderInformation.order.opsOrderNo!!.endsWith(Regex("[?&]order_id=(\\d+)").find(success)!!.groupValues[1]))
+        val orderNo = order.orderInformation.order.opsOrderNo!!
+        assertTrue(orderNo.endsWith("-" + Regex("[?&]order_id=(\\d+)").find(success)!!.groupValues[1]))
+        val held = (URL("${servers.hertzUrl}/orders/by-id/${order.orderId}").openConnection() as HttpURLConnection)
+            .apply { setRequestProperty("Authorization", app.authHeader) }.inputStream.reader().readText()
+        assertTrue(held, held.contains("\"opsOrderNo\":\"$orderNo\""))
     }
 
     /** 18: a store order from the cart: the summary shows it with its QR code and photo; it is also in the home's orders. */
@@ -271,7 +284,7 @@ class OrderJobsTest {
     )
 
     private fun click(text: String) {
-        rule.onNodeWithText(text).performClick()
+        rule.onNode(hasText(text) and hasClickAction()).performClick()
         rule.pump(300) { false }
     }
 
@@ -292,8 +305,9 @@ class OrderJobsTest {
     private fun home() {
         await("country select") { rule.shows(s(R.string.countrySelection_submit)) }
         click(s(R.string.countrySelection_submit))
-        await("onboarding") { rule.shows(s(R.string.onboarding_skipButton)) }
-        click(s(R.string.onboarding_skipButton))
+        // the settings store lives as long as the JVM: after the first test the onboarding counts as seen
+        await("onboarding or home") { rule.shows(s(R.string.onboarding_skipButton)) || rule.shows(s(R.string.home_products_titleMain)) }
+        if (rule.shows(s(R.string.onboarding_skipButton))) click(s(R.string.onboarding_skipButton))
         await("home with session") {
             app.sessionViewModel.xtciSessionState.value is XtciSessionState.Success && app.recordingInfoViewModel.paymethods.value.isNotEmpty()
         }

@@ -26,7 +26,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -143,7 +143,7 @@ class PhotoJobsTest {
 
         click(s(R.string.validation_failure_confirm))
         await("options") { rule.shows(s(R.string.productOptionSelect_title)) }
-        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.activity.onBackPressedDispatcher.onBackPressed()
         await("failures again") { rule.shows(s(R.string.validation_failure_cancel)) }
         click(s(R.string.validation_failure_cancel))
         await("photo selection") { rule.shows(s(R.string.photoSelection_selectPhoto)) }
@@ -183,8 +183,8 @@ class PhotoJobsTest {
         rule.onAllNodes(hasContentDescription("Arrow"))[2].performClick()
         await("expanded") { rule.shows(s(R.string.productOptionSelect_inAppAndStore_hint, "8,95 €")) }
         click(s(R.string.articleDetails_storeFinder_title))
-        await("store finder") { rule.shows("Set my location") }
-        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        await("store finder") { rule.shows(s(R.string.storeFinder_noResults)) }
+        rule.activity.onBackPressedDispatcher.onBackPressed()
 
         await("options again") { rule.shows(s(R.string.productOptionSelect_inApp_title)) }
         click(s(R.string.productOptionSelect_inApp_title))
@@ -241,7 +241,7 @@ class PhotoJobsTest {
                 set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f)
                 set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder().run {
                     listOf(Size(4032, 3024), Size(1920, 1440), Size(640, 480)).forEach {
-                        addOutputSize(ImageFormat.JPEG, it).addOutputSize(ImageFormat.YUV_420_888, it).addOutputSize(it)
+                        addOutputSize(0x21, it).addOutputSize(ImageFormat.YUV_420_888, it).addOutputSize(it) // BLOB (JPEG), YUV, private
                     }
                     build()
                 })
@@ -283,11 +283,12 @@ class PhotoJobsTest {
     private fun openProduct(title: String = "Passport") {
         await("country select") { rule.shows(s(R.string.countrySelection_submit)) }
         click(s(R.string.countrySelection_submit))
-        await("onboarding") { rule.shows(s(R.string.onboarding_skipButton)) }
-        click(s(R.string.onboarding_skipButton))
-        await("consent") { app.consentViewModel.terms.value != null && app.consentViewModel.needsToShowConsentDialog.value }
-        rule.runOnUiThread { app.consentViewModel.consentToAll() }
-        await("home") { !app.consentViewModel.needsToShowConsentDialog.value && rule.shows(title) }
+        await("onboarding or home") { rule.shows(s(R.string.onboarding_skipButton)) || rule.shows(title) }
+        if (rule.shows(s(R.string.onboarding_skipButton))) click(s(R.string.onboarding_skipButton))
+        val consent = app.consentViewModel
+        await("terms compared") { listOf(consent.mostRecentAgbAccepted, consent.mostRecentPrivacyAccepted, consent.mostRecentAgeAccepted).all { it.value != null } }
+        if (consent.needsToShowConsentDialog.value) rule.runOnUiThread { consent.consentToAll() }
+        await("home") { !consent.needsToShowConsentDialog.value && rule.shows(title) }
         click(title)
         await("recording info") { rule.shows(s(R.string.recordingInfo_selectGallery)) }
     }
@@ -326,7 +327,7 @@ class PhotoJobsTest {
         val badge = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.OnClick) and
                 SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
                 SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription))
-            .fetchSemanticsNodes().single { it.boundsInRoot.left > width / 2f && it.boundsInRoot.right <= width }
+            .fetchSemanticsNodes().filter { it.boundsInRoot.left > width / 2f }.minBy { it.boundsInRoot.left }
         rule.onNode(SemanticsMatcher("delete badge") { it.id == badge.id }).performClick()
         rule.pump(300) { false }
     }

@@ -39,8 +39,8 @@ class HertzUseCasesTest {
         result(call).let { assertTrue("$it", it is BaseResult.Error); it as BaseResult.Error }
 
     /**
-     * A non-2xx answer with the error JSON becomes BaseResult.Error with its fields: an order deleted (410) or unknown (404)
-     * through Ktor, an unknown product on /validate through HttpURLConnection's error stream.
+     * A non-2xx answer with the error JSON becomes BaseResult.Error with its fields: a deleted order (404, on which home
+     * drops it) through Ktor, an unknown product on /validate through HttpURLConnection's error stream.
      */
     @Test
     fun errorJsonBecomesErrorWithItsFields() {
@@ -53,10 +53,9 @@ class HertzUseCasesTest {
         success { DeleteOrderByIdUseCase(repo).execute(orderId, client, server) }
 
         val gone = error { GetOrderByIdUseCase(repo).execute(orderId, client, server) }
-        assertEquals(410 to "Gone", gone.status to gone.error)
+        assertEquals(404 to "Not Found", gone.status to gone.error)
         assertEquals("/idcam/branch/production-main/orders/by-id/$orderId", gone.path)
         assertTrue(gone.timestamp!!.isNotEmpty() && gone.message!!.contains(orderId))
-        assertEquals(404, error { GetOrderByIdUseCase(repo).execute("no-such-order", client, server) }.status)
 
         val validation = error { PostImageForValidationUseCase(repo).execute(jpeg(), client, server, "xx.none", listener) }
         assertEquals(404 to "Not Found", validation.status to validation.error)

@@ -294,9 +294,10 @@ public final class HertzServer {
             cards.addObject().put("title", card.get("title").asText()).put("text", card.get("text").asText())
                     .put("icon", absolute(card.get("icon").asText()));
         }
+        // lower-case codes, as the app sends them and matches them against this list (HomeViewModel.reorderCountryList)
         ArrayNode list = answer.putArray("countries");
         for (JsonNode c : countries) {
-            list.addObject().put("code", c.get("code").asText()).put("title", c.get("title").asText())
+            list.addObject().put("code", c.get("code").asText().toLowerCase(Locale.ROOT)).put("title", c.get("title").asText())
                     .put("icon", absolute(c.get("icon").asText()));
         }
         return answer;
@@ -539,11 +540,8 @@ public final class HertzServer {
 
     private StoredOrder order(String id) throws Failure {
         StoredOrder order = orders.get(id);
-        if (order == null) {
+        if (order == null || order.deleted) {
             throw new Failure(404, "Unknown order '" + id + "'");
-        }
-        if (order.deleted) {
-            throw new Failure(410, "Order '" + id + "' was deleted");
         }
         return order;
     }

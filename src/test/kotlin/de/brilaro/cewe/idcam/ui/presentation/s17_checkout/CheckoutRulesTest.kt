@@ -3,6 +3,7 @@ package de.brilaro.cewe.idcam.ui.presentation.s17_checkout
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import androidx.compose.runtime.mutableStateOf
+import com.fasterxml.jackson.dataformat.xml.JacksonXmlModule
 import com.fasterxml.jackson.dataformat.xml.XmlMapper
 import com.fasterxml.jackson.module.kotlin.registerKotlinModule
 import de.brilaro.cewe.idcam.R
@@ -124,7 +125,9 @@ class CheckoutRulesTest {
         assertEquals("order_id=7&amp;token=t", vm.checkoutUrl)
     }
 
-    private fun response(body: String): OrderFamilyCalculationResponse = XmlMapper().registerKotlinModule()
+    /** Read as the order server's answers are read (XTCIImpl). */
+    private fun response(body: String): OrderFamilyCalculationResponse =
+        XmlMapper(JacksonXmlModule().apply { setDefaultUseWrapper(false); setXMLTextElementName("text") }).registerKotlinModule()
         .readValue("<orderfamilycalculation>$body</orderfamilycalculation>", OrderFamilyCalculationResponse::class.java)
 
     private fun xml(text: String): Element = DocumentBuilderFactory.newInstance()
