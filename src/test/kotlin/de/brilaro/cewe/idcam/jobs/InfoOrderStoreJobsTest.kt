@@ -11,13 +11,16 @@ import android.os.Bundle
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSessionToken
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
 import de.brilaro.cewe.idcam.IdCamApp
@@ -60,6 +63,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.xmlpull.v1.XmlPullParser
 
 /** What the server replacements hold as the last change of the terms; stored as the app stores an acceptance. */
 private const val ACCEPTED = "2026-01-01T00:00:00"
@@ -161,7 +165,7 @@ class InfoJobTest : AppJob() {
         clickDescribed(back)
 
         click(str(R.string.info_aboutCompany_title))
-        waitFor(str(R.string.info_aboutCompany_title))
+        waitFor(context.getText(R.string.info_aboutCompany_body).toString())
         clickDescribed(back)
 
         click(str(R.string.info_aboutApp_title))
@@ -170,8 +174,8 @@ class InfoJobTest : AppJob() {
         waitFor(str(R.string.info_aboutApp_sources_title))
         val licences = LicenseSource.dependencies.value
         val declared = context.resources.getXml(R.xml.dependencies).use { xml ->
-            generateSequence { xml.next().takeIf { it != org.xmlpull.v1.XmlPullParser.END_DOCUMENT } }
-                .count { it == org.xmlpull.v1.XmlPullParser.START_TAG && xml.name == "dependency" }
+            generateSequence { xml.next().takeIf { it != XmlPullParser.END_DOCUMENT } }
+                .count { it == XmlPullParser.START_TAG && xml.name == "dependency" }
         }
         assertEquals(declared, licences.size)
         assertTrue(rule.texts().containsAll(licences.take(3).map { it.projectName }))
@@ -183,9 +187,8 @@ class InfoJobTest : AppJob() {
 
         installCustomTabsBrowser()
         click(str(R.string.info_account_title))
-        val started = rule.pump(5_000) { shadowOf(rule.activity).peekNextStartedActivity() != null }
+        assertTrue(rule.pump(5_000) { shadowOf(rule.activity).peekNextStartedActivity() != null })
         val tab = shadowOf(rule.activity).nextStartedActivity
-        assertTrue(started)
         assertEquals(Intent.ACTION_VIEW, tab.action)
         assertEquals(servers.hertzUrl + "/static/account.html", tab.dataString)
         assertTrue(tab.extras!!.containsKey(CustomTabsIntent.EXTRA_SESSION))
@@ -222,10 +225,10 @@ class InfoJobTest : AppJob() {
 
         // The order server (XTCI) switch asks for a restart; confirming stores the setting and restarts the app.
         waitFor("XTCI Live-Server verwenden")
-        val switches = rule.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState))
+        val switches = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ToggleableState))
         switches[0].performClick()
         click(str(R.string.general_update_required_closeapp))
-        assertEquals(1, blockingExit { runCatching { rule.pump { exitCalls > 0 } } })
+        assertEquals(1, blockingExit { rule.pump { exitCalls > 0 } })
         assertFalse(runBlocking { context.dataStore.data.first().xtciLiveServer })
         assertEquals(false, session.xtciLiveServer.value)
         val restart = shadowOf(context.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
@@ -318,7 +321,7 @@ class OrderDetailsJobTest : AppJob() {
 
         rule.onAllNodes(hasContentDescription("dfm") and hasClickAction())[0].performClick()
         waitFor(str(R.string.articleDetails_print_qrSheet_title))
-        rule.activity.onBackPressedDispatcher.onBackPressed()
+        rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.Dismiss))[0].performSemanticsAction(SemanticsActions.Dismiss)
         assertTrue(rule.pump { !rule.shows(str(R.string.articleDetails_print_qrSheet_title)) })
 
         openMenu(str(R.string.articleDetails_details_menuItem))

@@ -185,7 +185,7 @@ class OrderJobsTest {
         assertEquals("PayPal", app.checkoutViewModel.checkoutInformation.value!!.payMethod.title)
     }
 
-    /** 16: product, photo and price in the cart; continue asks for the login first, then leads to the pay method. */
+    /** 16: product and price in the cart; continue asks for the login first, then leads to the pay method. */
     @Test
     fun cartShowsProductAndPriceAndContinuesAfterLogin() {
         home()

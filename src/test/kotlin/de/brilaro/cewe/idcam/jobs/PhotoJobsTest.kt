@@ -1,37 +1,32 @@
 package de.brilaro.cewe.idcam.jobs
 
 import android.Manifest
-import android.graphics.ImageFormat
-import android.graphics.Rect
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
-import android.util.Size
-import android.util.SizeF
-import android.view.KeyEvent
-import androidx.camera.lifecycle.ProcessCameraProvider
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.StreamConfigurationMapBuilder
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.ImageFormat
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.os.Looper
+import android.util.Size
+import android.util.SizeF
+import android.view.KeyEvent
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.adobe.marketing.mobile.Edge
 import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.MainActivity
 import de.brilaro.cewe.idcam.R
@@ -49,8 +44,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 /** Jobs 7–11: recording info, photo selection, validation, product options; from MainActivity through the replacements. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +67,7 @@ class PhotoJobsTest {
     fun recordingInfoShowsTheNotesAndTakesTwoGalleryImages() {
         openProduct()
         val notes = listOf("Look straight ahead", "Neutral expression", "Even light", "No headgear")
-        val pager = rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))
+        val pager = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))[0]
         notes.forEachIndexed { page, title ->
             pager.performScrollToIndex(page)
             rule.onNodeWithText(title).assertIsDisplayed()
@@ -133,7 +132,7 @@ class PhotoJobsTest {
 
         click("Feedback senden")
         click(s(R.string.validation_feedbackSheet_choiceNegative))
-        rule.onNode(hasText(s(R.string.validation_feedbackSheet_textAreaHint))).performTextInput("too tall")
+        rule.onNode(hasSetTextAction()).performTextReplacement("too tall")
         click(s(R.string.validation_feedbackSheet_submit))
         await("tag held") { servers.hertz.tags(rejected).isNotEmpty() }
         servers.hertz.tags(rejected).single().let {
@@ -192,38 +191,45 @@ class PhotoJobsTest {
         assertEquals("IN_APP", app.cartViewModel.product.value?.transferChannelId)
     }
 
-    /** 8: camera permission granted → preview bound with the lens' zoom preset; tips; lens switch; shutter and volume key; continue. */
+    /**
+     * 8: camera permission granted → preview bound with the front lens' zoom preset; tips; lens switch → the back lens'
+     * data and preset; shutter and volume key start a capture. CameraX delivers no frame under Robolectric (PreviewView
+     * gets no surface, so the capture waits for a camera session that never forms); the photo is put into the strip the
+     * way the capture callback does, then continue → photo selection.
+     */
     @Test
-    fun cameraBindsTakesPhotosSwitchesLensAndContinues() {
-        ShadowLog.stream = System.out
+    fun cameraBindsSwitchesLensShowsTipsCapturesAndContinues() {
         ProcessCameraProvider.shutdown().get()
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context.getSystemService(CameraManager::class.java)).run {
-            addCamera("0", lens(CameraCharacteristics.LENS_FACING_BACK, SizeF(6.4f, 4.8f), 4.0f))
+            addCamera("0", lens(CameraCharacteristics.LENS_FACING_BACK, SizeF(6.4f, 4.8f), 6.0f))
             addCamera("1", lens(CameraCharacteristics.LENS_FACING_FRONT, SizeF(4.8f, 3.6f), 3.0f))
         }
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
         openProduct()
         click(s(R.string.recordingInfo_selectCamera))
-        val repo = IdCamApp.cameraModule.cameraRepo
-        await("preview bound") { repo.fieldOfView != null }
-        println("CAM bound: fov=${repo.fieldOfView} zoom=${repo.currentZoomLevel}")
+        val camera = IdCamApp.cameraModule.cameraRepo
+        await("preview bound") { camera.fieldOfView != null }
+        assertEquals(77.3, camera.fieldOfView!!.first, 0.1)
+        assertEquals(1.75f, camera.currentZoomLevel)
 
         click(s(R.string.camera_helpButton))
         await("tips") { rule.shows("Look straight ahead") }
 
-        tapUnlabelled { it.left > rule.onRoot().fetchSemanticsNode().size.width * 0.7f }
-        await("back lens") { repo.currentZoomLevel == 2.0f }
-        println("CAM switched: fov=${repo.fieldOfView} zoom=${repo.currentZoomLevel}")
+        tapUnlabelled { it.left > width() * 0.7f }
+        await("back lens") { camera.currentZoomLevel == 1.5f }
+        assertEquals(56.1, camera.fieldOfView!!.first, 0.1)
 
-        tapUnlabelled { it.center.x in rule.onRoot().fetchSemanticsNode().size.width * 0.4f..rule.onRoot().fetchSemanticsNode().size.width * 0.6f }
-        val shot = rule.pump(10_000) { app.sharedPhotoViewModel.photos.value.size == 1 }
-        println("CAM shutter: $shot ${app.sharedPhotoViewModel.photos.value}")
-        rule.activity.window.decorView.rootView.let { root ->
-            root.viewRootImpl.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
-        }
-        val vol = rule.pump(10_000) { app.sharedPhotoViewModel.photos.value.size == 2 }
-        println("CAM volume: $vol ${app.sharedPhotoViewModel.photos.value}")
+        fun shots() = Edge.sentEvents.count { it.toString().contains("name=Picture Taken") }
+        val before = shots()
+        tapUnlabelled { it.center.x in width() * 0.4f..width() * 0.6f }
+        await("shutter") { shots() == before + 1 }
+        rule.activity.window.decorView.viewRootImpl.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        await("volume key") { shots() == before + 2 }
+
+        rule.runOnUiThread { app.sharedPhotoViewModel.onTakePhoto(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888), null) }
+        click(s(R.string.camera_continueButton))
+        await("photo selection") { rule.shows(s(R.string.photoSelection_title)) }
         ProcessCameraProvider.shutdown().get()
     }
 
@@ -261,6 +267,8 @@ class PhotoJobsTest {
     // --- the way there ------------------------------------------------------------------------------
 
     private fun s(id: Int, vararg args: Any): String = rule.activity.getString(id, *args)
+
+    private fun width() = rule.activity.resources.displayMetrics.widthPixels
 
     private fun await(what: String, ms: Long = 20_000, done: () -> Boolean) = assertTrue(
         "$what; screen: ${rule.texts()}",
@@ -323,7 +331,7 @@ class PhotoJobsTest {
 
     /** The delete badge of the photo shown in the carousel: the clickable node without text on the visible card. */
     private fun deleteShownPhoto() {
-        val width = rule.onRoot().fetchSemanticsNode().size.width
+        val width = width()
         val badge = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.OnClick) and
                 SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
                 SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription))

@@ -2,10 +2,14 @@ package de.brilaro.cewe.idcam.ui.presentation.s12_locfinder
 
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.maps.model.LatLng
 import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.R
+import de.brilaro.cewe.idcam.TestServers
+import de.brilaro.cewe.idcam.pump
 import de.brilaro.cewe.idcam.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,17 +20,17 @@ class LocationFinderRulesTest {
     @get:Rule
     val compose = createComposeRule()
 
-    private fun day(id: Int) = ApplicationProvider.getApplicationContext<IdCamApp>().getString(id)
+    private fun text(id: Int) = ApplicationProvider.getApplicationContext<IdCamApp>().getString(id)
 
     /** "Mo-Fr 09:00-18:00; Sa …": ranges expand to one localized row per day; malformed entries are skipped. */
     @Test
     fun openingHoursExpandRangesAndSkipBadEntries() {
         val parse = IdCamApp.appModule.locationFinderViewModel::parseOpeningHours
-        val mo = day(R.string.general_weekdays_short_monday)
-        val tu = day(R.string.general_weekdays_short_tuesday)
-        val we = day(R.string.general_weekdays_short_wednesday)
-        val sa = day(R.string.general_weekdays_short_saturday)
-        val su = day(R.string.general_weekdays_short_sunday)
+        val mo = text(R.string.general_weekdays_short_monday)
+        val tu = text(R.string.general_weekdays_short_tuesday)
+        val we = text(R.string.general_weekdays_short_wednesday)
+        val sa = text(R.string.general_weekdays_short_saturday)
+        val su = text(R.string.general_weekdays_short_sunday)
 
         assertEquals(
             listOf(OpeningHour(mo, "10:00", "19:00"), OpeningHour(tu, "10:00", "19:00"), OpeningHour(we, "10:00", "19:00"),
@@ -40,6 +44,25 @@ class LocationFinderRulesTest {
             parse("Sa-Mo 10:00-12:00; Xy 10:00-12:00; Mo; Tu 10:00-; We 10:00; Su 11:00-15:00"),
         )
         assertEquals(emptyList<OpeningHour>(), parse(""))
+    }
+
+    /** A search without stores says so, unless a store's details are open (they stay); the list empties either way. */
+    @Test
+    fun aSearchWithoutStoresShowsNoResultsButKeepsOpenDetails() {
+        TestServers.start()
+        val finder = IdCamApp.appModule.locationFinderViewModel
+        val server = IdCamApp.appModule.sessionViewModel.server
+        val detail = LocationFinderState.StoreDetail(UiStoreInfo(1, "Open store", null, null, null, 0.1, 0.0, 0.0, null, null))
+        finder.state = detail
+        finder.loadStores(server, 6800, LatLng(53.1402, 8.2146), 10.0, emptyList())
+        assertTrue(compose.pump { finder.store.value.isNotEmpty() })
+        finder.loadStores(server, 6800, LatLng(0.0, 0.0), 10.0, emptyList())
+        assertTrue(compose.pump { finder.store.value.isEmpty() })
+        assertEquals(detail, finder.state)
+        finder.state = LocationFinderState.Init
+        finder.loadStores(server, 6800, LatLng(0.0, 0.0), 10.0, emptyList())
+        assertTrue(compose.pump { finder.state is LocationFinderState.Error })
+        assertEquals(text(R.string.storeFinder_noResults), (finder.state as LocationFinderState.Error).errorMsg)
     }
 
     /** Distances of 1 km and more show as km with two decimals at most, below that as whole metres. */
