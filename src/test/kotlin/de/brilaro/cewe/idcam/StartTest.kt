@@ -7,6 +7,7 @@ import de.brilaro.cewe.idcam.ui.app.AppState
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,9 @@ class StartTest {
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun stopApp() = stopAppWork()
 
     /** Server init and branch check against the replacements; splash gives way to the country select with their countries. */
     @Test

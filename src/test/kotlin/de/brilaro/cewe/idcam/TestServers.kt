@@ -1,6 +1,9 @@
 package de.brilaro.cewe.idcam
 
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -23,6 +26,19 @@ object TestServers {
 
     /** Call before the activity starts (e.g. from a rule's constructor or a @BeforeClass). */
     fun start() = this
+}
+
+/**
+ * Ends the work of the view models this test's app created (the initialised lazies of IdCamApp.appModule): they
+ * outlive the test in the shared JVM and would otherwise act on the next test's app. Call it from @After.
+ */
+fun stopAppWork() {
+    val module = IdCamApp.appModule
+    module.javaClass.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }.forEach { field ->
+        field.isAccessible = true
+        val lazy = field.get(module) as Lazy<*>
+        (lazy.takeIf { it.isInitialized() }?.value as? ViewModel)?.viewModelScope?.cancel()
+    }
 }
 
 /**

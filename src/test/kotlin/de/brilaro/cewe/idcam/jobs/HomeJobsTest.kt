@@ -1,6 +1,7 @@
 package de.brilaro.cewe.idcam.jobs
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -72,10 +73,19 @@ abstract class HomeJob {
         }
     }).around(rule)
 
-    /** Ends the coroutines of this start's view models, which would otherwise go on reacting to the next test's settings. */
-    private fun endViewModels() = IdCamApp.appModule.javaClass.declaredFields.forEach { field ->
-        field.isAccessible = true
-        ((field.get(IdCamApp.appModule) as? Lazy<*>)?.takeIf { it.isInitialized() }?.value as? ViewModel)?.viewModelScope?.cancel()
+    /**
+     * Ends the coroutines of this start's view models, which would otherwise go on reacting to the next test's settings,
+     * and lets the main looper run their last steps (a settings write waiting for it would block every later write).
+     */
+    private fun endViewModels() {
+        IdCamApp.appModule.javaClass.declaredFields.forEach { field ->
+            field.isAccessible = true
+            ((field.get(IdCamApp.appModule) as? Lazy<*>)?.takeIf { it.isInitialized() }?.value as? ViewModel)?.viewModelScope?.cancel()
+        }
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     fun str(id: Int): String = context.getString(id)
@@ -182,6 +192,7 @@ class HomeJobTest : HomeJob() {
 
     @Test
     fun productsConsentOnceAndTheStoredOrders() {
+        Edge.sentEvents.clear()
         click(str(R.string.countrySelection_submit))
         waitFor("Visa")
         listOf("Passport", "ID card", "Child passport", "Application photo").forEach { assertTrue(it, rule.shows(it)) }
@@ -196,6 +207,7 @@ class HomeJobTest : HomeJob() {
         assertTrue(rule.pump { stored().run { listOf(agbVersion, privacyVersion, ageLimit) }.all { it == "2026-01-01T00:00:00" } })
         rule.pump(1_000) { false }
         assertFalse(rule.shows(str(R.string.home_consentSheet_title)))
+        assertTrue("Privacy Policy Accepted" in sentNames())
 
         waitFor(str(R.string.home_orders_title))
         assertTrue(rule.pump { stored().projectIds == listOf(orderId) })

@@ -21,6 +21,8 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
 import de.brilaro.cewe.idcam.IdCamApp
@@ -50,6 +52,7 @@ import java.security.Permission
 import java.util.Collections
 import javax.imageio.ImageIO
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -59,6 +62,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -85,10 +89,30 @@ abstract class AppJob {
 
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(TestRule { base, _ ->
-        val settings = settings()
-        runBlocking { context.dataStore.updateData { settings } }
-        base
+        object : Statement() {
+            override fun evaluate() {
+                val settings = settings()
+                runBlocking { context.dataStore.updateData { settings } }
+                try {
+                    base.evaluate()
+                } finally {
+                    endViewModels()
+                }
+            }
+        }
     }).around(rule)
+
+    /**
+     * The app's view models live as long as its process; here the process (and the DataStore) outlives the test,
+     * so their collectors would react to the next test's settings. Ends the ones this test's app created.
+     */
+    private fun endViewModels() {
+        val module = IdCamApp.appModule
+        module.javaClass.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }
+            .map { field -> field.isAccessible = true; field.get(module) as Lazy<*> }
+            .filter { it.isInitialized() }
+            .forEach { (it.value as? ViewModel)?.viewModelScope?.cancel() }
+    }
 
     fun str(id: Int, vararg args: Any): String = context.getString(id, *args)
 
@@ -231,6 +255,7 @@ class InfoJobTest : AppJob() {
         assertEquals(1, blockingExit { rule.pump { exitCalls > 0 } })
         assertFalse(runBlocking { context.dataStore.data.first().xtciLiveServer })
         assertEquals(false, session.xtciLiveServer.value)
+        assertTrue(rule.activity.isFinishing)
         val restart = shadowOf(context.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         assertEquals(MainActivity::class.java.name, shadowOf(restart.operation).savedIntent.component!!.className)
         // The next order-server request goes to the test server (the replacement stands for both, so the
@@ -351,7 +376,7 @@ class OrderDetailsJobTest : AppJob() {
     }
 }
 
-/** Job 12: the location finder, from Home's partner banner. */
+/** Job 12: the location finder, from Info's store finder (with the country's store-locator articles). */
 class LocationFinderJobTest : AppJob() {
 
     @Test

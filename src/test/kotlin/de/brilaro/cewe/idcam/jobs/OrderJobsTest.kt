@@ -22,13 +22,13 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import com.sun.net.httpserver.HttpServer
 import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.MainActivity
 import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.TestServers
+import de.brilaro.cewe.idcam.stopAppWork
 import de.brilaro.cewe.idcam.core.TrackingService
 import de.brilaro.cewe.idcam.data.remote.dto.xtci.login.LoginMode
 import de.brilaro.cewe.idcam.domain.enums.CountryCode
@@ -54,7 +54,6 @@ import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
 import javax.imageio.ImageIO
-import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,8 +79,7 @@ class OrderJobsTest {
     /** Ends the app's background work (as the end of its process would), so that none of it reaches the next test's app. */
     @After
     fun stopApp() {
-        listOf(app.sessionViewModel, app.homeViewModel, app.recordingInfoViewModel, app.optionSelectViewModel, app.validationViewModel,
-            app.loginViewModel, app.registrationViewModel, app.checkoutViewModel, app.orderSummaryViewModel).forEach { it.viewModelScope.cancel() }
+        stopAppWork()
         System.setProperty("idcam.xtci.url", servers.xtciUrl)
         relay?.server?.stop(0)
     }

@@ -31,6 +31,7 @@ import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.MainActivity
 import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.TestServers
+import de.brilaro.cewe.idcam.stopAppWork
 import de.brilaro.cewe.idcam.pump
 import de.brilaro.cewe.idcam.shows
 import de.brilaro.cewe.idcam.texts
@@ -40,6 +41,7 @@ import java.io.ByteArrayOutputStream
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +63,9 @@ class PhotoJobsTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val app get() = IdCamApp.appModule
+
+    @After
+    fun stopApp() = stopAppWork()
 
     /** 7: the product's notes as tiles; the gallery sheet, then two picked images both in photo selection. */
     @Test

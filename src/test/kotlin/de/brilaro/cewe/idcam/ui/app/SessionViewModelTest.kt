@@ -14,6 +14,9 @@ import de.brilaro.cewe.idcam.domain.usecase.xtci.StartSessionUseCase
 import de.brilaro.cewe.idcam.ui.presentation.s02_countryselect.CountryLocation
 import de.brilaro.cewe.idcam.ui.presentation.s04_home.AddProjectIdTransform
 import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -37,7 +40,11 @@ class SessionViewModelTest {
         GetBranchOptionsUseCase(IdCamApp.appModule.orderRepo), StartSessionUseCase(IdCamApp.appModule.xtciRepo),
     ).also { sessions += it }
 
-    private fun store(settings: AppSettings) = runBlocking { context.dataStore.updateData { settings } }
+    /** Writes off the main thread while the main looper runs: the app's own writes may be waiting for it. */
+    private fun store(transform: suspend (AppSettings) -> AppSettings) {
+        val write = CoroutineScope(Dispatchers.IO).async { context.dataStore.updateData(transform) }
+        assertTrue(until { write.isCompleted })
+    }
     private fun stored() = runBlocking { context.dataStore.data.first() }
 
     private fun until(done: () -> Boolean): Boolean {
@@ -50,12 +57,18 @@ class SessionViewModelTest {
     }
 
     @After
-    fun endSessions() = sessions.forEach { it.viewModelScope.cancel() }
+    fun endSessions() {
+        sessions.forEach { it.viewModelScope.cancel() }
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     /** Test servers and a branch in the settings: the branch check keeps the branch, and both sessions end in Success there. */
     @Test
     fun initServerOpensBothSessionsOnTheServersTheSettingsSelect() {
-        store(AppSettings(hertzLiveServer = false, xtciLiveServer = false, selectedBranch = "develop", selectedCountry = "AT", skipTutorial = true))
+        store { AppSettings(hertzLiveServer = false, xtciLiveServer = false, selectedBranch = "develop", selectedCountry = "AT", skipTutorial = true) }
         val session = newSession()
         session.initServer(context)
         assertTrue(until { session.isConfigured.value })
@@ -73,7 +86,7 @@ class SessionViewModelTest {
         assertTrue(session.server.isTest)
 
         // a stored branch the server does not list: no branch, on the live server
-        store(AppSettings(selectedBranch = "gone"))
+        store { AppSettings(selectedBranch = "gone") }
         val other = newSession()
         other.initServer(context)
         assertTrue(until { other.isConfigured.value })
@@ -85,13 +98,13 @@ class SessionViewModelTest {
     /** The chosen country and an order id are stored, read back from the stored bytes and by the next start's session. */
     @Test
     fun storedCountryAndProjectIdAreReadBackAfterANewStart() {
-        store(AppSettings())
+        store { AppSettings() }
         IdCamApp.appModule.countrySelectViewModel.run {
             selectCountry(CountryLocation.AUSTRIA)
             submitCurrentSelection(context)
         }
-        runBlocking { context.dataStore.updateData(AddProjectIdTransform("order-1")) }
         assertTrue(until { stored().selectedCountry == "AT" })
+        store(AddProjectIdTransform("order-1"))
 
         val bytes = ByteArrayOutputStream().also { runBlocking { AppSettingsSerializer.writeTo(stored(), it) } }.toByteArray()
         val read = runBlocking { AppSettingsSerializer.readFrom(bytes.inputStream()) }
