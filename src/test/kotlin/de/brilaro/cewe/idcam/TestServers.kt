@@ -29,15 +29,20 @@ object TestServers {
 }
 
 /**
- * Ends the work of the view models this test's app created (the initialised lazies of IdCamApp.appModule): they
- * outlive the test in the shared JVM and would otherwise act on the next test's app. Call it from @After.
+ * The app's view models live as long as its process; here the process (and the DataStore) outlives the test, so
+ * their collectors would react to the next test's settings. Ends the ones this test's app created (the initialised
+ * lazies of IdCamApp.appModule) and lets the main looper run their last steps (a settings write waiting for it
+ * would block every later write). Call it when a test that started the app ends.
  */
 fun stopAppWork() {
     val module = IdCamApp.appModule
     module.javaClass.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }.forEach { field ->
         field.isAccessible = true
-        val lazy = field.get(module) as Lazy<*>
-        (lazy.takeIf { it.isInitialized() }?.value as? ViewModel)?.viewModelScope?.cancel()
+        ((field.get(module) as Lazy<*>).takeIf { it.isInitialized() }?.value as? ViewModel)?.viewModelScope?.cancel()
+    }
+    repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
     }
 }
 

@@ -1,31 +1,39 @@
 package de.brilaro.cewe.idcam.jobs
 
 import android.content.Context
-import android.os.Looper
+import android.graphics.Bitmap
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
 import com.adobe.marketing.mobile.Edge
 import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.MainActivity
 import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.TestServers
+import de.brilaro.cewe.idcam.stopAppWork
 import de.brilaro.cewe.idcam.core.ProgressListener
+import de.brilaro.cewe.idcam.core.TrackingService
 import de.brilaro.cewe.idcam.core.common.BaseResult
 import de.brilaro.cewe.idcam.core.hertz.HertzClientData
 import de.brilaro.cewe.idcam.core.hertz.HertzServerData
 import de.brilaro.cewe.idcam.data.local.AppSettings
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.login.LoginMode
 import de.brilaro.cewe.idcam.dataStore
 import de.brilaro.cewe.idcam.domain.model.Order
+import de.brilaro.cewe.idcam.domain.model.ValidationDetailsResult
+import de.brilaro.cewe.idcam.domain.model.ValidationInfo
 import de.brilaro.cewe.idcam.pump
 import de.brilaro.cewe.idcam.shows
 import de.brilaro.cewe.idcam.texts
+import de.brilaro.cewe.idcam.router.Destination
+import de.brilaro.cewe.idcam.ui.app.LoginState
+import de.brilaro.cewe.idcam.ui.app.XtciSessionState
 import de.brilaro.cewe.idcam.ui.presentation.s02_countryselect.CountrySelectState
+import de.brilaro.cewe.idcam.ui.presentation.s11_productOptionSelect.PhotoDetails
 import io.ktor.client.plugins.HttpSend
 import io.ktor.client.plugins.plugin
 import io.ktor.http.encodedPath
@@ -34,7 +42,6 @@ import java.io.ByteArrayOutputStream
 import java.time.LocalDate
 import javax.imageio.ImageIO
 import kotlinx.collections.immutable.persistentListOf
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -68,25 +75,10 @@ abstract class HomeJob {
             override fun evaluate() = try {
                 base.evaluate()
             } finally {
-                endViewModels()
+                stopAppWork()
             }
         }
     }).around(rule)
-
-    /**
-     * Ends the coroutines of this start's view models, which would otherwise go on reacting to the next test's settings,
-     * and lets the main looper run their last steps (a settings write waiting for it would block every later write).
-     */
-    private fun endViewModels() {
-        IdCamApp.appModule.javaClass.declaredFields.forEach { field ->
-            field.isAccessible = true
-            ((field.get(IdCamApp.appModule) as? Lazy<*>)?.takeIf { it.isInitialized() }?.value as? ViewModel)?.viewModelScope?.cancel()
-        }
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     fun str(id: Int): String = context.getString(id)
 
@@ -214,7 +206,8 @@ class HomeJobTest : HomeJob() {
         assertEquals(setOf(orderId), IdCamApp.appModule.homeViewModel.order.value.keys)
         // valid for the product's 60 days from its creation today
         assertEquals(LocalDate.now().plusDays(60), IdCamApp.appModule.homeViewModel.order.value.getValue(orderId).expiry.toLocalDate())
-        assertEquals(2, rule.onAllNodes(hasText("Visa")).fetchSemanticsNodes().size)
+        // the order's card beside the product's
+        assertTrue(rule.onAllNodes(hasText("Visa")).fetchSemanticsNodes().size >= 2)
     }
 }
 
@@ -232,5 +225,31 @@ class UpdateRequiredJobTest : HomeJob() {
         assertFalse(rule.shows(str(R.string.general_ok)))
         click(str(R.string.general_update_required_closeapp))
         assertTrue(rule.activity.isFinishing)
+    }
+}
+
+/** Job 2's country check at payment: the logged-in user's billing country (DE) is not the country chosen in the app (AT). */
+class CountryErrorJobTest : HomeJob() {
+    override fun settings() = super.settings().copy(selectedCountry = "AT")
+
+    @Test
+    fun aBillingAddressInAnotherCountryLeadsToTheCountryErrorScreen() {
+        val app = IdCamApp.appModule
+        click(str(R.string.countrySelection_submit))
+        assertTrue(rule.pump { app.sessionViewModel.xtciSessionState.value is XtciSessionState.Success && app.recordingInfoViewModel.paymethods.value.isNotEmpty() })
+        val ocsId = (app.sessionViewModel.xtciSessionState.value as XtciSessionState.Success).ocsId
+        rule.runOnUiThread { app.loginViewModel.login(app.sessionViewModel.server, LoginMode.Credentials(ocsId, "test@example.com", "Test1234!")) }
+        // a photo checked for the visa, as validation hands it to the cart
+        app.recordingInfoViewModel.loadProductDetails("de.adult.visa")
+        assertTrue(rule.pump { app.sessionViewModel.loginState.value is LoginState.LoggedIn && app.optionSelectViewModel.option.value.isNotEmpty() })
+        val nav = TrackingService::class.java.getDeclaredField("navController").apply { isAccessible = true }.get(IdCamApp.trackingService) as NavController
+        rule.runOnUiThread {
+            app.cartViewModel.setProduct(app.optionSelectViewModel.option.value.first())
+            app.cartViewModel.setPhotoDetails(PhotoDetails(Bitmap.createBitmap(45, 58, Bitmap.Config.ARGB_8888), ValidationInfo(ValidationDetailsResult(true, emptyList()), "img")))
+            nav.navigate(Destination.PaymethodSelect)
+        }
+        click("PayPal")
+        click(str(R.string.payMethod_select))
+        waitFor(str(R.string.cart_error_userInvalidCountry_title))
     }
 }

@@ -21,14 +21,13 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
 import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.MainActivity
 import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.TestServers
+import de.brilaro.cewe.idcam.stopAppWork
 import de.brilaro.cewe.idcam.core.ProgressListener
 import de.brilaro.cewe.idcam.core.common.BaseResult
 import de.brilaro.cewe.idcam.core.hertz.HertzClientData
@@ -52,7 +51,6 @@ import java.security.Permission
 import java.util.Collections
 import javax.imageio.ImageIO
 import kotlinx.collections.immutable.persistentListOf
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -96,23 +94,11 @@ abstract class AppJob {
                 try {
                     base.evaluate()
                 } finally {
-                    endViewModels()
+                    stopAppWork()
                 }
             }
         }
     }).around(rule)
-
-    /**
-     * The app's view models live as long as its process; here the process (and the DataStore) outlives the test,
-     * so their collectors would react to the next test's settings. Ends the ones this test's app created.
-     */
-    private fun endViewModels() {
-        val module = IdCamApp.appModule
-        module.javaClass.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }
-            .map { field -> field.isAccessible = true; field.get(module) as Lazy<*> }
-            .filter { it.isInitialized() }
-            .forEach { (it.value as? ViewModel)?.viewModelScope?.cancel() }
-    }
 
     fun str(id: Int, vararg args: Any): String = context.getString(id, *args)
 
