@@ -128,8 +128,8 @@ class PhotoJobsTest {
         pick(photo(420, 540), photo(420, 700))
         await("photo selection") { rule.shows(s(R.string.photoSelection_selectPhoto)) }
 
-        click(s(R.string.photoSelection_selectPhoto))
-        assertTrue(rule.shows(s(R.string.validation_pending_title)))
+        rule.onNodeWithText(s(R.string.photoSelection_selectPhoto)).performClick()
+        await("validation pending") { rule.shows(s(R.string.validation_pending_title)) }
         assertTrue(rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isNotEmpty())
         await("failures") { rule.shows(s(R.string.validation_failure_title)) }
         assertTrue(rule.shows("The proportions of the photo (420 x 700 px) do not fit the format 35 x 45 mm."))
