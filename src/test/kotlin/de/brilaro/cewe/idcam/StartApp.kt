@@ -12,14 +12,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 
 /**
  * The start command (not a test): the app in Robolectric against the server replacements.
- * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
- * Prints the screen's texts and writes app/target/screens/start.png.
+ * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Drobolectric.graphicsMode=NATIVE]
+ * Prints the screen's texts; with native graphics (whose library loads on Linux x86_64 and macOS) it also writes
+ * app/target/screens/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class StartApp {
     private val servers = TestServers.start()
@@ -34,6 +35,10 @@ class StartApp {
         rule.pump(1_000) { false }
         println("SCREEN TEXTS:")
         rule.texts().forEach { println("  $it") }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) != GraphicsMode.Mode.NATIVE) {
+            println("SCREENSHOT: none without native graphics (-Drobolectric.graphicsMode=NATIVE)")
+            return
+        }
         val file = File("target/screens/start.png")
         file.parentFile.mkdirs()
         file.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }

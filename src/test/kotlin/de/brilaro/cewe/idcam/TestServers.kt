@@ -17,7 +17,8 @@ import org.robolectric.Shadows.shadowOf
 object TestServers {
     val hertz: HertzServer = HertzServer.launch(0)
     val hertzUrl: String = hertz.url()
-    val xtciUrl: String = XtciServer.start(0)
+    val xtci: XtciServer = XtciServer.launch(0)
+    val xtciUrl: String = xtci.url()
 
     init {
         System.setProperty("idcam.hertz.url", hertzUrl)

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
+import coil.imageLoader
 import com.adobe.marketing.mobile.Edge
 import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.MainActivity
@@ -177,6 +178,8 @@ class HomeJobTest : HomeJob() {
             val imageId = (repo.validate(jpeg, client, server, "de.adult.visa", listener).first() as BaseResult.Success).data.imageId
             orderId = (repo.createOrder(Order("de.adult.visa", "IN_APP", imageId, false), client, server, listener).first() as BaseResult.Success).data.orderId
         }
+        // between the replacement's minimum and latest version: an update is offered, not required
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "0.9.5"
         // accepted before the replacement's last change of the terms
         val old = "2025-06-01T00:00:00"
         return super.settings().copy(agbVersion = old, privacyVersion = old, ageLimit = old, projectIds = persistentListOf("gone", orderId))
@@ -189,7 +192,7 @@ class HomeJobTest : HomeJob() {
         waitFor("Visa")
         listOf("Passport", "ID card", "Child passport", "Application photo").forEach { assertTrue(it, rule.shows(it)) }
 
-        // the replacement offers every app not older than its minimum an optional update first
+        // the replacement offers an app older than its latest version an optional update first
         waitFor(str(R.string.general_update_possible))
         click(str(R.string.general_ok))
         waitFor(str(R.string.home_consentSheet_title))
@@ -208,13 +211,16 @@ class HomeJobTest : HomeJob() {
         assertEquals(LocalDate.now().plusDays(60), IdCamApp.appModule.homeViewModel.order.value.getValue(orderId).expiry.toLocalDate())
         // the order's card beside the product's
         assertTrue(rule.onAllNodes(hasText("Visa")).fetchSemanticsNodes().size >= 2)
+        // the partner logos decoded (they stay in the image cache), not the error placeholder
+        val logos = IdCamApp.appModule.homeViewModel.businessPartnersLogos.value!!.imgSmallSrc!!
+        assertTrue(rule.pump { context.imageLoader.memoryCache!!.keys.any { it.key == logos } })
     }
 }
 
 /** Job 4: the replacement asks an app older than its minimum version (X-Client-Version) to update. */
 class UpdateRequiredJobTest : HomeJob() {
     override fun settings(): AppSettings {
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "0.9.1"
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "0.8.1"
         return super.settings()
     }
 

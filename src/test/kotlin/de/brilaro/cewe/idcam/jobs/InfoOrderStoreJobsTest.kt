@@ -117,8 +117,6 @@ abstract class AppJob {
     fun openHome() {
         click(str(R.string.countrySelection_submit))
         waitFor("Visa")
-        // the replacement offers an optional update to every app not older than its minimum version
-        if (rule.pump(2_000) { rule.shows(str(R.string.general_update_possible)) }) click(str(R.string.general_ok))
     }
 
     /** The info icon of Home's top bar (the topmost clickable element). */
@@ -172,6 +170,8 @@ class InfoJobTest : AppJob() {
 
         click(str(R.string.info_contact_title))
         assertTrue(rule.pump { rule.texts().any { "support@example.com" in it } && rule.texts().any { "+49 441 0000000" in it } })
+        val hours = str(R.string.info_contact_partOpenHours, str(R.string.general_weekdays_long_monday), str(R.string.general_weekdays_long_friday), "08:00", "18:00")
+        assertTrue(rule.texts().toString(), rule.texts().any { hours in it })
         clickDescribed(back)
 
         click(str(R.string.info_aboutCompany_title))

@@ -234,8 +234,11 @@ class OrderJobsTest {
         await("payment page") { webView()?.let { shadowOf(it).lastLoadedUrl } != null }
         val web = webView()!!
         val page = URL(shadowOf(web).lastLoadedUrl).readText()
-        val pay = Regex("id=\"pay\" href=\"([^\"]+)\"").find(page)!!.groupValues[1].replace("&amp;", "&")
-        val success = (URL(pay).openConnection() as HttpURLConnection).run { instanceFollowRedirects = false; getHeaderField("Location") }
+        assertTrue(page, page.contains("id=\"back\"") && !page.contains("refresh"))
+        // The payment provider's part, done here: the declared order is paid and its success URL handed to the web view.
+        val declared = servers.xtci.declaredOrders().single { shadowOf(web).lastLoadedUrl.contains("token=" + it.token) }
+        declared.paid = true
+        val success = "${declared.urlSuccess}?order_id=${declared.orderId}&token=${declared.token}"
 
         relay.down = true
         rule.runOnUiThread { shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(success)) }

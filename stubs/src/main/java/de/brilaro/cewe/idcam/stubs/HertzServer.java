@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -282,7 +283,7 @@ public final class HertzServer {
         answer.set("storeLocatorArticles", data.get("storeLocatorArticles"));
         String clientVersion = exchange.getRequestHeaders().getFirst("X-Client-Version");
         answer.put("forceUpdate", olderThan(clientVersion, onboarding.get("minimumClientVersion").asText()));
-        answer.put("updateMsg", onboarding.get("updateMsg").asText());
+        answer.put("updateMsg", olderThan(clientVersion, onboarding.get("latestClientVersion").asText()) ? onboarding.get("updateMsg").asText() : "");
         answer.put("myAccountUrl", absolute(onboarding.get("myAccountUrl").asText()));
         if (data.has("businessPartnerLogos")) {
             answer.put("businessPartnerLogos", absolute(data.get("businessPartnerLogos").asText()));
@@ -620,7 +621,7 @@ public final class HertzServer {
         }
     }
 
-    /** Icons, logos and the account page: small files made from their name. */
+    /** Icons (SVG), partner logos (PNG) and the account page: small files made from their name. */
     private void serveStatic(HttpExchange exchange, String name) throws IOException {
         if (name.endsWith(".svg")) {
             String label = name.substring(name.lastIndexOf('/') + 1, name.length() - 4);
@@ -630,6 +631,16 @@ public final class HertzServer {
                     + "<text x=\"48\" y=\"58\" font-size=\"28\" text-anchor=\"middle\" fill=\"#ffffff\">"
                     + StubHttp.xmlEscape(label.substring(0, Math.min(2, label.length())).toUpperCase(Locale.ROOT)) + "</text></svg>";
             StubHttp.send(exchange, 200, "image/svg+xml", svg);
+        } else if (name.endsWith(".png")) {
+            String label = name.substring(name.lastIndexOf('/') + 1, name.length() - 4);
+            BufferedImage logo = new BufferedImage(288, 96, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = logo.createGraphics();
+            g.setColor(Color.getHSBColor(Math.floorMod(label.hashCode(), 360) / 360f, 0.6f, 0.7f));
+            g.fillRect(0, 0, logo.getWidth(), logo.getHeight());
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(logo, "png", out);
+            StubHttp.send(exchange, 200, "image/png", out.toByteArray());
         } else if (name.endsWith(".html")) {
             StubHttp.send(exchange, 200, "text/html; charset=utf-8",
                     "<html><body><h1>My account</h1><p>Account page of the photo server replacement.</p></body></html>");

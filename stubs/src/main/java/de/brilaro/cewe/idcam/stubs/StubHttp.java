@@ -104,12 +104,6 @@ final class StubHttp {
         send(exchange, status, contentType, text.getBytes(StandardCharsets.UTF_8));
     }
 
-    static void redirect(HttpExchange exchange, String location) throws IOException {
-        exchange.getResponseHeaders().set("Location", location);
-        send(exchange, 302, "text/html; charset=utf-8",
-                "<html><body><a href=\"" + htmlEscape(location) + "\">continue</a></body></html>");
-    }
-
     static Map<String, String> query(String rawQuery) {
         Map<String, String> result = new LinkedHashMap<>();
         if (rawQuery == null || rawQuery.isEmpty()) {

@@ -5,7 +5,8 @@
  * dispatches on the request's root element (the DOCTYPE is not resolved) and answers
  * <root-without-_request><head><errorcode>..</errorcode>[<errortext>..</errortext>]</head><content>..
  * computed from the data files under stubs/xtci/ and the sessions, users and orders kept in memory.
- * It also serves the payment page that the order declaration hands out.
+ * It also serves the payment page that the order declaration hands out: a stand-in for the payment
+ * provider that answers unpaid and leads back to the failure URL.
  * Start: java -cp <stubs jar>:<jackson jars> de.brilaro.cewe.idcam.stubs.XtciServer [port]
  */
 package de.brilaro.cewe.idcam.stubs;
@@ -27,11 +28,11 @@ import javax.xml.parsers.ParserConfigurationException;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringReader;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -147,15 +148,16 @@ public final class XtciServer {
         }
     }
 
-    private static final class DeclaredOrder {
-        int orderId;
+    /** An order declared for payment; {@link #declaredOrders()} exposes them. */
+    public static final class DeclaredOrder {
+        public int orderId;
         String familyId;
-        String token;
+        public String token;
         Basket basket;
-        String urlSuccess;
+        public String urlSuccess;
         String urlFailure;
         int keyAccount;
-        volatile boolean paid;
+        public volatile boolean paid;
         volatile boolean finished;
     }
 
@@ -269,6 +271,11 @@ public final class XtciServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The orders declared so far, in no set order. */
+    public Collection<DeclaredOrder> declaredOrders() {
+        return declaredOrders.values();
     }
 
     public static void main(String[] args) throws IOException {
@@ -797,7 +804,6 @@ public final class XtciServer {
         String failure = info == null ? "" : info.getAttribute("url_failure");
         o.urlSuccess = success.isEmpty() ? rootUrl + PAYMENT + "/success" : success;
         o.urlFailure = failure.isEmpty() ? rootUrl + PAYMENT + "/failure" : failure;
-        o.paid = b.bill() == 0;
         declaredOrders.put(o.token, o);
         s.declared = o;
 
@@ -852,21 +858,13 @@ public final class XtciServer {
             StubHttp.send(exchange, 404, "text/html; charset=utf-8", "<html><body><h1>Unknown payment</h1></body></html>");
             return;
         }
-        String token = URLEncoder.encode(o.token, StandardCharsets.UTF_8);
         if (page.equals("/page")) {
-            String pay = rootUrl + PAYMENT + "/pay?order=" + o.orderId + "&token=" + token;
-            String cancel = rootUrl + PAYMENT + "/cancel?order=" + o.orderId + "&token=" + token;
-            String html = "<html><head><meta name=\"viewport\" content=\"width=device-width\">"
-                    + "<meta http-equiv=\"refresh\" content=\"1;url=" + StubHttp.htmlEscape(pay) + "\"></head><body>"
+            String back = o.urlFailure + (o.urlFailure.contains("?") ? "&" : "?") + "order_id=" + o.orderId;
+            String html = "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
                     + "<h1>Payment</h1><p>Order " + o.orderId + ": " + String.format(Locale.ROOT, "%d,%02d EUR", o.basket.bill() / 100, o.basket.bill() % 100) + "</p>"
-                    + "<p><a id=\"pay\" href=\"" + StubHttp.htmlEscape(pay) + "\">Pay now</a></p>"
-                    + "<p><a id=\"cancel\" href=\"" + StubHttp.htmlEscape(cancel) + "\">Cancel</a></p></body></html>";
+                    + "<p>No payment can be made here: the order stays unpaid.</p>"
+                    + "<p><a id=\"back\" href=\"" + StubHttp.htmlEscape(back) + "\">Back</a></p></body></html>";
             StubHttp.send(exchange, 200, "text/html; charset=utf-8", html);
-        } else if (page.equals("/pay")) {
-            o.paid = true;
-            StubHttp.redirect(exchange, o.urlSuccess + (o.urlSuccess.contains("?") ? "&" : "?") + "order_id=" + o.orderId + "&token=" + token);
-        } else if (page.equals("/cancel")) {
-            StubHttp.redirect(exchange, o.urlFailure + (o.urlFailure.contains("?") ? "&" : "?") + "order_id=" + o.orderId);
         } else {
             StubHttp.send(exchange, 404, "text/html; charset=utf-8", "<html><body><h1>Not found</h1></body></html>");
         }
