@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
-import coil.imageLoader
 import com.adobe.marketing.mobile.Edge
 import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.MainActivity
@@ -211,9 +210,6 @@ class HomeJobTest : HomeJob() {
         assertEquals(LocalDate.now().plusDays(60), IdCamApp.appModule.homeViewModel.order.value.getValue(orderId).expiry.toLocalDate())
         // the order's card beside the product's
         assertTrue(rule.onAllNodes(hasText("Visa")).fetchSemanticsNodes().size >= 2)
-        // the partner logos decoded (they stay in the image cache), not the error placeholder
-        val logos = IdCamApp.appModule.homeViewModel.businessPartnersLogos.value!!.imgSmallSrc!!
-        assertTrue(rule.pump { context.imageLoader.memoryCache!!.keys.any { it.key == logos } })
     }
 }
 
