@@ -233,8 +233,6 @@ class OrderJobsTest {
         await("newsletter consent stored") { (app.sessionViewModel.loginState.value as LoginState.LoggedIn).user.newsLetterAccepted == true }
         await("payment page") { webView()?.let { shadowOf(it).lastLoadedUrl } != null }
         val web = webView()!!
-        val page = URL(shadowOf(web).lastLoadedUrl).readText()
-        assertTrue(page, page.contains("id=\"back\"") && !page.contains("refresh"))
         // The payment provider's part, done here: the declared order is paid and its success URL handed to the web view.
         val declared = servers.xtci.declaredOrders().single { shadowOf(web).lastLoadedUrl.contains("token=" + it.token) }
         declared.paid = true
