@@ -623,19 +623,18 @@ public final class HertzServer {
 
     /** Icons (SVG), partner logos (PNG) and the account page: small files made from their name. */
     private void serveStatic(HttpExchange exchange, String name) throws IOException {
+        String label = name.replaceAll(".*/|\\.[^.]*$", "");
+        int hue = Math.floorMod(label.hashCode(), 360);
         if (name.endsWith(".svg")) {
-            String label = name.substring(name.lastIndexOf('/') + 1, name.length() - 4);
-            int hue = Math.floorMod(label.hashCode(), 360);
             String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"96\" height=\"96\" viewBox=\"0 0 96 96\">"
                     + "<rect x=\"4\" y=\"4\" width=\"88\" height=\"88\" rx=\"16\" fill=\"hsl(" + hue + ",60%,50%)\"/>"
                     + "<text x=\"48\" y=\"58\" font-size=\"28\" text-anchor=\"middle\" fill=\"#ffffff\">"
                     + StubHttp.xmlEscape(label.substring(0, Math.min(2, label.length())).toUpperCase(Locale.ROOT)) + "</text></svg>";
             StubHttp.send(exchange, 200, "image/svg+xml", svg);
         } else if (name.endsWith(".png")) {
-            String label = name.substring(name.lastIndexOf('/') + 1, name.length() - 4);
             BufferedImage logo = new BufferedImage(288, 96, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = logo.createGraphics();
-            g.setColor(Color.getHSBColor(Math.floorMod(label.hashCode(), 360) / 360f, 0.6f, 0.7f));
+            g.setColor(Color.getHSBColor(hue / 360f, 0.6f, 0.7f));
             g.fillRect(0, 0, logo.getWidth(), logo.getHeight());
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
