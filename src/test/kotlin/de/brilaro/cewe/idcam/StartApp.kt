@@ -17,7 +17,7 @@ import org.robolectric.config.ConfigurationRegistry
 /**
  * The start command (not a test): the app in Robolectric against the server replacements.
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Drobolectric.graphicsMode=NATIVE]
- * Prints the screen's texts; with native graphics (whose library loads on Linux x86_64 and macOS) it also writes
+ * Prints the screen's texts; with native graphics (Linux x86_64 and Arm, macOS) it also writes
  * app/target/screens/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
