@@ -3366,9 +3366,9 @@ class AdobeTrackingClient(private val environmentId: String) {
                 "linkClicks" to mapOf("value" to 1)
             )
         )
-        // Here productListItems is a single map, not a list. The Boolean becomes a string under
+        // Here productListItems is a one-element list. The Boolean becomes a string under
         // selectedOptions, e.g. true is sent as "true", keyed by the printed attribute.
-        xdm["productListItems"] = mapOf(
+        xdm["productListItems"] = listOf(mapOf(
             "SKU" to productId,
             "quantity" to 1,
             "selectedOptions" to listOf(
@@ -3378,7 +3378,7 @@ class AdobeTrackingClient(private val environmentId: String) {
 
                 )
             )
-        )
+        ))
         Edge.sendEvent(
             ExperienceEvent.Builder()
                 .setXdmSchema(xdm)
@@ -3420,7 +3420,7 @@ class AdobeTrackingClient(private val environmentId: String) {
                 "linkClicks" to mapOf("value" to 1)
             )
         )
-        xdm["productListItems"] = mapOf(
+        xdm["productListItems"] = listOf(mapOf(
             "SKU" to productId,
             "quantity" to 1,
             "selectedOptions" to listOf(
@@ -3430,7 +3430,7 @@ class AdobeTrackingClient(private val environmentId: String) {
 
                 )
             )
-        )
+        ))
         Edge.sendEvent(
             ExperienceEvent.Builder()
                 .setXdmSchema(xdm)
@@ -3472,7 +3472,7 @@ class AdobeTrackingClient(private val environmentId: String) {
                 "linkClicks" to mapOf("value" to 1)
             )
         )
-        xdm["productListItems"] = mapOf(
+        xdm["productListItems"] = listOf(mapOf(
             "SKU" to productId,
             "quantity" to 1,
             "selectedOptions" to listOf(
@@ -3482,7 +3482,7 @@ class AdobeTrackingClient(private val environmentId: String) {
 
                 )
             )
-        )
+        ))
         Edge.sendEvent(
             ExperienceEvent.Builder()
                 .setXdmSchema(xdm)
