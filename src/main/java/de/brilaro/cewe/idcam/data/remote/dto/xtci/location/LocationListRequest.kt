@@ -75,6 +75,7 @@ data class LocationListRequest(
                 clientName?.let { element("client_name", clientName.toString()) }
                 locale?.let { element("locale", locale.toString()) }
                 ocsId?.let { element("ocs_id", ocsId.toString()) }
+                addressId?.let { element("address_id", addressId.toString()) }
                 zip?.let { element("zip", zip.toString()) }
                 city?.let { element("city", city.toString()) }
                 locId?.let { element("loc_id", locId.toString()) }
