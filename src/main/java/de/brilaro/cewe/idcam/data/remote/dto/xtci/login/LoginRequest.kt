@@ -43,11 +43,11 @@ data class LoginRequest(
         userId?.let { xml += """	<user_id>${it.escapeXml()}</user_id>""" + "\n" }
         personnalId?.let { xml += """	<personnal_id>${it.escapeXml()}</personnal_id>""" + "\n" }
         transponderId?.let { xml += """	<transponder_id>${it.escapeXml()}</transponder_id>""" + "\n" }
-        redirectUrl?.let { xml += """	<redirectUrl>${it.escapeXml()}</redirectUrl>""" + "\n" }
+        redirectUrl?.let { xml += """	<redirect_url>${it.escapeXml()}</redirect_url>""" + "\n" }
         type?.let { xml += """	<type>${it.escapeXml()}</type>""" + "\n" }
         code?.let { xml += """	<code>${it.escapeXml()}</code>""" + "\n" }
         // A Boolean prints only as true or false, so it needs no escaping.
-        termsAgreed?.let { xml += """	<termsAgreed>$it</termsAgreed>""" + "\n" }
+        termsAgreed?.let { xml += """	<terms_agreed>$it</terms_agreed>""" + "\n" }
         xml += """</login_request>""" + "\n"
         return xml
     }
