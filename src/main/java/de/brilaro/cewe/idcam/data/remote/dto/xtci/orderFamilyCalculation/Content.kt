@@ -1,6 +1,7 @@
 package de.brilaro.cewe.idcam.data.remote.dto.xtci.orderFamilyCalculation
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 import kotlinx.serialization.Serializable
@@ -51,6 +52,7 @@ data class Content(
     @field:JacksonXmlProperty(localName = "permitted_pay_methods")
     val permittedPayMethods: PermittedPayMethods? = null,
 
+    @field:JacksonXmlElementWrapper(useWrapping = false)
     @field:JacksonXmlProperty(localName = "order")
     val orders: List<Order>? = null
 )
