@@ -21,7 +21,7 @@ data class PayMethodFee(
     @field:JacksonXmlProperty(isAttribute = true)
     var name: String,
 
-    @field:JacksonXmlProperty(isAttribute = true)
+    @field:JacksonXmlProperty(isAttribute = true, localName = "pay_method_id")
     var payMethodId: String,
 
     @JacksonXmlProperty(localName = "base_prices")
