@@ -20,6 +20,13 @@ data class PricesRequest(val ocsid : String, val groups : List<String>? = null, 
 
 		// Escaping keeps ids from breaking the markup; "a&b" is written as "a&amp;b".
 		result += "<ocsid>${escapeXml(ocsid)}</ocsid>\n"
+		if (groups != null)
+		{
+			for (group in groups)
+			{
+				result += "<group>${escapeXml(group)}</group>\n"
+			}
+		}
 		// Null artIds writes no art_id elements.
 		if (artIds != null)
 		{
