@@ -2,6 +2,7 @@ package de.brilaro.cewe.idcam.data.remote.dto.xtci.pricelist
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,5 +13,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class RequiredAddOns(
         @field:JacksonXmlElementWrapper(localName = "required_add_on", useWrapping = false)
+        @field:JacksonXmlProperty(localName = "required_add_on")
         var requiredAddOn: List<RequiredAddOn>? = null
 )
