@@ -50,6 +50,7 @@ class CameraRepoImpl(
     private var _focalLength: Float? = null
     private var _sensorSize: SizeF? = null
     private var _orientation: Int? = null
+    private val captureExecutor = Executors.newSingleThreadExecutor()
 
     override val fieldOfView: Pair<Double, Double>?
         get() = _fieldOfView
@@ -70,10 +71,10 @@ class CameraRepoImpl(
         ){
 
         Log.d("CameraInfo","TakePhoto")
-        // The callback runs on a new single-thread executor, so onPhotoTaken is not called on the
+        // The callback runs on a single-thread executor, so onPhotoTaken is not called on the
         // main thread.
         imageCapture.takePicture(
-            Executors.newSingleThreadExecutor(),
+            captureExecutor,
             object:ImageCapture.OnImageCapturedCallback(){
                 @SuppressLint("UnsafeOptInUsageError")
                 override fun onCaptureSuccess(image: ImageProxy) {
@@ -158,6 +159,7 @@ class CameraRepoImpl(
 
     override suspend fun switchLense(lifecycleOwner: LifecycleOwner, context: Context) {
         Log.d("CameraInfo","Switchlense")
+        val previousSelector = selector
         selector = when(selector.lensFacing){
             CameraSelector.LENS_FACING_BACK -> CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_FRONT).build()
             else -> CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build()
@@ -184,6 +186,8 @@ class CameraRepoImpl(
         }
         catch (e: Exception){
             e.printStackTrace()
+            selector = previousSelector
+            reconfigure(lifecycleOwner, context)
         }
     }
     /**
