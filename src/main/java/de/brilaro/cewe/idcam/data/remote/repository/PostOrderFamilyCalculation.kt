@@ -19,7 +19,7 @@ internal suspend fun ProducerScope<BaseResult<OrderFamilyCalculationResponse>>.p
     server: XTCIServerData,
     request: OrderFamilyCalculationRequest
 ) {
-    var httpURLConnection: HttpURLConnection?
+    var httpURLConnection: HttpURLConnection? = null
     try {
         val url: URL? = server.url
         // A null server.url makes this cast throw, which is reported as Error with status 0.
@@ -65,6 +65,7 @@ internal suspend fun ProducerScope<BaseResult<OrderFamilyCalculationResponse>>.p
         }
     } catch (ex: Exception) {
         Log.e("XTCI", "Error:  ${ex.message}")
+        httpURLConnection?.disconnect()
         // status 0 marks a failure that has no HTTP status.
         send(
             BaseResult.Error(
