@@ -18,7 +18,7 @@ internal suspend fun ProducerScope<BaseResult<OrderFinishResponse>>.postOrderFin
     server: XTCIServerData,
     request: OrderFinishRequest
 ) {
-    var httpURLConnection: HttpURLConnection?
+    var httpURLConnection: HttpURLConnection? = null
     try {
         val url: URL? = server.url
         // A null server.url makes this cast throw, which is reported as Error with status 0.
@@ -59,6 +59,7 @@ internal suspend fun ProducerScope<BaseResult<OrderFinishResponse>>.postOrderFin
             }
         }
     } catch (ex: Exception) {
+        httpURLConnection?.disconnect()
         Log.e("XTCI", "Error:  ${ex.message}")
         send(
             BaseResult.Error(
