@@ -22,9 +22,10 @@ internal suspend fun ProducerScope<BaseResult<PriceListResponse>>.producePriceLi
     server: XTCIServerData,
     request: PriceListRequest
 ) {
+    var connection: HttpURLConnection? = null
     try {
         // If url is null, this cast throws and the catch branch reports status 0.
-        val connection = (server.url?.openConnection() as HttpURLConnection)
+        connection = (server.url?.openConnection() as HttpURLConnection)
 
         connection.requestMethod = "POST"
         connection.doOutput = true
@@ -60,6 +61,7 @@ internal suspend fun ProducerScope<BaseResult<PriceListResponse>>.producePriceLi
         }
     } catch (e: Exception) {
         // A failed parse of a 200 body also lands here, reported as status 0.
+        connection?.disconnect()
         Log.e("XTCI", "Error:  " + e.message)
         send(
             BaseResult.Error(
