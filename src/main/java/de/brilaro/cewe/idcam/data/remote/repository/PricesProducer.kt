@@ -22,9 +22,10 @@ internal suspend fun ProducerScope<BaseResult<PricesResponse>>.producePrices(
     server: XTCIServerData,
     request: PricesRequest
 ) {
+    var connection: HttpURLConnection? = null
     try {
         // A null url makes this cast throw, so the call ends in the catch branch with status 0.
-        val connection = (server.url?.openConnection() as HttpURLConnection)
+        connection = (server.url?.openConnection() as HttpURLConnection)
 
         connection.requestMethod = "POST"
         connection.doOutput = true
@@ -64,6 +65,7 @@ internal suspend fun ProducerScope<BaseResult<PricesResponse>>.producePrices(
         // status 0 marks a thrown exception, such as an I/O or parse failure, as distinct from
         // an HTTP status.
         Log.e("XTCI", "Error:  " + e.message)
+        connection?.disconnect()
         send(
             BaseResult.Error(
                 status = 0,
