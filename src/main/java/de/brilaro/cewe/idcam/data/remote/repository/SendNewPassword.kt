@@ -18,7 +18,7 @@ internal suspend fun ProducerScope<BaseResult<SendNewPasswordResponse>>.sendNewP
     server: XTCIServerData,
     request: NewPasswordRequest
 ) {
-    var httpURLConnection: HttpURLConnection?
+    var httpURLConnection: HttpURLConnection? = null
     try {
         val url: URL? = server.url
         // A null server.url makes this cast throw, which is reported as Error with status 0.
@@ -67,5 +67,7 @@ internal suspend fun ProducerScope<BaseResult<SendNewPasswordResponse>>.sendNewP
             )
         )
         println("Some other exception occurred!")
+    } finally {
+        httpURLConnection?.disconnect()
     }
 }
