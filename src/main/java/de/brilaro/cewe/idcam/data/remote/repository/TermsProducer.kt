@@ -21,9 +21,10 @@ internal suspend fun ProducerScope<BaseResult<TermsResponse>>.produceTermsAndCon
     server: XTCIServerData,
     request: TermsRequest
 ) {
+    var connection: HttpURLConnection? = null
     try {
         // A null url fails this cast and is reported through the catch branch as status 0.
-        val connection = (server.url?.openConnection() as HttpURLConnection)
+        connection = (server.url?.openConnection() as HttpURLConnection)
 
         connection.requestMethod = "POST"
         connection.doOutput = true
@@ -58,6 +59,7 @@ internal suspend fun ProducerScope<BaseResult<TermsResponse>>.produceTermsAndCon
         }
     } catch (e: Exception) {
         // status 0 separates thrown exceptions from real HTTP status codes.
+        connection?.disconnect()
         Log.e("XTCI", "Error:  " + e.message)
         send(
             BaseResult.Error(
