@@ -23,9 +23,10 @@ internal suspend fun userUpdateProducer(
     server: XTCIServerData,
     request: UserUpdateRequest
 ) {
+    var connection: HttpURLConnection? = null
     try {
         // A null url fails this cast, and that case ends in the catch with status 0.
-        with(server.url?.openConnection() as HttpURLConnection) {
+        with((server.url?.openConnection() as HttpURLConnection).also { connection = it }) {
             requestMethod = "POST"
             doOutput = true
             setRequestProperty("Content-Type", "text/xml")
@@ -58,6 +59,7 @@ internal suspend fun userUpdateProducer(
         }
     } catch (e: Exception) {
         Log.e("XTCI", "Error:  " + e.message)
+        connection?.disconnect()
         // Status 0 means there was no HTTP status, such as an I/O or XML parse failure.
         scope.send(BaseResult.Error(status = 0, error = e.message))
         println("Some other exception occurred!")
