@@ -63,11 +63,12 @@ class XTCIImpl : XTCI {
      */
     override suspend fun sendNewPassword(
         server: XTCIServerData, request: NewPasswordRequest): Flow<BaseResult<SendNewPasswordResponse>> = channelFlow<BaseResult<SendNewPasswordResponse>> {
+        var con: HttpURLConnection? = null
         try {
             val url = server.url
             // A null url makes this cast throw, so the catch below reports it as Error with code 0
             // instead of failing later on.
-            val con = url?.openConnection() as HttpURLConnection
+            con = url?.openConnection() as HttpURLConnection
             con.requestMethod = "POST"
             con.doOutput = true
             con.setRequestProperty("Content-Type", "text/xml")
@@ -106,6 +107,7 @@ class XTCIImpl : XTCI {
             // Code 0 is never a real HTTP status, so callers can tell a thrown exception from a
             // server reply. e.message may be null, so the Error can carry no text.
             Log.e("XTCI", "Error:  ${e.message}")
+            con?.disconnect()
             send(BaseResult.Error(status = 0, error = e.message))
             println("Some other exception occurred!")
         }
@@ -121,9 +123,10 @@ class XTCIImpl : XTCI {
         request: OrderFamilyCalculationRequest
     ): Flow<BaseResult<OrderFamilyCalculationResponse>> {
         return channelFlow<BaseResult<OrderFamilyCalculationResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -148,6 +151,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -164,9 +168,10 @@ class XTCIImpl : XTCI {
         request: OrderDeclarationRequest
     ): Flow<BaseResult<OrderDeclerationResponse>> {
         return channelFlow<BaseResult<OrderDeclerationResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -190,6 +195,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -205,9 +211,10 @@ class XTCIImpl : XTCI {
         server: XTCIServerData, request: PricesRequest
     ): Flow<BaseResult<PricesResponse>> {
         return channelFlow<BaseResult<PricesResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -233,6 +240,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -246,9 +254,10 @@ class XTCIImpl : XTCI {
         server: XTCIServerData, request: OrderFinishRequest
     ): Flow<BaseResult<OrderFinishResponse>> {
         return channelFlow<BaseResult<OrderFinishResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -272,6 +281,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -287,9 +297,10 @@ class XTCIImpl : XTCI {
         request: PriceListRequest
     ): Flow<BaseResult<PriceListResponse>> {
         return channelFlow<BaseResult<PriceListResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -313,6 +324,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -330,9 +342,10 @@ class XTCIImpl : XTCI {
         // The flow is stored and returned below. Building it sends nothing; the request runs only
         // on collection.
         val flow = channelFlow<BaseResult<OrderingDetailsResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -361,6 +374,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -379,9 +393,10 @@ class XTCIImpl : XTCI {
         server: XTCIServerData, request: UserRequest
     ): Flow<BaseResult<UserResponse>> {
         return channelFlow<BaseResult<UserResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -405,6 +420,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -420,9 +436,10 @@ class XTCIImpl : XTCI {
         server: XTCIServerData, request: LoginRequest
     ): Flow<BaseResult<LoginResponse>> {
         return channelFlow<BaseResult<LoginResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -446,6 +463,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -459,9 +477,10 @@ class XTCIImpl : XTCI {
         server: XTCIServerData, request: UserUpdateRequest
     ): Flow<BaseResult<UserUpdateResponse>> {
         return channelFlow<BaseResult<UserUpdateResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -485,6 +504,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -499,9 +519,10 @@ class XTCIImpl : XTCI {
         server: XTCIServerData, request: UserInsertRequest
     ): Flow<BaseResult<UserInsertResponse>> {
         return channelFlow<BaseResult<UserInsertResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -525,6 +546,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -539,9 +561,10 @@ class XTCIImpl : XTCI {
         server: XTCIServerData, request: SessionRequest
     ): Flow<BaseResult<SessionResponse>> {
         return channelFlow<BaseResult<SessionResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -565,6 +588,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -580,9 +604,10 @@ class XTCIImpl : XTCI {
         server: XTCIServerData, request: LocationListRequest
     ): Flow<BaseResult<LocationListResponse>> {
         val flow = channelFlow<BaseResult<LocationListResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -608,6 +633,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
@@ -623,9 +649,10 @@ class XTCIImpl : XTCI {
      */
     override suspend fun getTermsAndConditions(server: XTCIServerData, request: TermsRequest ): Flow<BaseResult<TermsResponse>> {
         return channelFlow<BaseResult<TermsResponse>> {
+            var con: HttpURLConnection? = null
             try {
                 val url = server.url
-                val con = url?.openConnection() as HttpURLConnection
+                con = url?.openConnection() as HttpURLConnection
                 con.requestMethod = "POST"
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "text/xml")
@@ -649,6 +676,7 @@ class XTCIImpl : XTCI {
                 }
             } catch (e: Exception) {
                 Log.e("XTCI", "Error:  ${e.message}")
+                con?.disconnect()
                 send(BaseResult.Error(status = 0, error = e.message))
                 println("Some other exception occurred!")
             }
