@@ -16,9 +16,10 @@ import java.net.HttpURLConnection
 internal suspend fun ProducerScope<BaseResult<UserResponse>>.getUser(
     server: XTCIServerData, request: UserRequest
 ) {
+    var connection: HttpURLConnection? = null
     try {
         // A null url makes this cast throw, which the catch below reports as status 0.
-        val connection = server.url?.openConnection() as HttpURLConnection
+        connection = server.url?.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "text/xml")
@@ -50,6 +51,7 @@ internal suspend fun ProducerScope<BaseResult<UserResponse>>.getUser(
             )
         }
     } catch (e: Exception) {
+        connection?.disconnect()
         Log.e("XTCI", "Error:  ${e.message}")
         // Status 0 means there is no HTTP status, such as after an I/O or parse failure.
         send(
