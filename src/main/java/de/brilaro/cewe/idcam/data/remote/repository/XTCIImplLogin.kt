@@ -16,8 +16,9 @@ import java.net.HttpURLConnection
 internal suspend fun ProducerScope<BaseResult<LoginResponse>>.login(
     server: XTCIServerData, request: LoginRequest
 ) {
+    var connection: HttpURLConnection? = null
     try {
-        val connection = server.url?.openConnection() as HttpURLConnection
+        connection = server.url?.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
 
@@ -29,8 +30,10 @@ internal suspend fun ProducerScope<BaseResult<LoginResponse>>.login(
         // Schreibe den XML-Request in den Body der Anfrage
         val outputStream: OutputStream = connection.outputStream
         // toByteArray encodes as UTF-8, and the Content-Type names no charset.
-        outputStream.write(xmlRequest.toByteArray())
-        outputStream.flush()
+        outputStream.use {
+            it.write(xmlRequest.toByteArray())
+            it.flush()
+        }
 
         // Fetching the response code sends the request, so it must follow the body write.
         val status = connection.responseCode
@@ -38,8 +41,9 @@ internal suspend fun ProducerScope<BaseResult<LoginResponse>>.login(
         if (status == HttpURLConnection.HTTP_OK) {
             val xmlMapper = XmlMapper().registerKotlinModule()
             val inputStream: InputStream = connection.inputStream
-            val response: LoginResponse =
-                xmlMapper.readValue(inputStream, object : TypeReference<LoginResponse>() {})
+            val response: LoginResponse = inputStream.use {
+                xmlMapper.readValue(it, object : TypeReference<LoginResponse>() {})
+            }
             connection.disconnect()
             send(BaseResult.Success(response))
         } else {
@@ -60,5 +64,7 @@ internal suspend fun ProducerScope<BaseResult<LoginResponse>>.login(
             )
         )
         println("Some other exception occurred!")
+    } finally {
+        connection?.disconnect()
     }
 }
