@@ -16,9 +16,10 @@ import java.net.HttpURLConnection
 internal suspend fun ProducerScope<BaseResult<OrderDeclerationResponse>>.postOrderDecleration(
     server: XTCIServerData, request: OrderDeclarationRequest
 ) {
+    var connection: HttpURLConnection? = null
     try {
         // This throws when the url is null, and the catch turns that into status 0.
-        val connection = server.url?.openConnection() as HttpURLConnection
+        connection = server.url?.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
 
@@ -62,5 +63,7 @@ internal suspend fun ProducerScope<BaseResult<OrderDeclerationResponse>>.postOrd
             )
         )
         println("Some other exception occurred!")
+    } finally {
+        connection?.disconnect()
     }
 }
