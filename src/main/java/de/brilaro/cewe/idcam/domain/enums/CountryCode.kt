@@ -57,7 +57,8 @@ enum class CountryCode(val countryNameResId: Int, val countryCode: String) {
 		 */
 		fun getCurrentLocaleCountryCode(): CountryCode {
 			// An empty locale country resolves to UNKNOWN.
-			return fromCode(Locale.getDefault().country)
+			val country = Locale.getDefault().country
+			return if (country.equals("GB", true)) UK else fromCode(country)
 		}
 
 
