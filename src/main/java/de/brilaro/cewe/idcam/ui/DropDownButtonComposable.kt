@@ -56,9 +56,9 @@ fun DropDownButtonComposable(modifier: Modifier = Modifier, text: String, onClic
                 minHeight = 1.dp
             ),
     ) {
-        // The caller's modifier is also applied to the text and arrow, not only to the button.
+        // The caller's modifier is applied to the button only, not to the text and arrow.
         Text(
-            modifier = modifier.padding(horizontal = 3.dp),
+            modifier = Modifier.padding(horizontal = 3.dp),
             text = text,
             color = MaterialTheme.colorScheme.secondary,
             fontSize = 16.sp,
@@ -68,7 +68,7 @@ fun DropDownButtonComposable(modifier: Modifier = Modifier, text: String, onClic
             lineHeight = 38.sp,
         )
         // ContentScale.None draws the arrow at its own size with no scaling.
-        Image(painter = painterResource(id = R.drawable.down), contentDescription = "Arrow", modifier = modifier.padding(horizontal = 3.dp), contentScale = ContentScale.None )
+        Image(painter = painterResource(id = R.drawable.down), contentDescription = "Arrow", modifier = Modifier.padding(horizontal = 3.dp), contentScale = ContentScale.None )
     }
 }
 @Preview
