@@ -174,14 +174,12 @@ class SessionViewModel(
     /**
      * Any branch other than production-main or production-dm marks the session as non-production,
      * including "None" and empty, which become null. This is the only place that changes the flag,
-     * and it is never set back to true.
+     * and it is set back to true when one of those two branches is selected again.
      */
     suspend fun selectBranch(isLive:Boolean, selectedBranch: String, context: Context){
         _selectedBranch.value = selectedBranch
         val branch = selectedBranch.takeIf { it != "None" && !it.isEmpty() }
-        if(branch!= "production-main" && branch != "production-dm"){
-            _isProdcution.value = false
-        }
+        _isProdcution.value = branch == "production-main" || branch == "production-dm"
 
 
         // hertzServer is assigned before the DataStore write, so isConfigured turning true means

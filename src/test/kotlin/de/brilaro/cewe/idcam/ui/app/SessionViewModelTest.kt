@@ -85,6 +85,10 @@ class SessionViewModelTest {
         assertTrue(until { session.xtciSessionState.value is XtciSessionState.Success })
         assertTrue(session.server.isTest)
 
+        // production-main chosen again in the developer settings: production again
+        session.selectBranch("production-main", context)
+        assertTrue(until { session.isConfigured.value && session.isProduction.value })
+
         // a stored branch the server does not list: no branch, on the live server
         store { AppSettings(selectedBranch = "gone") }
         val other = newSession()
