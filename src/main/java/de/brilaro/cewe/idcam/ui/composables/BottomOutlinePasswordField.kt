@@ -74,9 +74,9 @@ fun BottomOutlinePasswordField (modifier: Modifier = Modifier, placeholder: Stri
         val passwordVisualTransformation = if (isPwVisible) VisualTransformation.None else PasswordVisualTransformation()
         // The Go key runs an empty handler, so the caller gets no callback when it is pressed.
         val passwordKeyboardActions = KeyboardActions(onGo = { })
-        // The keyboard type is Text, not Password, so masking comes only from the visual
-        // transformation below the toggle. Autocorrect is off.
-        val passwordKeyboardOptions = KeyboardOptions(autoCorrect = false, keyboardType = KeyboardType.Text, imeAction = ImeAction.Go)
+        // The keyboard type is Password, so the keyboard does not learn the input; on-screen
+        // masking comes from the visual transformation. Autocorrect is off.
+        val passwordKeyboardOptions = KeyboardOptions(autoCorrect = false, keyboardType = KeyboardType.Password, imeAction = ImeAction.Go)
 
         // Borderless text field; the decoration adds placeholder, warning icon and visibility toggle
         BasicTextField(
