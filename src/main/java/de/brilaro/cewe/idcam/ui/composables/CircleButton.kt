@@ -51,9 +51,9 @@ fun CircleButton(
     // circle.
     val shape = RoundedCornerShape(9999.dp)
     val size = modifier.size(74.dp)
-    // enabled only changes colours here. The button goes inactive only while limitClicks is on and
-    // the cooldown is running.
-    val isClickable = if (limitClicks && enabled) clickableState else true
+    // The button is inactive when enabled is false, and also while limitClicks is on and the
+    // cooldown is running.
+    val isClickable = if (limitClicks) enabled && clickableState else enabled
 
     Button(
         onClick = {
