@@ -53,8 +53,8 @@ fun OutLineButton(
     enabled: Boolean = true,
     debounceTime: Long = 1000L
 ) {
-    // Click blocking lives in this remembered flag; enabled only sets its starting value.
-    var isButtonEnabled by remember { mutableStateOf(enabled) }
+    // Click blocking lives in this remembered flag; it is reset to enabled whenever enabled changes.
+    var isButtonEnabled by remember(enabled) { mutableStateOf(enabled) }
     // Only the text fades to 30% while clicks are blocked; the border and icon keep full color.
     val transparency = if (isButtonEnabled) 1.0f else 0.3f
     OutlinedButton(
