@@ -227,7 +227,7 @@ val testArticleDetailsStore = ArticleDetails(
     isAddOn = false
 )
 private val testArticleDigitalPrice = ArticlePrice(
-    id = "6856",
+    id = "6858",
     group = "23",
     unformattedPrice = 9.95,
     formattedPrice = "9,95 €",
@@ -236,7 +236,7 @@ private val testArticleDigitalPrice = ArticlePrice(
     format = "##.###,## €"
 )
 val testArticleDetailsDigital = ArticleDetails(
-    purpose = "STORE",
+    purpose = "IN_APP",
     opsArticleId = 6858,
     opsGroupId = "",
     opsTransferArticleId = null,
