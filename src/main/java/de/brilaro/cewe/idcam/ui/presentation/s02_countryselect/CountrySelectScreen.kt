@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -41,7 +42,9 @@ fun CountrySelectDestination(navController: NavController) {
 
     when {
         appState is AppState.Success -> {
-            IdCamApp.trackingService.onStateOnCountrySelection()
+            LaunchedEffect(Unit) {
+                IdCamApp.trackingService.onStateOnCountrySelection()
+            }
             // Keyed on appState and navController so a new callback is built when either changes;
             // the confirmation handler in CountrySelectScreen is remembered with onNavigate as a
             // key, so it picks up the new callback too.
@@ -158,7 +161,6 @@ fun CountrySelectScreen(
                 is CountrySelectState.Success -> {
                     CountryLocationComposable(
                         modifier = Modifier
-                            .padding(padding)
                             .padding(horizontal = 16.dp, vertical = 0.dp)
                             .fillMaxSize()
                             .background(color = MaterialTheme.colorScheme.background),
