@@ -60,7 +60,9 @@ fun OnboardingDestination(
     // Recomposes whenever the tile list emits. The first frame uses the flow's current value.
     val onBoardingTiles by IdCamApp.appModule.homeViewModel.onBoardingTiles.collectAsState()
 
-    IdCamApp.trackingService.onStateOnBoarding()
+    LaunchedEffect(Unit) {
+        IdCamApp.trackingService.onStateOnBoarding()
+    }
     OnboardingScreen(
         navController = navController,
         list = onBoardingTiles,
