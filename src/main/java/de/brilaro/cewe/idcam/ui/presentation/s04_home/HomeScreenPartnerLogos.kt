@@ -79,10 +79,10 @@ internal class HomeScreenPartnerLogos(
                 lineHeight = 20.sp
             )
 
-            // Without keys, remember builds the request once, so a later change of smallSrc or the
-            // auth header does not rebuild it while this item stays composed. Size.ORIGINAL loads
+            // Keyed on smallSrc, remember rebuilds the request when smallSrc changes; a change of the
+            // auth header alone does not rebuild it while this item stays composed. Size.ORIGINAL loads
             // the image unscaled, and both caches let a recomposed item reuse it.
-            val request = remember {
+            val request = remember(smallSrc) {
                 ImageRequest.Builder(context).data(smallSrc)
                     .addHeader("Authorization", IdCamApp.appModule.authHeader)
                     .size(Size.ORIGINAL)
