@@ -177,19 +177,19 @@ fun InfoScreen(navController: NavController) {
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    // The tracking calls in these branches run during composition. They fire again
-                    // on every recomposition while the entry is open. This differs from the list
-                    // view, which is tracked once per return in the LaunchedEffect.
+                    // The tracking calls in these branches run in a LaunchedEffect, once each time
+                    // an entry is opened. This matches the list view, which is tracked once per
+                    // return in the LaunchedEffect.
                     when (currentScreen) {
                         is InfoElementType.OnboardingTutorial -> {
-                            IdCamApp.trackingService.onStateInfoOnboarding()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoOnboarding() }
                             OnboardingComposable(stringResource(id = R.string.info_onboarding_title)) {
                                 currentScreen = null
                             }
                         }
 
                         is InfoElementType.MyAccount -> {
-                            IdCamApp.trackingService.onStateInfoMyAccount()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoMyAccount() }
                             // The tab is launched once when the entry is opened, and the list is
                             // shown again right after the launch.
                             myAccUrl?.let { url ->
@@ -202,7 +202,7 @@ fun InfoScreen(navController: NavController) {
                         }
 
                         is InfoElementType.Contact -> {
-                            IdCamApp.trackingService.onStateInfoContact()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoContact() }
                             // Renders an empty area until terms has loaded with support text. The
                             // back action is only reachable once the html is available.
                             terms?.content?.supportInformation?.text?.let { html ->
@@ -215,7 +215,7 @@ fun InfoScreen(navController: NavController) {
                         }
 
                         is InfoElementType.StoreFinder -> {
-                            IdCamApp.trackingService.onStateInfoStoreFinder()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoStoreFinder() }
                             StoreFinderComposable(
                                 title = stringResource(id = R.string.info_storeFinder_title),
                                 function = { currentScreen = null }
@@ -223,7 +223,7 @@ fun InfoScreen(navController: NavController) {
                         }
 
                         is InfoElementType.Partners -> {
-                            IdCamApp.trackingService.onStateInfoRetailPartners()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoRetailPartners() }
                             partnerLogos?.imgSrc?.let { retailUrl ->
                                 PartnersComposable(
                                     title = stringResource(R.string.info_partners_title),
@@ -235,7 +235,7 @@ fun InfoScreen(navController: NavController) {
                         }
 
                         is InfoElementType.Imprint -> {
-                            IdCamApp.trackingService.onStateInfoLegalNotice()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoLegalNotice() }
                             // Imprint, Privacy and AGB all read from the same terms object. Each
                             // stays blank while its text field is null.
                             terms?.content?.legalNotice?.text?.let { text ->
@@ -248,7 +248,7 @@ fun InfoScreen(navController: NavController) {
                         }
 
                         is InfoElementType.Privacy -> {
-                            IdCamApp.trackingService.onStateInfoPrivacy()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoPrivacy() }
                             terms?.content?.privacyStatement?.text?.let { text ->
                                 HtmlScreen(
                                     onBackPressed = { currentScreen = null },
@@ -259,7 +259,7 @@ fun InfoScreen(navController: NavController) {
                         }
 
                         is InfoElementType.AGB -> {
-                            IdCamApp.trackingService.onStateInfoTerms()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoTerms() }
                             terms?.content?.termsAndConditions?.text?.let { text ->
                                 HtmlScreen(
                                     onBackPressed = { currentScreen = null },
@@ -270,7 +270,7 @@ fun InfoScreen(navController: NavController) {
                         }
 
                         is InfoElementType.AboutApp -> {
-                            IdCamApp.trackingService.onStateInfoAboutApp()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoAboutApp() }
                             AboutAppComposable(
                                 onBackPressed = { currentScreen = null },
                                 onClick = { result ->
@@ -280,7 +280,7 @@ fun InfoScreen(navController: NavController) {
                         }
 
                         is InfoElementType.AboutCompany -> {
-                            IdCamApp.trackingService.onStateInfoAboutUs()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoAboutUs() }
                             AboutCompanyComposable { currentScreen = null }
                         }
 
@@ -293,7 +293,7 @@ fun InfoScreen(navController: NavController) {
                         }
 
                         is InfoElementType.CountrySelect -> {
-                            IdCamApp.trackingService.onStateInfoCountrySelection()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoCountrySelection() }
                             CountrySelectComposable(
                                 countries = countries,
                                 current = countryLocation,
