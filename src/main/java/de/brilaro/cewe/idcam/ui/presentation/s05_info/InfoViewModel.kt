@@ -168,16 +168,22 @@ class InfoViewModel(
     fun launchTab(context: Context, url: String, onTabClosed: () -> Unit) {
         val builder = CustomTabsIntent.Builder()
 
+        lateinit var customTabsServiceConnection: CustomTabsServiceConnection
+        var isServiceBound = true
         val customTabsCallback = object : CustomTabsCallback() {
             override fun onNavigationEvent(navigationEvent: Int, extras: Bundle?) {
                 super.onNavigationEvent(navigationEvent, extras)
                 // TAB_HIDDEN is the only event treated as the tab being closed.
                 if (navigationEvent == CustomTabsCallback.TAB_HIDDEN) {
+                    if (isServiceBound) {
+                        isServiceBound = false
+                        context.unbindService(customTabsServiceConnection)
+                    }
                     onTabClosed()
                 }
             }
         }
-        val customTabsServiceConnection = object : CustomTabsServiceConnection() {
+        customTabsServiceConnection = object : CustomTabsServiceConnection() {
             override fun onCustomTabsServiceConnected(
                 name: ComponentName,
                 client: CustomTabsClient
@@ -190,6 +196,10 @@ class InfoViewModel(
 
                 val customTabsIntent = builder.build()
                 customTabsIntent.launchUrl(context, Uri.parse(url))
+                if (session == null && isServiceBound) {
+                    isServiceBound = false
+                    context.unbindService(this)
+                }
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
