@@ -1,5 +1,6 @@
 package de.brilaro.cewe.idcam.ui.presentation.s05_info.composables
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -189,7 +190,11 @@ fun ContactComposable(title: String, onClick: () -> Unit = {}, html: String) {
                                         Intent(Intent.ACTION_SENDTO).apply {
                                             data = Uri.parse("mailto:${annotation.item}")
                                         }
-                                    context.startActivity(intent)
+                                    try {
+                                        context.startActivity(intent)
+                                    } catch (e: ActivityNotFoundException) {
+                                        // No mail app available; the tap is ignored.
+                                    }
                                 }
                             }
                     }
@@ -246,7 +251,11 @@ fun ContactComposable(title: String, onClick: () -> Unit = {}, html: String) {
                                 val intent = Intent(Intent.ACTION_DIAL).apply {
                                     data = Uri.parse("tel:${annotation.item}")
                                 }
-                                context.startActivity(intent)
+                                try {
+                                    context.startActivity(intent)
+                                } catch (e: ActivityNotFoundException) {
+                                    // No dialer available; the tap is ignored.
+                                }
                             }
                         }
                     }
