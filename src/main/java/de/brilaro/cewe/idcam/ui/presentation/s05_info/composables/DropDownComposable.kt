@@ -94,7 +94,7 @@ fun DropDownComposable(modifier: Modifier) {
             ) {
                 Text(
                     text = selectedOption ?: "None",
-                    modifier.padding(
+                    Modifier.padding(
                         horizontal = 3.dp
                     ),
                     color = MaterialTheme.colorScheme.onSurface,
@@ -107,7 +107,7 @@ fun DropDownComposable(modifier: Modifier) {
                 Image(
                     painter = painterResource(id = R.drawable.down),
                     contentDescription = stringResource(id = R.string.general_go_back),
-                    modifier.padding(
+                    Modifier.padding(
                         horizontal = 3.dp
                     ),
                     contentScale = ContentScale.None,
@@ -127,7 +127,7 @@ fun DropDownComposable(modifier: Modifier) {
                         text = {
                             Text(
                                 text = option,
-                                modifier.padding(
+                                Modifier.padding(
                                     horizontal = 3.dp
                                 ),
                                 color = MaterialTheme.colorScheme.onSurface,
