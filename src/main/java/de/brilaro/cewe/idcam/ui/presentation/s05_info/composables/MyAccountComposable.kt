@@ -18,8 +18,20 @@ fun MyAccountWebViewComposable(
     var mClient: CustomTabsClient? = null
     var mCustomTabsSession: CustomTabsSession? = null
 
+    fun launchTab() {
+        // The builder gets whatever value mCustomTabsSession holds at this point.
+        CustomTabsIntent.Builder(mCustomTabsSession)
+            .setShowTitle(true)
+            .build().also {
+                it.launchUrl(context, Uri.parse(url))
+            }
+        // Runs right after launchUrl returns. It does not wait for any navigation event from the
+        // session callback.
+        onSuccess()
+    }
+
     // Binds to the Chrome package by name.
-    CustomTabsClient.bindCustomTabsService(context, "com.android.chrome", object : CustomTabsServiceConnection() {
+    val bound = CustomTabsClient.bindCustomTabsService(context, "com.android.chrome", object : CustomTabsServiceConnection() {
         override fun onCustomTabsServiceConnected(componentName: ComponentName, customTabsClient: CustomTabsClient) {
             mClient = customTabsClient
             mClient?.warmup(0L)
@@ -28,6 +40,8 @@ fun MyAccountWebViewComposable(
                     super.onNavigationEvent(navigationEvent, extras)
                 }
             })
+            launchTab()
+            context.unbindService(this)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
@@ -36,14 +50,6 @@ fun MyAccountWebViewComposable(
     })
 
 
-    // The builder gets whatever value mCustomTabsSession holds at this point.
-    CustomTabsIntent.Builder(mCustomTabsSession)
-        .setShowTitle(true)
-        .build().also {
-            it.launchUrl(context, Uri.parse(url))
-        }
-    // Runs right after launchUrl returns. It does not wait for any navigation event from the
-    // session callback.
-    onSuccess()
+    if (!bound) launchTab()
 
 }
