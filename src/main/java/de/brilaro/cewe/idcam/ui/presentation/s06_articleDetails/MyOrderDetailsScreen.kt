@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -266,9 +267,10 @@ fun MyOrderDetailsScreen(
                     // This is reached only when the info flag was already false, so the write
                     // keeps the flags consistent.
                     showInfoDialog = false
-                    // This tracking call is in the composition body, so it fires on every
-                    // recomposition while the delete dialog is shown, not once per tap.
-                    IdCamApp.trackingService.onActionDeleteProjectTapped("printed", order.orderInformation.isPrinted)
+                    // This tracking call runs once each time the delete dialog is shown.
+                    LaunchedEffect(Unit) {
+                        IdCamApp.trackingService.onActionDeleteProjectTapped("printed", order.orderInformation.isPrinted)
+                    }
                     CustomDialog(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -307,8 +309,9 @@ fun MyOrderDetailsScreen(
  */
 fun getFileAndShare(bitmap: Bitmap, context: Context) {
     try {
-        // Each share creates a new uniquely named file, so repeated shares leave several files in
-        // the cache until they are removed.
+        // Files left by earlier shares are removed first, so at most one stays in the cache.
+        context.cacheDir.listFiles { f -> f.name.startsWith("temp_bitmap") && f.name.endsWith(".jpg") }
+            ?.forEach { it.delete() }
         val bitmapFile = File.createTempFile("temp_bitmap", ".jpg", context.cacheDir)
         val outputStream = FileOutputStream(bitmapFile)
         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream)
