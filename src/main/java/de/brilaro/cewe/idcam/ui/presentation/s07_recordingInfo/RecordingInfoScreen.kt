@@ -97,6 +97,7 @@ fun RecordingInfoScreen(
         rememberLauncherForActivityResult(
             ActivityResultContracts.PickMultipleVisualMedia()
         ) { uri: List<Uri> ->
+            if (uri.isEmpty()) return@rememberLauncherForActivityResult
             for (item in uri.take(4)) {
                 // A URI that uriToBitmap cannot decode yields null and is skipped, so fewer
                 // bitmaps than picked may reach onImageSelect; the picked order is kept.
