@@ -231,6 +231,13 @@ class PhotoJobsTest {
         await("shutter") { shots() == before + 1 }
         rule.activity.window.decorView.viewRootImpl.dispatchInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
         await("volume key") { shots() == before + 2 }
+        // holding the key (a repeat) and letting it go take no further photo
+        listOf(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 1), KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)).forEach {
+            Thread.sleep(350)
+            rule.activity.window.decorView.viewRootImpl.dispatchInputEvent(it)
+            rule.pump(300) { false }
+        }
+        assertEquals(before + 2, shots())
 
         rule.runOnUiThread { app.sharedPhotoViewModel.onTakePhoto(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888), null) }
         click(s(R.string.camera_continueButton))

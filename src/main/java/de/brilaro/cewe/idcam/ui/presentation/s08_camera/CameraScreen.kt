@@ -238,8 +238,8 @@ fun CameraScreen(
 
                     // Both volume keys take a photo.
                     VolumeButtonsHandler(
-                        onVolumeUp = onTakePhoto,
-                        onVolumeDown = onTakePhoto
+                        onVolumeUp = { if (circleButtonEnabled) onTakePhoto() },
+                        onVolumeDown = { if (circleButtonEnabled) onTakePhoto() }
                     )
 
                     IconButton(
@@ -417,9 +417,11 @@ fun VolumeButtonsHandler(
             var handled = false
 
             // Presses inside the debounce window return false and fall through to the default key
-            // handling. The key action is not checked, so down and up events both reach here and
-            // the time window is what limits them to one photo.
-            if (currentTime - lastEventTime > debounceTime) {
+            // handling. Only the first down event of a press is handled, so key up and key repeat
+            // events do not take extra photos.
+            if (event.action == KeyEvent.ACTION_DOWN && event.repeatCount == 0 &&
+                currentTime - lastEventTime > debounceTime
+            ) {
                 when (event.keyCode) {
                     KeyEvent.KEYCODE_VOLUME_UP -> {
                         onVolumeUp()
