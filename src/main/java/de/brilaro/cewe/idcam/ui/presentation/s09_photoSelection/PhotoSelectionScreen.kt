@@ -48,9 +48,10 @@ fun TestPhotoSelectionView() {
 @Composable
 fun PhotoSelectionDestination(navController: NavController) {
     val photos by IdCamApp.appModule.sharedPhotoViewModel.photos.collectAsStateWithLifecycle()
-    // Called in the composable body, so it runs on each recomposition of this destination,
-    // including every change to photos.
-    IdCamApp.trackingService.onStatePassportPhotoSelection(pictureCount = photos.size)
+    // Sent once when this destination enters composition, not on later recompositions.
+    LaunchedEffect(Unit) {
+        IdCamApp.trackingService.onStatePassportPhotoSelection(pictureCount = photos.size)
+    }
 
     PhotoSelectionScreen(
         navController = navController,
