@@ -1,6 +1,7 @@
 package de.brilaro.cewe.idcam.ui.presentation.s10_validation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 
 import de.brilaro.cewe.idcam.IdCamApp
@@ -25,9 +26,11 @@ fun DoneLayout(
     // An empty failure list counts as success. One or more failures, however many, lead to the
     // failure screen.
     if (elem.validationResult.validationResult.validationFailures.isEmpty()) {
-        // This runs in the composable body, so it fires again on every recomposition, not once per
-        // result.
-        IdCamApp.trackingService.onStateSuccess()
+        // This runs in an effect keyed on the result, so it fires once per result, not on every
+        // recomposition.
+        LaunchedEffect(elem.validationResult) {
+            IdCamApp.trackingService.onStateSuccess()
+        }
         ValidationSuccess(
             modifier = modifier,
             elem = elem,
@@ -48,7 +51,9 @@ fun DoneLayout(
     }else{
         // All failures are reported as one comma-separated string. For example, two failures give
         // "A, B", built from their string forms.
-        IdCamApp.trackingService.onStateFail(elem.validationResult.validationResult.validationFailures.joinToString(", "))
+        LaunchedEffect(elem.validationResult) {
+            IdCamApp.trackingService.onStateFail(elem.validationResult.validationResult.validationFailures.joinToString(", "))
+        }
         ValidationFailures(
             elem = elem,
             modifier = modifier,
