@@ -18,6 +18,10 @@ public final class FaceDetectionTask<T> {
         void onFailure(Exception e);
     }
 
+    public interface OnCompleteListener<T> {
+        void onComplete(FaceDetectionTask<T> task);
+    }
+
     private final T result;
     private final Exception exception;
 
@@ -37,6 +41,11 @@ public final class FaceDetectionTask<T> {
         if (exception != null) {
             listener.onFailure(exception);
         }
+        return this;
+    }
+
+    public FaceDetectionTask<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
         return this;
     }
 }

@@ -14,17 +14,25 @@ import java.util.List;
 
 public final class FaceDetector {
     private final FaceDetectorOptions options;
+    private boolean closed;
 
     FaceDetector(FaceDetectorOptions options) {
         this.options = options;
     }
 
     public FaceDetectionTask<List<Face>> process(InputImage image) {
+        if (closed) {
+            return new FaceDetectionTask<List<Face>>(null, new IllegalStateException("the detector is closed"));
+        }
         try {
             return new FaceDetectionTask<List<Face>>(detect(image), null);
         } catch (RuntimeException e) {
             return new FaceDetectionTask<List<Face>>(null, e);
         }
+    }
+
+    public void close() {
+        closed = true;
     }
 
     private static List<Face> detect(InputImage image) {

@@ -291,15 +291,19 @@ class ValidationViewModel(
             // ExifInterface.saveAttributes rewrites a file on disk, so the JPEG bytes are staged
             // in a temp file and read back after saving.
             val tempFile = File.createTempFile("temp", ".jpg")
-            val fos = FileOutputStream(tempFile)
-            fos.write(baos.toByteArray())
-            val exif = ExifInterface(tempFile.absolutePath)
-            // The comment stores the face description and the camera data on separate lines. A
-            // null cameraData is written as "null".
-            exif.setAttribute(ExifInterface.TAG_USER_COMMENT, "$additionalInfo\n$cameraData")
-            exif.saveAttributes()
-            fos.close()
-            return tempFile.readBytes()
+            try {
+                FileOutputStream(tempFile).use { fos ->
+                    fos.write(baos.toByteArray())
+                }
+                val exif = ExifInterface(tempFile.absolutePath)
+                // The comment stores the face description and the camera data on separate lines. A
+                // null cameraData is written as "null".
+                exif.setAttribute(ExifInterface.TAG_USER_COMMENT, "$additionalInfo\n$cameraData")
+                exif.saveAttributes()
+                return tempFile.readBytes()
+            } finally {
+                tempFile.delete()
+            }
 
         } catch (e: IOException) {
             e.printStackTrace()
@@ -340,6 +344,9 @@ class ValidationViewModel(
             .addOnFailureListener { error ->
                 error.printStackTrace()
                 continuation.resume(Result(null, error))
+            }
+            .addOnCompleteListener {
+                detector.close()
             }
     }
 
