@@ -76,12 +76,12 @@ fun ValidationFailures(
             .fillMaxSize(),
     ) {
         Box(
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart
         ) {
             // While the feedback sheet is open, the failure content is dimmed to 40% opacity
             // rather than hidden, so the photo and failures stay visible behind the sheet.
-            Column(modifier = modifier.alpha(if (showFeedbackBottomSheet) 0.4f else 1f)) {
+            Column(modifier = Modifier.alpha(if (showFeedbackBottomSheet) 0.4f else 1f)) {
                 // title
                 Text(
                     text = title,
