@@ -24,6 +24,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
@@ -65,9 +66,11 @@ import de.brilaro.cewe.idcam.ui.theme.ceweText
 @Composable fun TestView() { ProductOptionSelectScreen(navController = rememberNavController(), {}) }
 @Composable
 fun ProductOptionSelectDestination(navController: NavController) {
-    // Runs in the composable body, so it fires again on every recomposition of this destination
-    // (for example when currency emits), not just once per visit.
-    IdCamApp.trackingService.onStateProductTypeSelection()
+    // Runs once each time this destination enters composition, not on every recomposition
+    // (for example when currency emits).
+    LaunchedEffect(Unit) {
+        IdCamApp.trackingService.onStateProductTypeSelection()
+    }
     // Read here rather than inside the callback because collectAsState may only be called from
     // composable code.
     val currency by IdCamApp.appModule.recordingInfoViewModel.currency.collectAsState()
