@@ -19,6 +19,7 @@ import de.brilaro.cewe.idcam.ui.composables.UiText
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,6 +38,8 @@ class ProductOptionSelectViewModel(
 
     private val _options: MutableStateFlow<List<UiProductOption>> = MutableStateFlow(emptyList())
     val option = _options.asStateFlow()
+
+    private var loadJob: Job? = null
 
     private fun addProductOptionWithPriceInfo(uiProductOption: UiProductOption) {
         // Appends a new list rather than mutating the old one, so StateFlow sees a changed value
@@ -128,9 +131,9 @@ class ProductOptionSelectViewModel(
         format: String,
         priceId: String
     ): ArticlePrice? {
-        // Only the first base price is used. A null price list returns null and the article is
-        // dropped, but an empty list makes first() throw.
-        val firstPrice = xtciPrice.basePrices.price?.first()
+        // Only the first base price is used. A null or empty price list returns null and the
+        // article is dropped.
+        val firstPrice = xtciPrice.basePrices.price?.firstOrNull()
         return firstPrice?.let { price ->
             ArticlePrice(
                 id = xtciPrice.id,
@@ -243,6 +246,7 @@ class ProductOptionSelectViewModel(
     ) {
         // Options are cleared synchronously, before the launch, so the previous product's options
         // disappear at once rather than after the network calls.
+        loadJob?.cancel()
         _options.value = emptyList()
         val groupAndIds = mutableMapOf<String, ArticlePrice>()
         // Articles are split by purpose. "STORE" articles are priced through a separate session,
@@ -250,7 +254,7 @@ class ProductOptionSelectViewModel(
         val printArticles = product.transferChannels.flatMap { it.articles }.filter { it.purpose == "STORE" }
         val inAppArticles = product.transferChannels.flatMap { it.articles }.filter { it.purpose != "STORE" }
 
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             // get prices of the article
             val inAppPriceGroupAndIds = getPrices(
                 server = server,
