@@ -486,7 +486,7 @@ fun MyMap(
                     Icon(
                         imageVector = Icons.Filled.LocationOn,
                         contentDescription = "My location",
-                        tint = MaterialTheme.colorScheme.primary,
+                        tint = MaterialTheme.colorScheme.onPrimary,
                         modifier = Modifier
                             .padding(end = 5.dp)
                             .fillMaxHeight()
