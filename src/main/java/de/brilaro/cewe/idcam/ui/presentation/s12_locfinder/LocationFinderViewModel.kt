@@ -26,6 +26,7 @@ import de.brilaro.cewe.idcam.data.remote.dto.xtci.location.ArtId
 import de.brilaro.cewe.idcam.data.remote.dto.xtci.location.OnSitePrinterOnly
 import de.brilaro.cewe.idcam.data.remote.dto.xtci.location.SearchMode
 import de.brilaro.cewe.idcam.domain.usecase.xtci.GetLocationListUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -131,6 +132,7 @@ class LocationFinderViewModel(
 
     private val _stores = MutableStateFlow<List<UiStoreInfo>>(emptyList())
     val store: StateFlow<List<UiStoreInfo>> = _stores.asStateFlow()
+    private var loadStoresJob: Job? = null
     fun loadStores(
         server: XTCIServerData,
         genericKeyAcc: Int,
@@ -138,7 +140,8 @@ class LocationFinderViewModel(
         radiusInKm: Double,
         articleId: List<Int>
     ) {
-        viewModelScope.launch {
+        loadStoresJob?.cancel()
+        loadStoresJob = viewModelScope.launch {
             val clientData = XTCIClientData.create(genericKeyAcc)
             val mode = ConnectionMode.StateLess(
                 keyAccountId = clientData.keyaccountId,
