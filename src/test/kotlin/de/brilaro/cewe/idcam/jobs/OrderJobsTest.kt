@@ -150,6 +150,12 @@ class OrderJobsTest {
         rule.onNode(hasSetTextAction() and hasText("other@example.com")).performTextReplacement(mail)
         assertTrue(rule.onAllNodes(hasContentDescription("Invalid input")).fetchSemanticsNodes().isEmpty())
 
+        // an address that has an account: the server's text in a pop-up; the form, corrected and sent while it shows, goes on
+        fun mails(from: String, to: String) = repeat(2) { rule.onAllNodes(hasSetTextAction() and hasText(from))[0].performTextReplacement(to) }
+        mails(mail, "test@example.com")
+        click(s(R.string.registration_submit))
+        await("account exists") { rule.shows("An account for test@example.com exists already.") }
+        mails("test@example.com", mail)
         click(s(R.string.registration_submit))
         await("logged in as the new user") { (app.sessionViewModel.loginState.value as? LoginState.LoggedIn)?.user?.login == mail }
         await("pay method select") { rule.shows(s(R.string.payMethod_title)) }

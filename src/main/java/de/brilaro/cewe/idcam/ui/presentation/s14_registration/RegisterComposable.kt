@@ -596,13 +596,13 @@ fun RegisterComposable(
 
         // Error PopUp
         if (showErrorMessage.value) {
-            // The cast relies on showErrorMessage being set only in the Error branch of the effect
-            // above, so the state is expected to still be Error while this popup is shown.
+            // showErrorMessage is set only in the Error branch of the effect above, but the state
+            // can change while this popup is shown, so the message falls back to an empty text.
             ErrorPopUp(
                 modifier = Modifier.align(Alignment.Center),
                 onDismiss = { showErrorMessage.value = false },
                 title = stringResource(id = R.string.general_error),
-                text = (registrationState.value as RegistrationState.Error).message,
+                text = (registrationState.value as? RegistrationState.Error)?.message ?: "",
                 submitText = stringResource(id = R.string.general_ok)
             )
         }
@@ -723,7 +723,7 @@ fun ErrorPopUp(
 }
 
 // Row of optional leading text, a clickable annotated text and optional trailing text.
-// Clicking logs the annotation found under the click offset for the given tag.
+// Clicking logs the annotation found under the click offset for the given tag and calls onClick.
 @Composable
 fun TextLinkComposable(
     modifier: Modifier = Modifier,
@@ -753,7 +753,7 @@ fun TextLinkComposable(
         }
 
         // The modifier is applied only to the clickable text, not to the Row. The click handler is
-        // remembered per annotatedText and tag, so it is rebuilt only when either changes.
+        // remembered per annotatedText, tag and onClick, so it is rebuilt only when one changes.
         ClickableText(
             text = annotatedText,
 
@@ -766,7 +766,7 @@ fun TextLinkComposable(
                 lineHeight = 18.sp,
             ),
             modifier = modifier,
-            onClick = remember(annotatedText, tag) {
+            onClick = remember(annotatedText, tag, onClick) {
                 { offset ->
                     annotatedText.getStringAnnotations(
                         tag,
@@ -777,6 +777,7 @@ fun TextLinkComposable(
                         // annotations covering that character match. With none the click does
                         // nothing; with overlapping ones the first wins.
                         println("Clicked URL: ${it.item}")
+                        onClick()
                     }
                 }
             }
