@@ -58,8 +58,8 @@ const val NEWSLETTER = "NEWSLETTER"
 
 @Composable
 fun RegistrationDestination(navController: NavController) {
-   // This runs during composition, so it runs again each time this function recomposes.
-   IdCamApp.trackingService.onStateRegistration()
+   // Sent once when this destination enters composition, not again on each recomposition.
+   LaunchedEffect(Unit) { IdCamApp.trackingService.onStateRegistration() }
     RegistrationScreen(navController)
 }
 
@@ -77,7 +77,6 @@ fun RegistrationScreen(controller: NavController) {
     val loginStarted = remember { mutableStateOf(false) }
 
     when (val state = loginState) {
-        is LoginResponseState.Error -> Text(text = state.message, modifier = Modifier.padding(top = 8.dp), color = Color.Red, fontSize = 14.sp, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Normal, fontFamily = ceweHead, lineHeight = 20.sp)
         is LoginResponseState.Success -> if (loginStarted.value) LaunchedEffect(state) { controller.navigate(Destination.PaymethodSelect) }
         else -> {}
     }
@@ -136,6 +135,9 @@ fun RegistrationScreen(controller: NavController) {
                             )
                         }
                         else -> {}
+                    }
+                    (loginState as? LoginResponseState.Error)?.let { state ->
+                        Text(text = state.message, modifier = Modifier.padding(top = 8.dp), color = Color.Red, fontSize = 14.sp, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Normal, fontFamily = ceweHead, lineHeight = 20.sp)
                     }
                 }
             }
@@ -200,7 +202,7 @@ fun CountryDropdown(
                 // drawable at its own size.
                 Image(
                     painter = painterResource(R.drawable.down),
-                    contentDescription = stringResource(R.string.general_go_back),
+                    contentDescription = null,
                     modifier = modifier.padding(horizontal = 3.dp, vertical = 0.dp),
                     contentScale = ContentScale.None,
                     colorFilter = ColorFilter.tint(color = MaterialTheme.colorScheme.onSurface)
