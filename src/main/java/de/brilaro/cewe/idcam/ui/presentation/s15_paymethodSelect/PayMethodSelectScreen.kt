@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -64,7 +65,9 @@ fun PayMethodSelectDestination(navController: NavController) {
     val product = IdCamApp.appModule.cartViewModel.product.observeAsState()
     val photoDetails = IdCamApp.appModule.cartViewModel.photoDetails.observeAsState()
 
-    IdCamApp.trackingService.onStatePaymentMethodSelection()
+    LaunchedEffect(Unit) {
+        IdCamApp.trackingService.onStatePaymentMethodSelection()
+    }
 
     val info = IdCamApp.appModule.countrySelectViewModel.countryLocation.collectAsStateWithLifecycle()
 
@@ -104,6 +107,7 @@ fun PayMethodSelectScreen(navController: NavController, onSelect: (PayMethod) ->
         // itself (inclusive = false).
         navController.navigate(Destination.Cart) {
             popUpTo(Destination.Cart) { inclusive = false }
+            launchSingleTop = true
         }
     }) { allPaddings ->
         Column(
