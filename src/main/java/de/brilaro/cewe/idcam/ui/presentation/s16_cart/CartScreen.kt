@@ -17,6 +17,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -72,9 +73,11 @@ fun CartDestination(
     // Nothing renders until both LiveData values have emitted. The !! below is needed because
     // delegated properties cannot be smart-cast, even after this null check.
     if (product != null && photoDetails != null) {
-        // This runs during composition, so it runs on every recomposition of this branch, not once
-        // per visit.
-        trackingService.onStateCartOverview()
+        // LaunchedEffect runs this once when the branch enters composition, not on every
+        // recomposition.
+        LaunchedEffect(Unit) {
+            trackingService.onStateCartOverview()
+        }
         CartScreen(
             navController = navController,
             product = product!!,
