@@ -39,6 +39,7 @@ fun ConsentComposable(
     // The buy handler compares the toggle against this stored value to detect a change.
     val newsLetterChecked = remember { mutableStateOf(newsletterRegistered) }
     val guidePressKitChecked = remember { mutableStateOf(IdCamApp.settingsService.getRegisteredGuidePressKit()) }
+    val warrantyChecked = remember { mutableStateOf(false) }
     // Terms start unchecked on every fresh composition. Every other checkbox resets them to false,
     // so the buy button stays disabled until the user accepts again after the last change.
     val termsAndConditionsChecked = remember { mutableStateOf(false) }
@@ -46,12 +47,11 @@ fun ConsentComposable(
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         if (isWarranty) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                // This box and the guide/press-kit box for the EgoCams variants both bind
-                // guidePressKitChecked, so toggling one also toggles the other when both are
-                // shown.
+                // This box binds its own warrantyChecked state, independent of the guide/press-kit
+                // box for the EgoCams variants.
                 Checkbox(
-                    checked = guidePressKitChecked.value,
-                    onCheckedChange = { guidePressKitChecked.value = it; termsAndConditionsChecked.value = false }
+                    checked = warrantyChecked.value,
+                    onCheckedChange = { warrantyChecked.value = it; termsAndConditionsChecked.value = false }
                 )
                 CeweText(
                     text = stringResource(R.string.cart_stamp_warranty_description),
