@@ -126,12 +126,12 @@ fun CheckoutScreen(navController: NavController,myAccUrl:String?) {
 
     when (currentOverlay) {
         CheckoutScreenOverlay.NewsLetter -> {
-            IdCamApp.trackingService.onStateNewsLetterInformation()
+            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateNewsLetterInformation() }
             NewsLetterScreen(controller = navController, onBackPressed = closeOverlay)
         }
 
         CheckoutScreenOverlay.Privacy -> {
-            IdCamApp.trackingService.onStateInfoPrivacy()
+            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoPrivacy() }
             HtmlFullScreen(
                 onBackPressed = closeOverlay,
                 navController = navController,
@@ -143,7 +143,7 @@ fun CheckoutScreen(navController: NavController,myAccUrl:String?) {
         is CheckoutScreenOverlay.Terms -> {
             // Opening via the right-to-cancel link scrolls the terms to the "right_to_cancel"
             // anchor; the plain terms link opens at the top.
-            IdCamApp.trackingService.onStateInfoTerms()
+            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoTerms() }
             HtmlFullScreen(
                 onBackPressed = closeOverlay,
                 navController = navController,
@@ -185,7 +185,7 @@ fun CheckoutScreen(navController: NavController,myAccUrl:String?) {
                         IdCamApp.trackingService.updateTrackingData(
                             paymentAmount = currentState.info.product.article.price.unformattedPrice
                         )
-                        IdCamApp.trackingService.onStateCartConfirmation()
+                        LaunchedEffect(Unit) { IdCamApp.trackingService.onStateCartConfirmation() }
                         LazyColumn(
                             modifier = Modifier
                                 .fillMaxSize()
@@ -213,7 +213,7 @@ fun CheckoutScreen(navController: NavController,myAccUrl:String?) {
                         if (currentState.data.billSum == "0") {
                             viewModel.setCheckOutStateToSuccess(null)
                         } else {
-                            IdCamApp.trackingService.onStatePayment()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStatePayment() }
                             currentState.data.let { response ->
                                 val formUrl = response.formBasedPaymentUrl
                                 val successUrl = response.urlSuccess
@@ -259,7 +259,9 @@ fun CheckoutScreen(navController: NavController,myAccUrl:String?) {
                     is CheckoutState.Error -> {
                         // The tracking message holds the fixed state name, the status and the
                         // server message on separate lines.
-                        IdCamApp.trackingService.onStateFailureMessage("[State] Cart Confirmation (Checkout)\n${currentState.message.status.toString()}\n${currentState.message.message}")
+                        LaunchedEffect(currentState) {
+                            IdCamApp.trackingService.onStateFailureMessage("[State] Cart Confirmation (Checkout)\n${currentState.message.status.toString()}\n${currentState.message.message}")
+                        }
                         with(currentState.message.status) {
                             // Status -1 shows the connection error with a retry. A null status or
                             // any other value shows the generic server error.
@@ -875,6 +877,10 @@ fun PaymentWebView(
                 webViewClient = PaymentWebViewClient(repair, successUrl, onSuccess, failureUrl, onFailure, currentUrl)
                 loadUrl(currentUrl.value)
             }
+        },
+        onRelease = { webView ->
+            webView.stopLoading()
+            webView.destroy()
         },
     )
 }
