@@ -356,8 +356,8 @@ fun TextLinkComposable(
     annotatedText: AnnotatedString,
     onClick: () -> Unit = {},
 ) {
-    // Only taps that land on a FORGOT_PASSWORD annotation react, and they print the annotation
-    // item. Taps anywhere else do nothing.
+    // Only taps that land on a FORGOT_PASSWORD annotation react: they print the annotation item
+    // and call onClick. Taps anywhere else do nothing.
     ClickableText(
         text = annotatedText, modifier = modifier, onClick = { offset ->
             annotatedText.getStringAnnotations(
@@ -366,6 +366,7 @@ fun TextLinkComposable(
                 end = offset
             ).firstOrNull()?.let { annotation ->
                 println("Clicked URL: ${annotation.item}")
+                onClick()
             }
         })
 }
