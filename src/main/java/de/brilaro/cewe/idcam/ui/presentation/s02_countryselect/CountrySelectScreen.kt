@@ -84,12 +84,15 @@ fun CountrySelectDestination(navController: NavController) {
 
         appState is AppState.Error -> {
             // The event name holds three lines: the fixed screen label, the error status and the
-            // error message.
-            IdCamApp.trackingService.onStateFailureMessage(
-                failure = "[State] Country Selection (App Start)\n" +
-                        "${(appState as AppState.Error).message.status}\n" +
-                        (appState as AppState.Error).message.message
-            )
+            // error message. It is tracked once for each Error state.
+            val error = (appState as AppState.Error).message
+            LaunchedEffect(error) {
+                IdCamApp.trackingService.onStateFailureMessage(
+                    failure = "[State] Country Selection (App Start)\n" +
+                            "${error.status}\n" +
+                            error.message
+                )
+            }
             ErrorScreen(
                 navController,
                 (appState as AppState.Error).message,

@@ -147,13 +147,14 @@ fun HomeScreen(
         Column(modifier = modifier) {
             when (homeState) {
                 is HomeState.Error -> {
-                    // This runs during composition, so the failure message is tracked again on
-                    // every recomposition while the state stays Error.
-                    IdCamApp.trackingService.onStateFailureMessage(
-                        "[State] Welcome (Home)" + "\n" +
-                                homeState.message.status + "\n" +
-                                homeState.message.message
-                    )
+                    // Tracked once for each Error state, not again on every recomposition.
+                    LaunchedEffect(homeState) {
+                        IdCamApp.trackingService.onStateFailureMessage(
+                            "[State] Welcome (Home)" + "\n" +
+                                    homeState.message.status + "\n" +
+                                    homeState.message.message
+                        )
+                    }
                     // Status -1 means a connection failure and offers a retry with the same
                     // lowercased country code. Every other status shows the generic server error.
                     when (homeState.message.status) {
@@ -184,16 +185,15 @@ fun HomeScreen(
                     // keeps its value, so the consent sheet comes back when the overlay is closed.
                     when (overlay) {
                         HomeScreenOverlay.Terms -> {
-                            // This is also tracked on each recomposition while the terms overlay
-                            // is open.
-                            IdCamApp.trackingService.onStateInfoTerms()
+                            // Tracked once each time the terms overlay opens.
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoTerms() }
                             val onClose = remember { { overlay = null } }
                             val title = stringResource(R.string.info_tos_title)
                             HtmlScreen(onClose, title, terms?.content?.termsAndConditions?.text ?: "")
                         }
 
                         HomeScreenOverlay.Privacy -> {
-                            IdCamApp.trackingService.onStateInfoPrivacy()
+                            LaunchedEffect(Unit) { IdCamApp.trackingService.onStateInfoPrivacy() }
                             val onClose = remember { { overlay = null } }
                             val title = stringResource(R.string.info_privacy_title)
                             HtmlScreen(onClose, title, terms?.content?.privacyStatement?.text ?: "")

@@ -70,14 +70,14 @@ fun ArticleDetailsDestination(navController: NavController, orderId: String) {
     // navigating away.
     val article = projects.find { it.orderId == orderId }
 
-    // These tracking calls run in the composition body, so they repeat on every recomposition that
-    // finds a matching article.
+    // The tracking data is updated in the composition body, on every recomposition that finds a
+    // matching article; the screen state is tracked once per article.
     article?.let {
         IdCamApp.trackingService.updateTrackingData(
             productId = it.productDetails.product.id,
             printed = it.orderInformation.isPrinted
         )
-        IdCamApp.trackingService.onStateCeweWallet()
+        LaunchedEffect(it) { IdCamApp.trackingService.onStateCeweWallet() }
         // Deleting goes through the home view model by order id. The screen itself only navigates
         // up afterwards.
         MyOrderDetailsScreen(

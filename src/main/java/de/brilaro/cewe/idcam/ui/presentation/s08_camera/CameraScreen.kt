@@ -90,7 +90,7 @@ fun CameraDestination(navController: NavController) {
     // and no camera state is tracked.
     val productDetails by IdCamApp.appModule.recordingInfoViewModel.productDetails.observeAsState()
     productDetails?.let {
-        IdCamApp.trackingService.onStateCamera()
+        LaunchedEffect(Unit) { IdCamApp.trackingService.onStateCamera() }
         CameraScreen(
             navController = navController,
             viewModel = IdCamApp.appModule.cameraViewModel,

@@ -14,6 +14,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -52,8 +53,8 @@ import de.brilaro.cewe.idcam.ui.theme.ceweText
 
 @Composable
 fun LoginDestination(navController: NavController) {
-    // This runs in the composable body, so it fires again every time this destination recomposes.
-    IdCamApp.trackingService.onStateLogin()
+    // Sent once when this destination enters composition, not again on each recomposition.
+    LaunchedEffect(Unit) { IdCamApp.trackingService.onStateLogin() }
     LoginScreen(navController)
 }
 

@@ -184,12 +184,12 @@ fun CountryDropdown(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // The caller's modifier is also applied to this text, the icon and every menu
-                // item, so anything passed in repeats at each level. With defaultMinSize of only
-                // 1dp, the 38sp line height is what gives the row its tappable height.
+                // The caller's modifier is applied to the row only, not to this text, the icon or
+                // the menu items. With defaultMinSize of only 1dp, the 38sp line height is what
+                // gives the row its tappable height.
                 Text(
                     text = selectedCountryDisplayName,
-                    modifier = modifier.padding(horizontal = 3.dp, vertical = 0.dp),
+                    modifier = Modifier.padding(horizontal = 3.dp, vertical = 0.dp),
                     color = MaterialTheme.colorScheme.onSurface,
                     fontSize = androidx.compose.ui.unit.TextUnit(16f, androidx.compose.ui.unit.TextUnitType.Sp),
                     fontStyle = FontStyle.Normal,
@@ -203,7 +203,7 @@ fun CountryDropdown(
                 Image(
                     painter = painterResource(R.drawable.down),
                     contentDescription = null,
-                    modifier = modifier.padding(horizontal = 3.dp, vertical = 0.dp),
+                    modifier = Modifier.padding(horizontal = 3.dp, vertical = 0.dp),
                     contentScale = ContentScale.None,
                     colorFilter = ColorFilter.tint(color = MaterialTheme.colorScheme.onSurface)
                 )
@@ -224,8 +224,7 @@ fun CountryDropdown(
                     DropdownMenuItem(
                         text = {
                             Text(
-                                text = stringResource(country.countryNameResId),
-                                modifier = modifier
+                                text = stringResource(country.countryNameResId)
                             )
                         },
                         onClick = {

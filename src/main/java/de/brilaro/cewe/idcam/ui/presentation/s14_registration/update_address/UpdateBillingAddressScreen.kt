@@ -55,9 +55,8 @@ import de.brilaro.cewe.idcam.ui.theme.ceweHead
 
 @Composable
 fun UpdateBillingAddressDestination(navController: NavController) {
-    // This sits in the composable body, so the tracking call runs on every recomposition of this
-    // destination, not just once.
-    IdCamApp.trackingService.onStateBillingAddress()
+    // Sent once when this destination enters composition, not again on each recomposition.
+    LaunchedEffect(Unit) { IdCamApp.trackingService.onStateBillingAddress() }
 
     val loginState by IdCamApp.appModule.sessionViewModel.loginState.observeAsState()
     val xtciSessionState by IdCamApp.appModule.sessionViewModel.xtciSessionState.observeAsState()
