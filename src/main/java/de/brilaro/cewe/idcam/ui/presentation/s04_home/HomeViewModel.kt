@@ -33,6 +33,7 @@ import de.brilaro.cewe.idcam.ui.models.UiArticle
 import de.brilaro.cewe.idcam.ui.models.UiBusinessPartnerLogos
 import de.brilaro.cewe.idcam.ui.models.UiCountry
 import de.brilaro.cewe.idcam.ui.models.UiProduct
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -58,6 +59,7 @@ class HomeViewModel(
 
     private val _products = MutableStateFlow<List<UiProduct>>(emptyList())
     val products: StateFlow<List<UiProduct>> = _products.asStateFlow()
+    private var productsJob: Job? = null
 
     private val _countries = MutableStateFlow<List<UiCountry>>(emptyList())
     val countries: StateFlow<List<UiCountry>> = _countries.asStateFlow()
@@ -196,8 +198,10 @@ class HomeViewModel(
 
     fun selectCountry(country: UiCountry) {
         _selectedCountry.value = country
-        // Clean up products till they got reloaded
-        viewModelScope.launch {
+        // Clean up products till they got reloaded; a load still running for another country is
+        // cancelled, so its products are not added to this country's.
+        productsJob?.cancel()
+        productsJob = viewModelScope.launch {
             _products.value = emptyList()
             getProducts(country.code)
         }
