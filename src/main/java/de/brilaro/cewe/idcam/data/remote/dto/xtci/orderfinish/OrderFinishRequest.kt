@@ -1,6 +1,7 @@
 package de.brilaro.cewe.idcam.data.remote.dto.xtci.orderfinish
 
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
+import de.brilaro.cewe.idcam.data.remote.dto.xtci.orderdecleration.stringifyAttribute
 
 @JacksonXmlRootElement(localName = "orderfinish_request")
 data class OrderFinishRequest(
@@ -25,7 +26,7 @@ data class OrderFinishRequest(
         properties?.let {
             xml += "\t<properties>\n"
             it.propertyList.forEach { property ->
-                xml += "\t\t<property name=\"${property.name}\" value=\"${property.value}\"/>\n"
+                xml += "\t\t<property ${stringifyAttribute("name", property.name)}${stringifyAttribute("value", property.value)}/>\n"
             }
             xml += "\t</properties>\n"
         }
