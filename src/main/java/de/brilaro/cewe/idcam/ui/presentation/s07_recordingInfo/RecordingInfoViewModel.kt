@@ -78,10 +78,10 @@ class RecordingInfoViewModel(
                             // the server sends none.
                             if (detail.head != null && code != null && code == 0) {
                                 _orderingDetails.value = OrderingDetailsState.Success(detail)
-                                // Takes the first listed currency. An empty list makes first()
-                                // throw, while a null list leaves the currency unchanged.
-                                detail.content?.currencies?.currency?.let { currencies ->
-                                    _currency.value = currencies.first()
+                                // Takes the first listed currency. A null or empty list leaves
+                                // the currency unchanged.
+                                detail.content?.currencies?.currency?.firstOrNull()?.let { currency ->
+                                    _currency.value = currency
                                 }
                                 // Pay methods are rebuilt only on this success path, so an error
                                 // keeps the previous list.
