@@ -14,7 +14,7 @@ class ProductsCollector(private val homeViewModel: HomeViewModel) :
     override suspend fun emit(value: BaseResult<List<Product>>) {
         when (value) {
             is BaseResult.Success -> {
-                // An empty product list adds nothing and leaves the home state unchanged.
+                // An empty product list adds nothing, but the home state still becomes Success.
                 value.data.forEach { product ->
                     homeViewModel.addProducts(
                         UiProduct(
@@ -25,9 +25,9 @@ class ProductsCollector(private val homeViewModel: HomeViewModel) :
                             iconUrl = product.icon
                         )
                     )
-                    // Success is set once per product, after that product has been added.
-                    homeViewModel.setHomeState(HomeState.Success)
                 }
+                // Success is set once, after all products have been added.
+                homeViewModel.setHomeState(HomeState.Success)
             }
 
             is BaseResult.Error -> {

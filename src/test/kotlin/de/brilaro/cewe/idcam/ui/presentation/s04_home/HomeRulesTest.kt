@@ -1,6 +1,7 @@
 package de.brilaro.cewe.idcam.ui.presentation.s04_home
 
 import de.brilaro.cewe.idcam.IdCamApp
+import de.brilaro.cewe.idcam.core.common.BaseResult
 import de.brilaro.cewe.idcam.data.local.AppSettings
 import de.brilaro.cewe.idcam.domain.model.Country
 import de.brilaro.cewe.idcam.ui.presentation.s02_countryselect.CountryLocation
@@ -41,6 +42,15 @@ class HomeRulesTest {
         val countries = listOf("de", "at", "fr").map { Country(it, it, "") }
         assertEquals(listOf("fr", "de", "at"), home.reorderCountryList(countries, "fr").map { it.code })
         assertEquals(countries, home.reorderCountryList(countries, "it"))
+    }
+
+    /** A country's product list that comes back empty still ends the load in Success, also after an error. */
+    @Test
+    fun emptyProductListEndsTheLoad() = runBlocking {
+        val home = IdCamApp.appModule.homeViewModel
+        home.setHomeState(HomeState.Error(BaseResult.Error(status = 500)))
+        ProductsCollector(home).emit(BaseResult.Success(emptyList()))
+        assertEquals(HomeState.Success, home.homeState)
     }
 
     /** The stored order ids: a new id is appended once, an unknown id removes nothing, the list can be replaced. */
