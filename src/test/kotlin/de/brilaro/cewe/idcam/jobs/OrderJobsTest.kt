@@ -17,12 +17,15 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.navigation.NavController
+import androidx.navigation.NavDestination.Companion.hasRoute
 import com.sun.net.httpserver.HttpServer
 import de.brilaro.cewe.idcam.IdCamApp
 import de.brilaro.cewe.idcam.MainActivity
@@ -32,6 +35,7 @@ import de.brilaro.cewe.idcam.stopAppWork
 import de.brilaro.cewe.idcam.core.TrackingService
 import de.brilaro.cewe.idcam.data.remote.dto.xtci.login.LoginMode
 import de.brilaro.cewe.idcam.domain.enums.CountryCode
+import de.brilaro.cewe.idcam.domain.model.OrderBrief
 import de.brilaro.cewe.idcam.router.Destination
 import de.brilaro.cewe.idcam.pump
 import de.brilaro.cewe.idcam.shows
@@ -110,8 +114,15 @@ class OrderJobsTest {
         }
         assertTrue(rule.shows(s(R.string.login_forgotPassword_title)))
         rule.onAllNodesWithText(s(R.string.general_ok)).onLast().performClick()
+        // a reset the server refuses: its text shows as a login error does
+        rule.onNode(hasSetTextAction() and hasText("test@example.com")).performTextReplacement("nobody@example.com")
+        click(s(R.string.login_forgotPassword))
+        await("refused reset") { rule.shows("There is no account for nobody@example.com.") }
+        rule.onAllNodesWithText(s(R.string.general_ok)).onLast().performClick()
+        rule.onNode(hasSetTextAction() and hasText("nobody@example.com")).performTextReplacement("test@example.com")
 
         rule.onNode(hasSetTextAction() and hasText("wrong")).performTextReplacement("Test1234!")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a second tap on the same button counts after a second
         click(s(R.string.login_submit))
         await("pay method select") { rule.shows(s(R.string.payMethod_title)) }
         val user = (app.sessionViewModel.loginState.value as LoginState.LoggedIn).user
@@ -156,6 +167,7 @@ class OrderJobsTest {
         click(s(R.string.registration_submit))
         await("account exists") { rule.shows("An account for test@example.com exists already.") }
         mails("test@example.com", mail)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a second tap on the same button counts after a second
         click(s(R.string.registration_submit))
         await("logged in as the new user") { (app.sessionViewModel.loginState.value as? LoginState.LoggedIn)?.user?.login == mail }
         await("pay method select") { rule.shows(s(R.string.payMethod_title)) }
@@ -195,8 +207,9 @@ class OrderJobsTest {
         home()
         val option = cart("IN_APP")
         listOf(option.product.title, s(R.string.cart_digital_priceTotal, "9,95 €")).forEach { assertTrue(it, rule.shows(it)) }
-        click(s(R.string.cart_digital_submit))
+        rule.onNode(hasText(s(R.string.cart_digital_submit)) and hasClickAction()).performTouchInput { click(); click() } // a quick double tap
         await("login first") { rule.shows(s(R.string.login_title)) }
+        assertEquals(1, nav().currentBackStack.value.count { it.destination.hasRoute<Destination.Login>() })
         login()
         await("pay method select after the login") { rule.shows(s(R.string.payMethod_title)) }
         rule.runOnUiThread { nav().navigate(Destination.Cart) }
@@ -276,6 +289,13 @@ class OrderJobsTest {
         click(s(R.string.orderSummary_homeButton))
         await("home orders") { rule.shows(s(R.string.home_orders_title)) }
         assertTrue(app.homeViewModel.order.value.containsKey(order.orderId))
+
+        // an order the photo server no longer knows: the summary shows the error and offers the lookup again
+        rule.runOnUiThread {
+            app.orderSummaryViewModel.getOrderInfo(OrderBrief("gone", emptyList()), photo) {}
+            nav().navigate(Destination.OrderSummary)
+        }
+        await("error with retry") { rule.shows(s(R.string.general_error)) && rule.shows(s(R.string.general_retry)) }
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -35,9 +35,13 @@ import de.brilaro.cewe.idcam.stopAppWork
 import de.brilaro.cewe.idcam.pump
 import de.brilaro.cewe.idcam.shows
 import de.brilaro.cewe.idcam.texts
+import de.brilaro.cewe.idcam.core.xtci.XTCIClientData
+import de.brilaro.cewe.idcam.core.xtci.XTCIServerData
+import de.brilaro.cewe.idcam.ui.app.HertzSessionState
 import de.brilaro.cewe.idcam.ui.presentation.s10_validation.ValidationState
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -194,6 +198,19 @@ class PhotoJobsTest {
         click(s(R.string.productOptionSelect_inApp_title))
         await("cart") { rule.shows(s(R.string.cart_digital_priceTotal, "9,95 €")) }
         assertEquals("IN_APP", app.cartViewModel.product.value?.transferChannelId)
+
+        // prices asked while the order server answers 404: no option can be priced, and the error shows
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        await("options once more") { rule.shows(s(R.string.productOptionSelect_inApp_title)) }
+        val hertz = app.sessionViewModel.hertzSessionState.value as HertzSessionState.Success
+        val currency = app.recordingInfoViewModel.currency.value!!
+        val missing = XTCIServerData.create(URL(TestServers.xtciUrl + "/missing"), URL(TestServers.xtciUrl))
+        rule.runOnUiThread {
+            app.optionSelectViewModel.loadProductWithPriceInfo(app.recordingInfoViewModel.productDetails.value!!, missing,
+                XTCIClientData.create(hertz.genericKeyAccount), "ocs", currency.format ?: "", currency.id)
+        }
+        await("price error") { rule.shows(s(R.string.general_error)) }
+        assertTrue(app.optionSelectViewModel.option.value.isEmpty())
     }
 
     /**

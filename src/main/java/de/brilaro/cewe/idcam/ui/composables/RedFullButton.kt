@@ -11,6 +11,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -62,17 +63,20 @@ fun RedFullButton(
         .fillMaxWidth()
         .height(50.dp)
 
+    // True from a click until debounceTime has passed; taps in between are dropped.
+    val isDebouncing = remember { mutableStateOf(false) }
+
     // Remember the click handler; clicks only go through while enabled
     val clickHandler = remember(enabled, onClick, debounceTime) {
         {
             // The Button gets no enabled flag, so it still reacts to taps. This check is what
             // drops them while enabled is false.
-            if (enabled) {
+            if (enabled && !isDebouncing.value) {
+                isDebouncing.value = true
                 CoroutineScope(Dispatchers.Main).launch {
                     onClick()
-                    // onClick has already run before this wait starts, so debounceTime (default
-                    // 1000 ms) never holds back the callback itself.
                     delay(debounceTime) // Debounce the click event
+                    isDebouncing.value = false
                 }
             }
         }

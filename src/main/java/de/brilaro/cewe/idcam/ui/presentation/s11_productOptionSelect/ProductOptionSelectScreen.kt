@@ -54,6 +54,7 @@ import de.brilaro.cewe.idcam.R
 import de.brilaro.cewe.idcam.domain.model.TransferType
 import de.brilaro.cewe.idcam.router.Destination
 import de.brilaro.cewe.idcam.ui.composables.CustomTopAppBar
+import de.brilaro.cewe.idcam.ui.composables.ErrorComposable
 import de.brilaro.cewe.idcam.ui.composables.RedFullButton
 import de.brilaro.cewe.idcam.ui.composables.StoreLocator
 import de.brilaro.cewe.idcam.ui.presentation.testUiProductOptionStore
@@ -96,6 +97,7 @@ fun ProductOptionSelectScreen(
     onProductSelected: (product: UiProductOption) -> Unit,
 ) {
     val productStore by IdCamApp.appModule.optionSelectViewModel.option.collectAsStateWithLifecycle()
+    val pricesState by IdCamApp.appModule.optionSelectViewModel.pricesState.collectAsStateWithLifecycle()
     // Holds the transferChannelId of the single expanded card. Null means every card is collapsed,
     // so at most one card is open at a time.
     var expandedProductId by remember { mutableStateOf<String?>(null) }
@@ -197,6 +199,17 @@ fun ProductOptionSelectScreen(
                         onProductSelected(item)
                     }
                 )
+            }
+            // Articles whose prices could not be loaded have no option; the error shows below.
+            if (pricesState is PricesState.Error) {
+                item {
+                    ErrorComposable(
+                        Modifier.fillMaxWidth(),
+                        stringResource(R.string.general_error),
+                        stringResource(R.string.general_error_server_description),
+                        null
+                    ) {}
+                }
             }
         }
     }

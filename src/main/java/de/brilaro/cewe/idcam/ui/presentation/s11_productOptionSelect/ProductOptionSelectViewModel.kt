@@ -110,8 +110,9 @@ class ProductOptionSelectViewModel(
                         }
 
                         is BaseResult.Error -> {
-                            // On failure the partly filled map is still returned, so callers
-                            // cannot tell an error from "no prices".
+                            // On failure the partly filled map is still returned; the error goes
+                            // to pricesState.
+                            _pricesState.value = PricesState.Error(priceInfo.status, priceInfo.error, priceInfo.message)
                             println("Error fetching prices.")
                         }
                     }
@@ -222,6 +223,7 @@ class ProductOptionSelectViewModel(
                             }
 
                             is BaseResult.Error -> {
+                                _pricesState.value = PricesState.Error(result.status, result.error, result.message)
                                 println("Some other exception occurred!")
                             }
                         }
@@ -244,10 +246,11 @@ class ProductOptionSelectViewModel(
         format: String,
         priceId: String
     ) {
-        // Options are cleared synchronously, before the launch, so the previous product's options
-        // disappear at once rather than after the network calls.
+        // Options and an earlier price error are cleared synchronously, before the launch, so the
+        // previous product's options disappear at once rather than after the network calls.
         loadJob?.cancel()
         _options.value = emptyList()
+        _pricesState.value = PricesState.Init
         val groupAndIds = mutableMapOf<String, ArticlePrice>()
         // Articles are split by purpose. "STORE" articles are priced through a separate session,
         // and all others use the given session.

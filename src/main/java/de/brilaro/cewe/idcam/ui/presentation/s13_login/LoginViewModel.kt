@@ -88,9 +88,18 @@ class LoginViewModel(
                 when (result) {
                     is BaseResult.Success -> {
                         val data = result.data
+
+                        // The dialog already tells of the reset; only a refusal is posted, and it
+                        // shows where a login error does.
+                        if (data.head?.errorCode != 0) {
+                            _loginResponseState.value = LoginResponseState.Error(data.head?.errorText ?: "")
+                        }
                     }
 
                     is BaseResult.Error -> {
+                        result.error?.let {
+                            _loginResponseState.value = LoginResponseState.Error(it)
+                        }
                         println("Some other exception occurred!")
                     }
                 }

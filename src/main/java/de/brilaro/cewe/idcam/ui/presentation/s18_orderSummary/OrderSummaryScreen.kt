@@ -30,6 +30,7 @@ import de.brilaro.cewe.idcam.data.remote.repository.AndroidDownloaderImpl
 import de.brilaro.cewe.idcam.domain.model.TransferType
 import de.brilaro.cewe.idcam.router.Destination
 import de.brilaro.cewe.idcam.ui.composables.CustomTopAppBar
+import de.brilaro.cewe.idcam.ui.composables.ErrorScreen
 import de.brilaro.cewe.idcam.ui.composables.RedFullButton
 import de.brilaro.cewe.idcam.ui.models.UiArticle
 import de.brilaro.cewe.idcam.ui.presentation.s06_articleDetails.composables.ArticleComposable
@@ -41,8 +42,10 @@ fun OrderSummaryDestination(navController: NavController) {
     // harmless to repeat.
     IdCamApp.appModule.validationViewModel.reset()
     IdCamApp.appModule.sharedPhotoViewModel.reset()
-    // observeAsState starts as null, so nothing is drawn until the view model publishes an order.
+    // observeAsState starts as null, so nothing is drawn until the view model publishes an order
+    // or an error.
     val order = IdCamApp.appModule.orderSummaryViewModel.currentOrder.observeAsState().value
+    val error = IdCamApp.appModule.orderSummaryViewModel.orderError.observeAsState().value
 
     if (order != null) {
         // This is called again on every recomposition while an order is present, not only when it
@@ -56,6 +59,14 @@ fun OrderSummaryDestination(navController: NavController) {
         }
 
         OrderSummaryScreen(navController, order)
+    } else if (error != null) {
+        // The order or its product could not be loaded; retry repeats both lookups.
+        IdCamApp.appModule.checkoutViewModel.endLoading()
+        ErrorScreen(navController, error) {
+            Box(Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, bottom = 30.dp)) {
+                RedFullButton(Modifier, stringResource(R.string.general_retry), { IdCamApp.appModule.orderSummaryViewModel.retry() }, true)
+            }
+        }
     }
 }
 

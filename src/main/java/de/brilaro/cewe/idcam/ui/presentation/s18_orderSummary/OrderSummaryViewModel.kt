@@ -36,13 +36,21 @@ class OrderSummaryViewModel(
     val currentOrder: LiveData<UiArticle?>
         get() = _currentOrder
 
+    private val _orderError: MutableLiveData<BaseResult.Error?> = MutableLiveData()
+    val orderError: LiveData<BaseResult.Error?>
+        get() = _orderError
+
+    private var lastRequest: () -> Unit = {}
+
     /**
      * Fetches the order, then its product details. onOrderCreated runs once per successful product
-     * result, and on errors nothing is posted. The previous order is cleared first, so the summary
-     * waits for this one.
+     * result, and an error of either lookup is posted to orderError. The previous order and error
+     * are cleared first, so the summary waits for this one.
      */
     fun getOrderInfo(orderInfo: OrderBrief, photoDetails: PhotoDetails, onOrderCreated: (UiArticle) -> Unit) {
         _currentOrder.value = null
+        _orderError.value = null
+        lastRequest = { getOrderInfo(orderInfo, photoDetails, onOrderCreated) }
         viewModelScope.launch {
             val response = getOrderByIdUseCase.execute(
                 id = orderInfo.orderId,
@@ -63,6 +71,7 @@ class OrderSummaryViewModel(
                     }
                     is BaseResult.Error -> {
                         // Handle other exceptions
+                        _orderError.postValue(result)
                         println("Some other exception occurred!")
                     }
                 }
@@ -103,10 +112,14 @@ class OrderSummaryViewModel(
                         _currentOrder.postValue(uiArticle)
                     }
                     is BaseResult.Error -> {
+                        _orderError.postValue(result)
                         println("Some other exception occurred!")
                     }
                 }
             }
         }
     }
+
+    /** Runs the last getOrderInfo again with the same order, photo and callback. */
+    fun retry() = lastRequest()
 }
